@@ -1,0 +1,7 @@
+package com.teltetia.qpcrproject.eventbus;
+
+/**
+ * Carries no fields, so posting this type is the whole request.
+ */
+public class RestartApp {
+}

@@ -1,0 +1,5 @@
+package com.teltetia.qpcrproject.excel;
+
+//实验信息
+public class ExperimentExcelData {
+}

@@ -1,0 +1,13 @@
+package com.teltetia.qpcrproject.interf;
+
+public interface IMessageListener {
+    void getInfo(String s);
+
+    void getResult(String s);
+
+    void getData(String s);
+
+    void getWarning(String s);
+
+    void getACK(String s);
+}

@@ -93,10 +93,10 @@ public class InputWifiPwdActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mEdtTxtWifiPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mEdtTxtWifiPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEdtTxtWifiPwd
-                            .setInputType(InputType.TYPE_CLASS_TEXT);
+                            .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });

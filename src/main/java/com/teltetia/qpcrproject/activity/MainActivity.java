@@ -52,6 +52,7 @@ import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.NumberUtils;
 import com.teltetia.qpcrproject.util.ToastUtils;
 import com.teltetia.qpcrproject.util.UpdateUtil;
+import com.teltetia.qpcrproject.util.UriUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -146,7 +147,7 @@ public class MainActivity extends BaseActivity {
                         .add("appName", UpdateUtil.getAppName(MainActivity.this))
                         .build();
                 Request request = new Request.Builder()
-                        .url("http://update.example/UploadServlet/GetAppInfo")
+                        .url(UriUtils.appGetNewVersionUrl)
                         .post(formBody)
                         .build();
                 try {

@@ -337,9 +337,8 @@ public class ModelThread extends Thread {
         c = Double.parseDouble(df.format(c).replace(",", ""));
         k = Double.parseDouble(df.format(k).replace(",", ""));
 
-        // The posted event is a fresh ModelThread with default fields. The results stay in this
-        // instance's fields.
-        EventBus.getDefault().post(new ModelThread());
+        // The posted event is this thread, so subscribers read the fit from its fields.
+        EventBus.getDefault().post(this);
     }
 
 }

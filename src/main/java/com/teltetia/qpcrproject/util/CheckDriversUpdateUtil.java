@@ -279,7 +279,7 @@ public class CheckDriversUpdateUtil {
                 .build();
 
         final Request request = new Request.Builder()
-                .url("http://update.example/UploadServlet/GetAppInfo")
+                .url(UriUtils.appGetNewVersionUrl)
                 .post(requestBody)
                 .build();
         new Thread(new Runnable() {

@@ -75,7 +75,7 @@ public class CheckUpdateUtil {
                         .add("appName", UpdateUtil.getAppName(context))
                         .build();
 
-                Request request = new Request.Builder().url("https://www.updates.example/UploadServlet/GetAppInfo")
+                Request request = new Request.Builder().url(UriUtils.appGetNewVersionUrl)
                         .post(mRequestBody).build();
                 Call call = client.newCall(request);
                 try {

@@ -314,8 +314,8 @@ public class RunningCurveUtil {
     }
 
     /**
-     * Builds export rows per target: cycle, 1-based hold position, smoothed Rn, and Delta_Rn. Only
-     * all_qpcr_data[0] is checked for null before strings 1..3 are read.
+     * Builds export rows per target: cycle, 1-based hold position, target name, smoothed Rn, and
+     * Delta_Rn. Only all_qpcr_data[0] is checked for null before strings 1..3 are read.
      */
     public static void getRecordData(List<BlockSetUpInfo> mBlockSetUpInfos, String[] all_qpcr_data){
         initRecordData(mBlockSetUpInfos);
@@ -392,6 +392,7 @@ public class RunningCurveUtil {
                                 RecordExportTargetBean recordExportTarget = new RecordExportTargetBean();
                                 recordExportTarget.setCycle(z/192+1);
                                 recordExportTarget.setHold_position(i/8+1);
+                                recordExportTarget.setTarget_name(targetSetUpInfo.getTarget_name());
                                 recordExportTarget.setRn(avg);
 
                                 exportTargetBeans.get(mQpcrChartList_index).add(recordExportTarget);

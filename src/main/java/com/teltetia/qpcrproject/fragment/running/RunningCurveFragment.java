@@ -150,6 +150,7 @@ public class RunningCurveFragment extends SerialFragment {
                                 if (isDealData) return;
                                 isDealData = true;
                                 dealQpcrData();
+                                mBlockSetUpInfos = RunningCurveUtil.getCT_result(mBlockSetUpInfos, all_qpcr_data);
                                 // Timing estimate: the first complete cycle stamps the time, and
                                 // the second turns it into the gap between them, scaled by cycle -
                                 // 2. With 40 configured cycles (cycle = 41) and a 30 000 ms gap,
@@ -177,12 +178,10 @@ public class RunningCurveFragment extends SerialFragment {
                                     // cycles has arrived, since cycle was set to cycles + 1.
                                     if (qpcr_cycle == cycle - 1) {
                                         setSaveData();
-                                        mBlockSetUpInfos = RunningCurveUtil.getCT_result(mBlockSetUpInfos, all_qpcr_data);
                                         EventBus.getDefault().post(new RunningStatueEvent(179));
                                         isQpcrDeal = false;
                                     }
                                 }
-                                mBlockSetUpInfos = RunningCurveUtil.getCT_result(mBlockSetUpInfos, all_qpcr_data);
                                 isDealData = false;
                             }
                         }
@@ -419,12 +418,14 @@ public class RunningCurveFragment extends SerialFragment {
         // last one qPCR data is requested. Each acknowledged qPCR request is followed by a melt
         // data request.
         super.getACK(content);
-        if (mUtils.SET_PARA_DATA()) {
+        if (mUtils.SET_PARA_DATA() && send_datas != null) {
             if (send_datas.size() > 0) {
                 data = send_datas.get(0);
                 send_datas.remove(0);
             } else {
                 data = CommandUtil.getInstance().GET_QPCR_DATA();
+                // Data is asked for once: a later F2 ACK is the stop's.
+                send_datas = null;
             }
             sendDataEvent.setData(data);
             EventBus.getDefault().post(sendDataEvent);

@@ -111,7 +111,7 @@ public class RunningStateFragment extends SerialFragment {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RunningStatueEvent event) {
         // Status 179 means the run finished. From then on the button switches to its complete
         // role.

@@ -172,16 +172,10 @@ public class RunConditionsFragment extends BaseFragment {
 
             @Override
             public void onChartItemAdd(int item_position, int position, List<TemperatureStageInfo> temperatureStageInfos) {
-                // The new step starts at the end temperature of the previous step, or of step 0
-                // when item_position is 0. It defaults to 60.0, 5 seconds, camera off, and is
-                // inserted after item_position.
+                // The new step starts at the end temperature of the step at item_position, after
+                // which it is inserted. It defaults to 60.0, 5 seconds, camera off.
                 TemperatureStageInfo info = new TemperatureStageInfo();
-                TemperatureStageInfo stageInfo;
-                if (item_position == 0) {
-                    stageInfo = temperatureStageInfos.get(item_position);
-                } else {
-                    stageInfo = temperatureStageInfos.get(item_position - 1);
-                }
+                TemperatureStageInfo stageInfo = temperatureStageInfos.get(item_position);
                 info.setTemperature_start(stageInfo.getTemperature_end());
                 info.setTemperature_end(60.0);
                 info.setTemperatureTime_seconds(5);

@@ -253,7 +253,7 @@ public class SampleSetup1Fragment extends BaseFragment {
 
             @Override
             public void onTaskSelected(int index, TargetSetUpInfo info) {
-                // Pushes a gene type change to every block entry whose name matches the target.
+                // Pushes a task change to every block entry whose name matches the target.
                 // Entries with a null name are skipped.
                 for (int i = 0; i < mImage_buttons.size(); i++) {
                     BlockSetUpInfo sampleSetUpInfo = mImage_buttons.get(i);
@@ -262,7 +262,7 @@ public class SampleSetup1Fragment extends BaseFragment {
                         TargetSetUpInfo targetSetUpInfo_temp = targetSetUpInfos.get(j);
                         if (targetSetUpInfo_temp.getTarget_name() != null) {
                             if (targetSetUpInfo_temp.getTarget_name().equals(info.getTarget_name())) {
-                                targetSetUpInfos.get(j).setTarget_genes(info.getTarget_genes());
+                                targetSetUpInfos.get(j).setTask(info.getTask());
                             }
                         }
                     }

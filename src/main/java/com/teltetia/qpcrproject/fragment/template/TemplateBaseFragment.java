@@ -354,6 +354,8 @@ public class TemplateBaseFragment extends SerialFragment {
             runConditionChartInfos.get(i).setExperiment_name(templatePropertiesInfo.getExperiment_name());
             runConditionChartInfos.get(i).setExperiment_no(templatePropertiesInfo.getExperiment_no());
             runConditionChartInfos.get(i).setMachine_no(machine_no);
+            runConditionChartInfos.get(i).setCycles(Integer.parseInt(JudgeUtils.getRun_cycle()));
+            runConditionChartInfos.get(i).setVolume(Integer.parseInt(JudgeUtils.getRun_volume()));
         }
 
         RunConditionChartManager.getInstance().insertList(runConditionChartInfos);

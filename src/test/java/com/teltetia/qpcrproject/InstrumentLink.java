@@ -1,0 +1,74 @@
+package com.teltetia.qpcrproject;
+
+import com.teltetia.qpcrproject.util.SerialPortUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import standin.Instrument;
+
+/**
+ * A serial line for tests: socat makes a pty pair in a temp folder, the instrument stand-in answers
+ * on one end and the system property qpcr.serial.port points the app (SerialPortUtil) at the other.
+ * start() before the app opens the port (SerialPortService.onBind), stop() after the test.
+ */
+public class InstrumentLink {
+    private final File dir;
+    private final Process socat;
+    private final Instrument instrument;
+
+    private InstrumentLink(File dir, Process socat, Instrument instrument) {
+        this.dir = dir;
+        this.socat = socat;
+        this.instrument = instrument;
+    }
+
+    public static InstrumentLink start() throws IOException, InterruptedException {
+        File dir = Files.createTempDirectory("qpcr-link").toFile();
+        File app = new File(dir, "app"), device = new File(dir, "instrument");
+        Process socat = new ProcessBuilder("socat", "-d", "-d",
+                "pty,raw,echo=0,link=" + app, "pty,raw,echo=0,link=" + device)
+                .redirectErrorStream(true).redirectOutput(new File(dir, "socat.log")).start();
+        long end = System.currentTimeMillis() + 5000;
+        while (!(app.exists() && device.exists())) {
+            if (!socat.isAlive() || System.currentTimeMillis() > end) {
+                socat.destroy();
+                throw new IOException("socat gave no pty pair: " + new String(Files.readAllBytes(new File(dir, "socat.log").toPath())));
+            }
+            Thread.sleep(20);
+        }
+        System.setProperty("qpcr.serial.port", app.getPath());
+        Instrument instrument = new Instrument(device.getPath());
+        instrument.start();
+        return new InstrumentLink(dir, socat, instrument);
+    }
+
+    /** The pty the app opens (also in the system property qpcr.serial.port). */
+    public String port() {
+        return new File(dir, "app").getPath();
+    }
+
+    public Instrument instrument() {
+        return instrument;
+    }
+
+    /** Stops the stand-in, closes the app's port (the next SerialPortUtil.getInstance() opens a new one) and socat. */
+    public void stop() {
+        instrument.stop();
+        SerialPortUtil util = SerialPortUtil.getInstance();
+        util.closeSerialPort();
+        util.setSerialPort();
+        socat.destroy();
+        try {
+            socat.waitFor(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        System.clearProperty("qpcr.serial.port");
+        File[] files = dir.listFiles();
+        if (files != null) for (File f : files) f.delete();
+        dir.delete();
+    }
+}

@@ -10,8 +10,9 @@
  *  - DIAGNOSTIC_TEST (FE): the diagnostic pages 01-07; a DATA frame (order FE) with the readings.
  *  - GET_VERSIONS (FF): a DATA frame with the firmware version, then a RESULT frame.
  *  - E1/E2/E3: a firmware update; a RESULT frame with its status for each.
- * Frames it sends go out one per write, at least getFrameGap() ms apart, because the app reads
- * only the last of two frames that arrive in one read.
+ * Frames it sends go out one per write, because the app reads only the last of two frames that
+ * arrive in one read: after a DATA or RESULT frame it waits (up to a second) for the app's ACK of
+ * it, and after a frame the app does not ACK (an ACK) it waits getFrameGap() ms.
  * Run it alone with: java standin.Instrument <device>, or in-process with new Instrument(path).start().
  */
 package standin;
@@ -28,7 +29,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class Instrument {
     // Frame types, addresses and orders (byte values as CommandUtil writes them).
@@ -44,14 +50,17 @@ public class Instrument {
     public static final int FIRMWARE_HEADER = 38;
     static final double AMBIENT = 25.0;
     static final int STEPS_PER_TURN = 3200;
+    static final long ACK_TIMEOUT = 1000;
 
     private final String device;
     private FileInputStream in;
     private FileOutputStream out;
-    private Thread reader;
+    private Thread reader, writer;
     private volatile boolean open;
-    private final Object writeLock = new Object();
+    private final LinkedBlockingQueue<Out> outgoing = new LinkedBlockingQueue<>();
+    private final Set<Integer> acks = new HashSet<>(); // serial << 8 | order of the app's ACKs not yet matched
     private long lastWrite;
+    private boolean lastAcked;
     private volatile long frameGap = Long.getLong("qpcr.instrument.gap", 50);
     private volatile long cycleTime = Long.getLong("qpcr.instrument.cycle", 0);
     private int serial;
@@ -120,6 +129,9 @@ public class Instrument {
         reader = new Thread(this::readLoop, "instrument-read");
         reader.setDaemon(true);
         reader.start();
+        writer = new Thread(this::writeLoop, "instrument-write");
+        writer.setDaemon(true);
+        writer.start();
     }
 
     /** Stops any run and closes the device. */
@@ -132,12 +144,13 @@ public class Instrument {
             in.close();
         } catch (IOException ignored) {
         }
-        synchronized (writeLock) {
-            try {
-                out.close();
-            } catch (IOException ignored) {
-            }
+        writer.interrupt();
+        try {
+            writer.join(2000);
+            out.close();
+        } catch (InterruptedException | IOException ignored) {
         }
+        for (Out o; (o = outgoing.poll()) != null; ) o.done.countDown();
     }
 
     // ---- settings and what a test may look at ----
@@ -146,7 +159,7 @@ public class Instrument {
 
     public long getFrameGap() { return frameGap; }
 
-    /** Least time between two frames it sends (default 50 ms, or -Dqpcr.instrument.gap). */
+    /** Time after a frame the app does not ACK before the next one (default 50 ms, or -Dqpcr.instrument.gap). */
     public void setFrameGap(long millis) { frameGap = millis; }
 
     /** Extra time each cycle takes before its readings (default 0, or -Dqpcr.instrument.cycle). */
@@ -295,6 +308,12 @@ public class Instrument {
     private void handle(byte[] frame) {
         String hex = hex(frame);
         received.add(hex);
+        if ((frame[3] & 0xFF) == ACK) {
+            synchronized (acks) {
+                acks.add(((frame[2] & 0xFF) << 8) | (frame[7] & 0xFF));
+                acks.notifyAll();
+            }
+        }
         if ((frame[3] & 0xFF) != CMD || (frame[6] & 0xFF) != QPCR) {
             return; // the app's ACKs of our frames, and frames for others
         }
@@ -369,6 +388,8 @@ public class Instrument {
             paraChunks.setLength(0);
             synchronized (this) {
                 program = p;
+                cyclesSent = 0;
+                meltReadingsSent = 0;
             }
         }
         ack(frame);
@@ -732,32 +753,73 @@ public class Instrument {
         return s;
     }
 
-    private void write(byte[] frame) {
-        writeRun(frame, -1);
+    /** A frame waiting to go out; runId -1 for frames that belong to no run. */
+    private static final class Out {
+        final byte[] frame;
+        final int runId;
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile boolean written;
+
+        Out(byte[] frame, int runId) {
+            this.frame = frame;
+            this.runId = runId;
+        }
     }
 
-    /** Writes one frame at least frameGap after the previous one; a run's frame only while that run is on. */
-    private boolean writeRun(byte[] frame, int id) {
-        synchronized (writeLock) {
-            if (!open || (id != -1 && id != runId)) return false;
-            long wait = lastWrite + frameGap - System.currentTimeMillis();
+    private void write(byte[] frame) {
+        outgoing.add(new Out(frame, -1));
+    }
+
+    /** Sends a frame of a run and waits until it is out; false when the run was stopped first. */
+    private boolean writeRun(byte[] frame, int id) throws InterruptedException {
+        Out o = new Out(frame, id);
+        outgoing.put(o);
+        while (!o.done.await(200, TimeUnit.MILLISECONDS)) {
+            if (!open) return false;
+        }
+        return o.written;
+    }
+
+    private void writeLoop() {
+        while (open) {
+            Out o;
             try {
-                if (wait > 0) Thread.sleep(wait);
+                o = outgoing.take();
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
+                break;
             }
-            if (!open || (id != -1 && id != runId)) return false;
             try {
-                out.write(frame);
+                if (o.runId != -1 && o.runId != runId) continue;
+                long wait = lastAcked ? 0 : lastWrite + frameGap - System.currentTimeMillis();
+                if (wait > 0) Thread.sleep(wait);
+                if (o.runId != -1 && o.runId != runId) continue;
+                int key = ((o.frame[2] & 0xFF) << 8) | (o.frame[7] & 0xFF);
+                synchronized (acks) {
+                    acks.remove(key);
+                }
+                out.write(o.frame);
                 out.flush();
-            } catch (IOException e) {
-                return false;
-            } finally {
                 lastWrite = System.currentTimeMillis();
+                sent.add(hex(o.frame));
+                o.written = true;
+                lastAcked = false;
+                if ((o.frame[3] & 0xFF) != ACK) {
+                    // The app ACKs every frame but an ACK once it has read it.
+                    long end = lastWrite + ACK_TIMEOUT;
+                    synchronized (acks) {
+                        long left;
+                        while (!(lastAcked = acks.remove(key)) && (left = end - System.currentTimeMillis()) > 0) {
+                            acks.wait(left);
+                        }
+                    }
+                }
+            } catch (InterruptedException e) {
+                break;
+            } catch (IOException e) {
+                if (open) e.printStackTrace();
+            } finally {
+                o.done.countDown();
             }
-            sent.add(hex(frame));
-            return true;
         }
     }
 

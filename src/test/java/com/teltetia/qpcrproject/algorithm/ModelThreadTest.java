@@ -8,15 +8,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** Calibration: ModelThread fits the standards and posts itself with the coefficients and the unknown's concentration. */
-@RunWith(RobolectricTestRunner.class)
 public class ModelThreadTest {
     public static class Receiver {
         final List<ModelThread> fits = new ArrayList<>();

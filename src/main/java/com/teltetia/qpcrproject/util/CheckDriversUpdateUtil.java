@@ -501,7 +501,7 @@ public class CheckDriversUpdateUtil {
                     // 写入到文件中
                     do {
                         int numread = is.read(buf);
-                        count += numread;
+                        if (numread > 0) count += numread;
                         // 计算进度条位置
                         progress = (int) (((float) count / length) * 100);
                         // 更新进度

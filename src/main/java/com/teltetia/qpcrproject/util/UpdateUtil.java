@@ -432,7 +432,7 @@ public class UpdateUtil {
                 byte[] buf = new byte[1024];
                 do {
                     int numread = is.read(buf);
-                    count += numread;
+                    if (numread > 0) count += numread;
                     progress = (int) (((float) count / length) * 100);
                     //更新进度
                     mHandler.sendEmptyMessage(DOWNLOAD);

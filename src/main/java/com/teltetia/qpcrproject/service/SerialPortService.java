@@ -223,7 +223,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                         //模板设置已获得
                         dealTemplateData();
                         template_setup_data = "";
-                        MainChangeEvent event = MainChangeEvent.getInstance();
+                        MainChangeEvent event = new MainChangeEvent();
                         event.setData(172);
                         EventBus.getDefault().post(event);
                     }
@@ -255,7 +255,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                         //运行条件设置已获得
                         dealRunningData();
                         running_setup_data = "";
-                        MainChangeEvent event = MainChangeEvent.getInstance();
+                        MainChangeEvent event = new MainChangeEvent();
                         event.setData(164);
                         EventBus.getDefault().post(event);
 

@@ -61,7 +61,7 @@ public class Instrument {
     private final Set<Integer> acks = new HashSet<>(); // serial << 8 | order of the app's ACKs not yet matched
     private long lastWrite;
     private boolean lastAcked;
-    private volatile long frameGap = Long.getLong("qpcr.instrument.gap", 50);
+    private volatile long frameGap = Long.getLong("qpcr.instrument.gap", 200);
     private volatile long cycleTime = Long.getLong("qpcr.instrument.cycle", 0);
     private int serial;
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -159,7 +159,7 @@ public class Instrument {
 
     public long getFrameGap() { return frameGap; }
 
-    /** Time after a frame the app does not ACK before the next one (default 50 ms, or -Dqpcr.instrument.gap). */
+    /** Time after a frame the app does not ACK before the next one (default 200 ms, or -Dqpcr.instrument.gap). */
     public void setFrameGap(long millis) { frameGap = millis; }
 
     /** Extra time each cycle takes before its readings (default 0, or -Dqpcr.instrument.cycle). */

@@ -4,8 +4,11 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -89,6 +92,17 @@ public class SystemUtil {
             String path = dir.getAbsolutePath();
             int index = path.indexOf("/Android/data/");
             paths.add(index > 0 ? path.substring(0, index) : path);
+        }
+        // Mounted volumes that hold no app files folder (e.g. a USB disk on some platforms) are
+        // listed by the StorageManager only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+            for (StorageVolume volume : sm.getStorageVolumes()) {
+                File dir = volume.getDirectory();
+                if (dir != null && !paths.contains(dir.getAbsolutePath())) {
+                    paths.add(dir.getAbsolutePath());
+                }
+            }
         }
         return paths.toArray(new String[0]);
     }

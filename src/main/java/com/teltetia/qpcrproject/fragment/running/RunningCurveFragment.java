@@ -199,12 +199,13 @@ public class RunningCurveFragment extends SerialFragment {
                         if (data_index > 0 && data_index <= 4) {
                             re_melt_data[data_index - 1] = deal_queue.substring(10, deal_queue.length());
                             melt_cycle++;
+                            // Channel 4 closes a melt reading: all four channels are appended.
+                            if (data_index == 4) dealMeltData();
                             if (JudgeUtils.isIs_pcr()) {
                                 // This is integer division: with cycle = 41 the test holds from
                                 // the 160th frame on. Clearing ismeltDeal stops the loop after the
                                 // first match.
                                 if (melt_cycle / 4 == cycle - 1) {
-                                    dealMeltData();
                                     // With qPCR also enabled, the run is saved and reported here
                                     // only once the qPCR side has reached its last cycle too.
                                     if (qpcr_cycle == cycle - 1) {
@@ -215,7 +216,6 @@ public class RunningCurveFragment extends SerialFragment {
                                 }
                             } else {
                                 if (melt_cycle / 4 == cycle - 1) {
-                                    dealMeltData();
                                     setSaveData();
                                     mBlockSetUpInfos = RunningCurveUtil.getCT_result(mBlockSetUpInfos, all_qpcr_data);
                                     EventBus.getDefault().post(new RunningStatueEvent(179));

@@ -68,7 +68,7 @@ public class Instrument {
     private final List<String> sent = Collections.synchronizedList(new ArrayList<>());
 
     // Frame reassembly (reader thread only).
-    private byte[] pending = new byte[0];
+    private final FrameSplitter frames = new FrameSplitter();
     private String lastFrame = "";
     private boolean lastNak = false;
 
@@ -260,7 +260,7 @@ public class Instrument {
                 buffer.clear();
                 int n = in.getChannel().read(buffer);
                 if (n < 0) break;
-                if (n > 0) feed(Arrays.copyOf(buffer.array(), n));
+                if (n > 0) for (byte[] frame : frames.feed(Arrays.copyOf(buffer.array(), n))) handle(frame);
             } catch (IOException e) {
                 break;
             } catch (RuntimeException e) {
@@ -269,41 +269,6 @@ public class Instrument {
         }
     }
 
-    /** Appends bytes read and handles each whole frame found: header BBCC, LENGTH bytes, ending 0D0A. */
-    private void feed(byte[] data) {
-        byte[] all = Arrays.copyOf(pending, pending.length + data.length);
-        System.arraycopy(data, 0, all, pending.length, data.length);
-        int pos = 0;
-        while (true) {
-            int start = -1;
-            for (int i = pos; i + 1 < all.length; i++) {
-                if ((all[i] & 0xFF) == 0xBB && (all[i + 1] & 0xFF) == 0xCC) {
-                    start = i;
-                    break;
-                }
-            }
-            if (start < 0) {
-                pos = (all.length > 0 && (all[all.length - 1] & 0xFF) == 0xBB) ? all.length - 1 : all.length;
-                break;
-            }
-            pos = start;
-            if (all.length - pos < 5) break;
-            int length = all[pos + 4] & 0xFF;
-            if (length < 21) {
-                pos++;
-                continue;
-            }
-            if (all.length - pos < length) break;
-            if (all[pos + length - 2] != 0x0D || all[pos + length - 1] != 0x0A) {
-                pos++;
-                continue;
-            }
-            byte[] frame = Arrays.copyOfRange(all, pos, pos + length);
-            pos += length;
-            handle(frame);
-        }
-        pending = Arrays.copyOfRange(all, pos, all.length);
-    }
 
     private void handle(byte[] frame) {
         String hex = hex(frame);

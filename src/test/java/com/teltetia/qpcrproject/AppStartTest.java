@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.teltetia.qpcrproject.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class AppStartTest {
-    private InstrumentLink instrument;
-
-    @Before
-    public void startInstrument() throws Exception {
-        instrument = InstrumentLink.start();
-    }
-
-    @After
-    public void stopInstrument() {
-        instrument.stop();
-    }
+    @Rule
+    public final InstrumentLink instrument = new InstrumentLink();
 
     @Test
     public void startShowsSplashThenMainScreen() throws Exception {

@@ -7,28 +7,25 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.rules.ExternalResource;
+
 import standin.Instrument;
 
 /**
- * A serial line for tests: socat makes a pty pair in a temp folder, the instrument stand-in answers
- * on one end and the system property qpcr.serial.port points the app (SerialPortUtil) at the other.
- * start() before the app opens the port (SerialPortService.onBind), stop() after the test.
+ * A serial line for tests, as a JUnit rule: before each test socat makes a pty pair in a temp folder,
+ * the instrument stand-in answers on one end and the system property qpcr.serial.port points the app
+ * (SerialPortUtil) at the other; after the test all is stopped again.
  */
-public class InstrumentLink {
-    private final File dir;
-    private final Process socat;
-    private final Instrument instrument;
+public class InstrumentLink extends ExternalResource {
+    private File dir;
+    private Process socat;
+    private Instrument instrument;
 
-    private InstrumentLink(File dir, Process socat, Instrument instrument) {
-        this.dir = dir;
-        this.socat = socat;
-        this.instrument = instrument;
-    }
-
-    public static InstrumentLink start() throws IOException, InterruptedException {
-        File dir = Files.createTempDirectory("qpcr-link").toFile();
+    @Override
+    protected void before() throws IOException, InterruptedException {
+        dir = Files.createTempDirectory("qpcr-link").toFile();
         File app = new File(dir, "app"), device = new File(dir, "instrument");
-        Process socat = new ProcessBuilder("socat", "-d", "-d",
+        socat = new ProcessBuilder("socat", "-d", "-d",
                 "pty,raw,echo=0,link=" + app, "pty,raw,echo=0,link=" + device)
                 .redirectErrorStream(true).redirectOutput(new File(dir, "socat.log")).start();
         long end = System.currentTimeMillis() + 5000;
@@ -40,9 +37,8 @@ public class InstrumentLink {
             Thread.sleep(20);
         }
         System.setProperty("qpcr.serial.port", app.getPath());
-        Instrument instrument = new Instrument(device.getPath());
+        instrument = new Instrument(device.getPath());
         instrument.start();
-        return new InstrumentLink(dir, socat, instrument);
     }
 
     /** The pty the app opens (also in the system property qpcr.serial.port). */
@@ -55,7 +51,8 @@ public class InstrumentLink {
     }
 
     /** Stops the stand-in, closes the app's port (the next SerialPortUtil.getInstance() opens a new one) and socat. */
-    public void stop() {
+    @Override
+    protected void after() {
         instrument.stop();
         SerialPortUtil util = SerialPortUtil.getInstance();
         util.closeSerialPort();

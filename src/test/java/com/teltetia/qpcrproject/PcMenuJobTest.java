@@ -11,6 +11,7 @@ import com.teltetia.qpcrproject.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +24,12 @@ import standin.PcProgram;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class PcMenuJobTest {
-    private InstrumentLink instrument;
+    @Rule
+    public final InstrumentLink instrument = new InstrumentLink();
     private PcProgram pc;
 
     @Before
     public void startHosts() throws Exception {
-        instrument = InstrumentLink.start();
         pc = new PcProgram();
         pc.start();
     }
@@ -36,7 +37,6 @@ public class PcMenuJobTest {
     @After
     public void stopHosts() {
         pc.stop();
-        instrument.stop();
     }
 
     @Test

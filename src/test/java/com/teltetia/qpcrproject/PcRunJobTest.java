@@ -17,6 +17,7 @@ import com.teltetia.qpcrproject.greendao.sample_setup.TargetSetUpInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,12 +41,12 @@ import standin.PcProgram;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class PcRunJobTest {
-    private InstrumentLink instrument;
+    @Rule
+    public final InstrumentLink instrument = new InstrumentLink();
     private PcProgram pc;
 
     @Before
     public void startHosts() throws Exception {
-        instrument = InstrumentLink.start();
         pc = new PcProgram();
         pc.start();
     }
@@ -53,7 +54,6 @@ public class PcRunJobTest {
     @After
     public void stopHosts() {
         pc.stop();
-        instrument.stop();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.teltetia.qpcrproject.util.CommandUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import java.util.function.BooleanSupplier;
 /** Issue 2 job 3: a command goes over the serial line to the instrument and its ACK comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class SerialPortServiceTest {
+    @Rule
+    public final InstrumentLink link = new InstrumentLink();
+
 
     public static class Frames {
         final List<String> got = new ArrayList<>();
@@ -39,7 +43,6 @@ public class SerialPortServiceTest {
 
     @Test
     public void commandReachesInstrumentAndItsAckReachesSubscribers() throws Exception {
-        InstrumentLink link = InstrumentLink.start();
         ServiceController<SerialPortService> service = Robolectric.buildService(SerialPortService.class).create().bind();
         Frames frames = new Frames();
         EventBus.getDefault().register(frames);
@@ -59,7 +62,6 @@ public class SerialPortServiceTest {
         } finally {
             EventBus.getDefault().unregister(frames);
             service.unbind().destroy();
-            link.stop();
         }
     }
 

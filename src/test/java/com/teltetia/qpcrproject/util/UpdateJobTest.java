@@ -25,8 +25,8 @@ import com.teltetia.qpcrproject.R;
 import com.teltetia.qpcrproject.activity.MainActivity;
 import com.teltetia.qpcrproject.ui.WaitingDialogWithProgress;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,7 +56,8 @@ public class UpdateJobTest {
     private static File folder;
     private static UpdateServer server;
     private static int port;
-    private InstrumentLink link;
+    @Rule
+    public final InstrumentLink link = new InstrumentLink();
 
     @Before
     public void setUp() throws Exception {
@@ -67,12 +68,6 @@ public class UpdateJobTest {
             System.setProperty("qpcr.update.server", server.url());
         }
         for (File f : folder.listFiles()) f.delete();
-        link = InstrumentLink.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        link.stop();
     }
 
     @Test

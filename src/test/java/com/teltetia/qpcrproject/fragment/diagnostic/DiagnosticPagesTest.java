@@ -19,8 +19,7 @@ import com.teltetia.qpcrproject.InstrumentLink;
 import com.teltetia.qpcrproject.R;
 import com.teltetia.qpcrproject.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,19 +37,10 @@ import standin.Instrument;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class DiagnosticPagesTest {
-    private InstrumentLink link;
+    @Rule
+    public final InstrumentLink link = new InstrumentLink();
     private MainActivity main;
     private DiagnosticTestFragment grid;
-
-    @Before
-    public void startInstrument() throws Exception {
-        link = InstrumentLink.start();
-    }
-
-    @After
-    public void stopInstrument() {
-        link.stop();
-    }
 
     @Test
     public void eachPageSendsItsCommandAndShowsTheReply() throws Exception {

@@ -16,8 +16,7 @@ import com.teltetia.qpcrproject.util.FileUtils;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.UriUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class MachineNumberTest {
-    private InstrumentLink link;
-
-    @Before
-    public void startInstrument() throws Exception {
-        link = InstrumentLink.start();
-    }
-
-    @After
-    public void stopInstrument() {
-        link.stop();
-    }
+    @Rule
+    public final InstrumentLink link = new InstrumentLink();
 
     @Test
     public void savedNumberIsReadAtTheNextStart() {

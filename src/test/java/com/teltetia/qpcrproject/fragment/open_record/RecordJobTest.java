@@ -37,8 +37,7 @@ import com.teltetia.qpcrproject.greendao.sample_setup.BlockSetUpInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.SampleSetUpInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.TargetSetUpInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,17 +59,8 @@ import standin.Instrument;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class RecordJobTest {
     private static final int CYCLES = 30;
-    private InstrumentLink instrument;
-
-    @Before
-    public void startInstrument() throws Exception {
-        instrument = InstrumentLink.start();
-    }
-
-    @After
-    public void stopInstrument() {
-        instrument.stop();
-    }
+    @Rule
+    public final InstrumentLink instrument = new InstrumentLink();
 
     /**
      * Stores a finished run as RunningCurveFragment.setSaveData does at the end of a run: the properties with the

@@ -23,8 +23,7 @@ import com.teltetia.qpcrproject.activity.MainActivity;
 import com.teltetia.qpcrproject.database_manager.TemplatePropertiesManager;
 import com.teltetia.qpcrproject.greendao.TemplatePropertiesInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class MeltRunTest {
     private static final int CYCLES = 12;
-    private InstrumentLink link;
-
-    @Before
-    public void startInstrument() throws Exception {
-        link = InstrumentLink.start();
-    }
-
-    @After
-    public void stopInstrument() {
-        link.stop();
-    }
+    @Rule
+    public final InstrumentLink link = new InstrumentLink();
 
     @Test
     public void meltRunCollectsMeltDataAndCompletes() {

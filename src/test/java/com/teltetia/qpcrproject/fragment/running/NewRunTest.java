@@ -34,8 +34,8 @@ import com.teltetia.qpcrproject.greendao.sample_setup.BlockSetUpInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.TargetSetUpInfo;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,17 +50,12 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class NewRunTest {
-    private InstrumentLink link;
+    @Rule
+    public final InstrumentLink link = new InstrumentLink();
 
     @Before
     public void startInstrument() throws Exception {
-        link = InstrumentLink.start();
         link.instrument().setCycleTime(200);
-    }
-
-    @After
-    public void stopInstrument() {
-        link.stop();
     }
 
     @Test

@@ -17,8 +17,8 @@ import com.teltetia.qpcrproject.InstrumentLink;
 import com.teltetia.qpcrproject.R;
 import com.teltetia.qpcrproject.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +31,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class StopRunTest {
-    private InstrumentLink link;
+    @Rule
+    public final InstrumentLink link = new InstrumentLink();
 
     @Before
     public void startInstrument() throws Exception {
-        link = InstrumentLink.start();
         link.instrument().setCycleTime(200);
-    }
-
-    @After
-    public void stopInstrument() {
-        link.stop();
     }
 
     @Test

@@ -12,8 +12,7 @@ import com.teltetia.qpcrproject.InstrumentLink;
 import com.teltetia.qpcrproject.R;
 import com.teltetia.qpcrproject.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class AboutInstrumentTest {
-    private InstrumentLink instrument;
-
-    @Before
-    public void startInstrument() throws Exception {
-        instrument = InstrumentLink.start();
-    }
-
-    @After
-    public void stopInstrument() {
-        instrument.stop();
-    }
+    @Rule
+    public final InstrumentLink instrument = new InstrumentLink();
 
     @Test
     public void aboutShowsModelAndVersion() throws Exception {

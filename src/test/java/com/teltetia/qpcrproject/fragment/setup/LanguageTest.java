@@ -16,8 +16,7 @@ import com.teltetia.qpcrproject.InstrumentLink;
 import com.teltetia.qpcrproject.R;
 import com.teltetia.qpcrproject.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import java.util.List;
 public class LanguageTest {
     /** A Chinese instrument's screen. */
     static final String DEVICE = "zh-rCN-w1024dp-h600dp-land-mdpi";
-    private InstrumentLink instrument;
-
-    @Before
-    public void startInstrument() throws Exception {
-        instrument = InstrumentLink.start();
-    }
-
-    @After
-    public void stopInstrument() {
-        instrument.stop();
-    }
+    @Rule
+    public final InstrumentLink instrument = new InstrumentLink();
 
     @Test
     public void languageChoiceRestartsTheAppInThatLanguage() {

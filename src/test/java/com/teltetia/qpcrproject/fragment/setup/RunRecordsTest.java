@@ -35,8 +35,8 @@ import com.teltetia.qpcrproject.greendao.sample_setup.BlockSetUpInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.SampleSetUpInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.TargetSetUpInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,18 +62,13 @@ import standin.Instrument;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class RunRecordsTest {
-    private InstrumentLink instrument;
+    @Rule
+    public final InstrumentLink instrument = new InstrumentLink();
 
     @Before
     public void startInstrument() throws Exception {
-        instrument = InstrumentLink.start();
         saveRun("Run A", "A1");
         saveRun("Run B", "B1");
-    }
-
-    @After
-    public void stopInstrument() {
-        instrument.stop();
     }
 
     @Test

@@ -34,8 +34,7 @@ import com.teltetia.qpcrproject.greendao.TemplatePropertiesInfo;
 import com.teltetia.qpcrproject.greendao.run_condition.RunConditionChartInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.BlockSetUpInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,17 +48,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class TemplateJobTest {
-    private InstrumentLink instrument;
-
-    @Before
-    public void startInstrument() throws Exception {
-        instrument = InstrumentLink.start();
-    }
-
-    @After
-    public void stopInstrument() {
-        instrument.stop();
-    }
+    @Rule
+    public final InstrumentLink instrument = new InstrumentLink();
 
     @Test
     public void savedTemplateLoadsTwiceWithWhatWasSavedAndStarts() {

@@ -68,7 +68,7 @@ public class Instrument {
     private final List<String> sent = Collections.synchronizedList(new ArrayList<>());
 
     // Frame reassembly (reader thread only).
-    private final FrameSplitter frames = new FrameSplitter();
+    private final Frames frames = new Frames();
     private String lastFrame = "";
     private boolean lastNak = false;
 
@@ -679,26 +679,7 @@ public class Instrument {
     }
 
     static byte[] frame(int serial, int type, int order, int total, int current, byte[] param) {
-        int length = 20 + param.length;
-        byte[] f = new byte[length];
-        f[0] = (byte) 0xBB;
-        f[1] = (byte) 0xCC;
-        f[2] = (byte) serial;
-        f[3] = (byte) type;
-        f[4] = (byte) length;
-        f[5] = (byte) QPCR;
-        f[6] = (byte) ANDROID;
-        f[7] = (byte) order;
-        f[8] = (byte) total;
-        f[9] = (byte) current;
-        Arrays.fill(f, 10, 16, (byte) 0xFF);
-        System.arraycopy(param, 0, f, 16, param.length);
-        int sum = checksum(f);
-        f[length - 4] = (byte) (sum >> 8);
-        f[length - 3] = (byte) sum;
-        f[length - 2] = 0x0D;
-        f[length - 1] = 0x0A;
-        return f;
+        return Frames.build(serial, type, QPCR, ANDROID, order, total, current, param);
     }
 
     /** Sum of the bytes from the serial number to the end of PARAMETER, low 16 bits. */

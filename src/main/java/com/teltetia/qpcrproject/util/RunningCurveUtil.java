@@ -38,7 +38,7 @@ public class RunningCurveUtil {
     /**
      * Draws an empty chart using whatever names and colors the last initChartViewData left.
      */
-    public static void createNotCurve(LineChartManager lineChartManager, LineChart chart, int cycle,Context context){
+    public static synchronized void createNotCurve(LineChartManager lineChartManager, LineChart chart, int cycle,Context context){
         lineChartManager.DynamicLineChartManager(context,chart,cycle,names,colors);
     }
 
@@ -46,7 +46,7 @@ public class RunningCurveUtil {
      * Rebuilds the shared static lists from scratch, so data from any earlier call is discarded.
      * all_qpcr_datas is also cleared by initRecordData and initThresholdData.
      */
-    public static void createQpcrCurve(List<BlockSetUpInfo> mBlockSetUpInfos, String[] all_qpcr_data, String[] all_melt_data,
+    public static synchronized void createQpcrCurve(List<BlockSetUpInfo> mBlockSetUpInfos, String[] all_qpcr_data, String[] all_melt_data,
                                        LineChartManager lineChartManager, LineChart chart, int cycle, int curve_index,Context context) {
         int numberTitle = curve_index;
         long max = 0;
@@ -317,7 +317,7 @@ public class RunningCurveUtil {
      * Builds export rows per target: cycle, 1-based hold position, target name, smoothed Rn, and
      * Delta_Rn. Only all_qpcr_data[0] is checked for null before strings 1..3 are read.
      */
-    public static void getRecordData(List<BlockSetUpInfo> mBlockSetUpInfos, String[] all_qpcr_data){
+    public static synchronized void getRecordData(List<BlockSetUpInfo> mBlockSetUpInfos, String[] all_qpcr_data){
         initRecordData(mBlockSetUpInfos);
         int mQpcrChartList_index = 0;
         if (all_qpcr_data[0] != null) {
@@ -779,7 +779,7 @@ public class RunningCurveUtil {
      * Writes Ct and Ct_Threshold into each target and returns the same list it was given. A target
      * whose threshold is not above 0, or that has no kept data, is left unchanged.
      */
-    public static List<BlockSetUpInfo> getCT_result(List<BlockSetUpInfo> mBlockSetUpInfos, String[] all_qpcr_data) {
+    public static synchronized List<BlockSetUpInfo> getCT_result(List<BlockSetUpInfo> mBlockSetUpInfos, String[] all_qpcr_data) {
 
         int decimalPlaces = 3;
         NumberFormat nbf = NumberFormat.getNumberInstance();

@@ -32,6 +32,7 @@ import com.teltetia.qpcrproject.eventbus.GetQpcrDataEvent;
 import com.teltetia.qpcrproject.eventbus.RunningStatueEvent;
 import com.teltetia.qpcrproject.fragment.SerialFragment;
 import com.teltetia.qpcrproject.greendao.TemplatePropertiesInfo;
+import com.teltetia.qpcrproject.greendao.property_converter.TemplateTargetConverter;
 import com.teltetia.qpcrproject.greendao.run_condition.RunConditionChartInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.BlockSetUpInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.SampleSetUpInfo;
@@ -384,6 +385,12 @@ public class RunningCurveFragment extends SerialFragment {
         isQpcrDeal = true;
         ismeltDeal = true;
         mBlockSetUpInfos = JudgeUtils.getBlockSetUpInfos();
+        // A target set up in several wells is one shared object; each well gets its own copies,
+        // so getCT_result keeps each well's Ct.
+        TemplateTargetConverter converter = new TemplateTargetConverter();
+        for (BlockSetUpInfo block : mBlockSetUpInfos) {
+            block.setTargetSetUpInfos(converter.convertToEntityProperty(converter.convertToDatabaseValue(block.getTargetSetUpInfos())));
+        }
     }
 
     /**

@@ -81,6 +81,12 @@ public class RunningStateFragment extends SerialFragment {
     @OnClick({R.id.ib_viewpager_left, R.id.ib_viewpager_right, R.id.btn_complete})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.ib_viewpager_left:
+                mIdViewpager.setCurrentItem(mIdViewpager.getCurrentItem() - 1);
+                break;
+            case R.id.ib_viewpager_right:
+                mIdViewpager.setCurrentItem(mIdViewpager.getCurrentItem() + 1);
+                break;
             case R.id.btn_complete:
                 // After the run has finished or been stopped, the button only posts
                 // MainChangeEvent 165.

@@ -1,7 +1,6 @@
 package com.teltetia.qpcrproject.fragment.running;
 
 import static com.teltetia.qpcrproject.AppDriver.idle;
-import static com.teltetia.qpcrproject.AppDriver.idleUntil;
 import static com.teltetia.qpcrproject.fragment.running.Wizard.find;
 import static com.teltetia.qpcrproject.fragment.running.Wizard.page;
 import static com.teltetia.qpcrproject.fragment.running.Wizard.select;
@@ -29,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 4, job 2: a run with a PCR and a melt stage collects the melt readings and completes. */
+/**
+ * Issue 4, job 2: a run with a PCR and a melt stage collects the melt readings and completes, also
+ * while the curve type is switched (issue 12).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class MeltRunTest {
@@ -45,8 +47,14 @@ public class MeltRunTest {
         Button button = find(state, R.id.btn_complete, Button.class);
         find(state, R.id.id_viewpager, ViewPager.class).setCurrentItem(2);
         View curves = page(main, RunningCurveFragment.class).getView();
-        select(find(curves, R.id.sp_volume, Spinner.class), 2); // melt curve
-        idleUntil("complete", () -> button.getText().toString().equals(main.getString(R.string.running_state_complete)), 60000);
+        // The curve type is switched again and again while the data arrive, ending on the melt curve.
+        Spinner type = find(curves, R.id.sp_volume, Spinner.class);
+        String complete = main.getString(R.string.running_state_complete);
+        for (int i = 0; !button.getText().toString().equals(complete); i++) {
+            assertTrue("timed out waiting for complete", i < 400);
+            select(type, i % 3);
+        }
+        select(type, 2); // melt curve
         assertEquals(CYCLES, link.instrument().cyclesSent());
         assertEquals(CYCLES, link.instrument().meltReadingsSent());
         idle(300);

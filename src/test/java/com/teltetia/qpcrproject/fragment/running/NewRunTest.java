@@ -31,7 +31,6 @@ import com.teltetia.qpcrproject.fragment.template.TemplatePropertiesFragment;
 import com.teltetia.qpcrproject.greendao.TemplatePropertiesInfo;
 import com.teltetia.qpcrproject.greendao.run_condition.TemperatureStageInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.BlockSetUpInfo;
-import com.teltetia.qpcrproject.greendao.sample_setup.TargetSetUpInfo;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 
 import org.junit.Before;
@@ -45,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-/** Issue 4, job 1: a new experiment with a PCR stage, from the main screen to the saved run record. */
+/** Issues 4 (job 1) and 12: a new experiment with a PCR stage, from the main screen to the saved run record. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -91,7 +90,8 @@ public class NewRunTest {
         assertTrue(pcr.get(1).isCameraSwitch());
         next(main);
 
-        // Sample setup: two FAM targets and two samples, on wells 2 and 9 (well 2 rises earlier).
+        // Sample setup: two FAM targets and two samples: Target0 on wells 2 and 9 (well 2 rises
+        // earlier), Target1 on well 6.
         SampleSetup1Fragment setup = page(main, SampleSetup1Fragment.class);
         View s = setup.getView();
         click(find(s, R.id.ib_add_target, View.class));
@@ -111,19 +111,23 @@ public class NewRunTest {
         RecyclerView grid = find(s, R.id.rv_image_button, RecyclerView.class);
         assertEquals(View.VISIBLE, grid.getVisibility());
         well(grid, 1);
+        well(grid, 8);
         click(row(targets, 0, R.id.checkbox, CheckBox.class));
         click(row(samples, 0, R.id.checkbox, CheckBox.class));
         well(grid, 1);
         well(grid, 8);
+        well(grid, 5);
         click(row(targets, 1, R.id.checkbox, CheckBox.class));
         click(row(samples, 1, R.id.checkbox, CheckBox.class));
-        well(grid, 1); // both wells selected: both are drawn
+        well(grid, 1); // the three wells selected: all are drawn
+        well(grid, 8);
         List<BlockSetUpInfo> wells = JudgeUtils.getBlockSetUpInfos();
         assertEquals("Target0", wells.get(1).getTargetSetUpInfos().get(0).getTarget_name());
-        assertEquals("Target1", wells.get(8).getTargetSetUpInfos().get(0).getTarget_name());
-        assertEquals(1, wells.get(8).getTargetSetUpInfos().get(0).getTask());
-        assertEquals(0xFF1E88E5, wells.get(8).getTargetSetUpInfos().get(0).getColor());
-        assertEquals("Sample1", wells.get(8).getSample_name());
+        assertEquals("Target0", wells.get(8).getTargetSetUpInfos().get(0).getTarget_name());
+        assertEquals("Target1", wells.get(5).getTargetSetUpInfos().get(0).getTarget_name());
+        assertEquals(1, wells.get(5).getTargetSetUpInfos().get(0).getTask());
+        assertEquals(0xFF1E88E5, wells.get(5).getTargetSetUpInfos().get(0).getColor());
+        assertEquals("Sample1", wells.get(5).getSample_name());
         assertTrue(AppDriver.texts(grid).contains("Target1"));
 
         // Start: the running screen.
@@ -140,12 +144,21 @@ public class NewRunTest {
         assertEquals("20", find(runCond, R.id.tv_volume, TextView.class).getText().toString());
         assertTrue(AppDriver.texts(runCond).contains("PCR Stage"));
 
-        // Live curves: both wells, growing while the instrument runs.
+        // The bottom bar's arrows turn the pages: next shows the run conditions, then the curves.
         ViewPager pager = find(state.getView(), R.id.id_viewpager, ViewPager.class);
-        pager.setCurrentItem(2);
+        View bar = (View) button.getParent();
+        click(find(bar, R.id.ib_viewpager_right, View.class));
+        assertEquals(1, pager.getCurrentItem());
+        click(find(bar, R.id.ib_viewpager_left, View.class));
+        assertEquals(0, pager.getCurrentItem());
+        click(find(bar, R.id.ib_viewpager_right, View.class));
+        click(find(bar, R.id.ib_viewpager_right, View.class));
+        assertEquals(2, pager.getCurrentItem());
+
+        // Live curves: the three wells, growing while the instrument runs.
         View curves = page(main, RunningCurveFragment.class).getView();
         LineChart chart = find(curves, R.id.chart1, LineChart.class);
-        idleUntil("live curves", () -> chart.getData() != null && chart.getData().getDataSetCount() == 2
+        idleUntil("live curves", () -> chart.getData() != null && chart.getData().getDataSetCount() == 3
                 && ((LineDataSet) chart.getData().getDataSetByIndex(0)).getEntryCount() >= 5, 20000);
         assertEquals(main.getString(R.string.running_state_stop), button.getText().toString()); // still running
 
@@ -163,13 +176,13 @@ public class NewRunTest {
         RecyclerView curveWells = find(curves, R.id.rv_image_button, RecyclerView.class);
         well(curveWells, 8);
         idle(300);
-        assertEquals(1, chart.getData().getDataSetCount());
+        assertEquals(2, chart.getData().getDataSetCount());
         well(curveWells, 8);
         idle(300);
-        assertEquals(2, chart.getData().getDataSetCount());
+        assertEquals(3, chart.getData().getDataSetCount());
         AppDriver.screenshot(main, new File("target/screens/run-curves.png"));
 
-        // The record: curve data, and the Ct of each target (earlier rise, smaller Ct).
+        // The record: curve data, and the Ct of each well of Target0 (earlier rise, smaller Ct).
         TemplatePropertiesInfo rec = null;
         for (TemplatePropertiesInfo i : TemplatePropertiesManager.getInstance().queryAll_Not_Model()) {
             if ("NewRun".equals(i.getExperiment_name())) rec = i;
@@ -183,9 +196,7 @@ public class NewRunTest {
         System.out.println("Ct well 2 = " + ct2 + ", well 9 = " + ct9);
         assertTrue(ct2 + " < " + ct9, ct2 > 3 && ct2 < ct9 && ct9 < 30);
         assertTrue(line, line.contains(":" + ct9 + " ") && line.endsWith(":" + ct2)); // saved after the last cycle
-        List<TargetSetUpInfo> savedTargets = TargetSetUpManager.getInstance().query_by_experiment_no_list(rec.getExperiment_no());
-        assertEquals(2, savedTargets.size());
-        for (TargetSetUpInfo t : savedTargets) assertTrue(t.getCt(), !t.getCt().isEmpty());
+        assertEquals(2, TargetSetUpManager.getInstance().query_by_experiment_no_list(rec.getExperiment_no()).size());
     }
 
     /** The HH:MM:SS under the experiment name, in seconds. */

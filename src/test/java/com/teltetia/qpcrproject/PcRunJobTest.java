@@ -60,7 +60,8 @@ public class PcRunJobTest {
     public void runFromThePcCompletesAndAStopIsReported() throws Exception {
         MainActivity main = AppDriver.start();
         pc.findApp();
-        AppDriver.idleUntil("the app's connection to the PC", pc::isConnected, 10000);
+        // The PC waits for the frame that the app sends on connecting (issue 13), then starts the run.
+        AppDriver.idleUntil("the app's first frame", () -> !pc.received(PcProgram.RESULT, PcProgram.TCP_CONNECTED).isEmpty(), 10000);
         PcProgram.Template template = new PcProgram.Template().barcode("QPCR-PC-TEMPLATE-1")
                 .target(0, 0, 0, 0).target(2, 0, 0, 0).samples(2)
                 .well(1, 1, 1).well(2, 1, 1, 2).well(3, 2, 2)

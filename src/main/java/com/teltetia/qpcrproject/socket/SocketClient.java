@@ -1,5 +1,8 @@
 package com.teltetia.qpcrproject.socket;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.teltetia.qpcrproject.socket.interfaces.SocketClientResponseInterface;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.LogUtil;
@@ -17,8 +20,8 @@ import java.util.concurrent.Executors;
 /**
  * TCP client to the PC program at JudgeUtils.getTcp_address() (the PC that announced itself over
  * UDP), port 43713. It connects and reads on its own thread and writes on another, so it can be
- * made and used on the main thread. Frames go out as bytes. When the link drops it connects again
- * after a pause, unless setReConnect(false) was called.
+ * made and used on the main thread; onSocketConnect comes on the main looper. Frames go out as
+ * bytes. When the link drops it connects again after a pause, unless setReConnect(false) was called.
  */
 public class SocketClient {
     private static final String TAG = "SocketClient";
@@ -63,7 +66,13 @@ public class SocketClient {
                     mSocket = socket;
                     mOutputStream = socket.getOutputStream();
                 }
-                mResponse.onSocketConnect();
+                // On the main looper, so the caller has stored this client before it sends.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mResponse.onSocketConnect();
+                    }
+                });
                 InputStream in = socket.getInputStream();
                 byte[] buffer = new byte[64];
                 int size;

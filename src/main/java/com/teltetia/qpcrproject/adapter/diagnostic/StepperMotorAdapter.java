@@ -32,13 +32,15 @@ public class StepperMotorAdapter extends BaseRecyclerViewAdapter<StepperMotorBea
     }
 
     /**
-     * Only the name is bound, so the field text is not set from the item. The cached position is
-     * what the text watcher and the click handler both use.
+     * The name and the field text are set from the item, the text after the position so that the
+     * watcher writes it back into the same item. The cached position is what the text watcher and
+     * the click handler both use.
      */
     @Override
     protected void bindData(final BaseRecyclerViewHolder holder, int position) {
         ((DiagnosticTestHolder) holder).tv_name.setText(getItemData(holder.getAbsoluteAdapterPosition()).getName());
         (((DiagnosticTestHolder) holder)).position = holder.getAbsoluteAdapterPosition();
+        ((DiagnosticTestHolder) holder).mEditText.setText(getItemData(holder.getAbsoluteAdapterPosition()).getData());
     }
 
     private class DiagnosticTestHolder extends BaseRecyclerViewHolder implements View.OnClickListener {

@@ -32,14 +32,16 @@ public class ThermalControlAdapter extends BaseRecyclerViewAdapter<StepperMotorB
     }
 
     /**
-     * The button label is fixed to "SETUP" for every row; only the name comes from the item. The
-     * position is cached for the watcher and the click handler.
+     * The button label is fixed to "SETUP" for every row; the name and the field text come from
+     * the item, the text after the position so that the watcher writes it back into the same item.
+     * The position is cached for the watcher and the click handler.
      */
     @Override
     protected void bindData(final BaseRecyclerViewHolder holder, int position) {
         ((DiagnosticTestHolder) holder).tv_name.setText(getItemData(holder.getAbsoluteAdapterPosition()).getName());
         ((DiagnosticTestHolder) holder).tv_btn_name.setText("SETUP");
         (((DiagnosticTestHolder) holder)).position = holder.getAbsoluteAdapterPosition();
+        ((DiagnosticTestHolder) holder).mEditText.setText(getItemData(holder.getAbsoluteAdapterPosition()).getData());
     }
 
     /**

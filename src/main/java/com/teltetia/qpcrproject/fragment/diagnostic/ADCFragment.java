@@ -61,8 +61,9 @@ public class ADCFragment extends SerialFragment {
         initListener();
         String content = "01";
         content += pager;
-        // The resume request uses 0 here, while a row click uses position + 1.
-        content += mCommandUtil.GET_LENGTH(0);
+        // The resume request reads the channel of row push_index, where getData writes the reply,
+        // numbered from 1 like a row click.
+        content += mCommandUtil.GET_LENGTH(push_index + 1);
         content += mCommandUtil.GET_VALUE_CHECK_4(0);
         data = mCommandUtil.DIAGNOSTIC_TEST(content);
         sendDataEvent.setData(data);

@@ -87,10 +87,16 @@ public class OriginFragment extends SerialFragment {
         String ed_data = mEtData.getText().toString();
         switch (view.getId()) {
             case R.id.ib_forward:
-                // Empty input shows a toast and returns before the post, so no frame is sent.
+                // Empty input, or text that is not a whole number, shows a toast and returns before
+                // the post, so no frame is sent.
                 if (ed_data != null && !ed_data.equals("")) {
                     // Forward is code 3 and reverse is code 4. The typed number is the value.
-                    data = mCommandUtil.DIAGNOSTIC_TEST("01"+pager + mCommandUtil.GET_LENGTH(3)+mCommandUtil.GET_VALUE_CHECK_4(Integer.parseInt(ed_data)));
+                    try {
+                        data = mCommandUtil.DIAGNOSTIC_TEST("01"+pager + mCommandUtil.GET_LENGTH(3)+mCommandUtil.GET_VALUE_CHECK_4(Integer.parseInt(ed_data)));
+                    } catch (NumberFormatException e) {
+                        ToastUtils.doToast(getActivity(),getActivity().getString(R.string.toast_input_data_not_empty));
+                        return;
+                    }
 
                 } else {
                     ToastUtils.doToast(getActivity(),getActivity().getString(R.string.toast_input_data_not_empty));
@@ -100,7 +106,12 @@ public class OriginFragment extends SerialFragment {
                 break;
             case R.id.ib_reverse:
                 if (ed_data != null && !ed_data.equals("")) {
-                    data = mCommandUtil.DIAGNOSTIC_TEST("01" + pager + mCommandUtil.GET_LENGTH(4) + mCommandUtil.GET_VALUE_CHECK_4(Integer.parseInt(ed_data)));
+                    try {
+                        data = mCommandUtil.DIAGNOSTIC_TEST("01" + pager + mCommandUtil.GET_LENGTH(4) + mCommandUtil.GET_VALUE_CHECK_4(Integer.parseInt(ed_data)));
+                    } catch (NumberFormatException e) {
+                        ToastUtils.doToast(getActivity(),getActivity().getString(R.string.toast_input_data_not_empty));
+                        return;
+                    }
 
                 } else {
                     ToastUtils.doToast(getActivity(),getActivity().getString(R.string.toast_input_data_not_empty));

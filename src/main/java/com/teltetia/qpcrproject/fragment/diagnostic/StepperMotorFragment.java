@@ -92,10 +92,17 @@ public class StepperMotorFragment extends SerialFragment {
                 // the query sent on resume.
                 StepperMotorBean ob = (StepperMotorBean) object;
                 String d = ob.getData();
-                // A row with no value shows a toast and sends nothing.
+                // A row with no value, or with text that is not a whole number, shows a toast and
+                // sends nothing.
                 if (d!=null&&!d.equals("")){
                     JudgeUtils.setIsDebug(true);
-                    String content = "01" + pager + mCommandUtil.GET_LENGTH(position+1) + mCommandUtil.GET_VALUE_CHECK_4(Integer.parseInt(d));
+                    String content;
+                    try {
+                        content = "01" + pager + mCommandUtil.GET_LENGTH(position+1) + mCommandUtil.GET_VALUE_CHECK_4(Integer.parseInt(d));
+                    } catch (NumberFormatException e) {
+                        ToastUtils.doToast(getActivity(),getActivity().getString(R.string.toast_input_data_not_empty));
+                        return;
+                    }
                     data = mCommandUtil.DIAGNOSTIC_TEST(content);
                     sendDataEvent.setData(data);
                     EventBus.getDefault().post(sendDataEvent);

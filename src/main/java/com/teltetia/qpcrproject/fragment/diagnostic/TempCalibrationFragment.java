@@ -140,12 +140,21 @@ public class TempCalibrationFragment extends SerialFragment {
         }
         // All three must be non-empty. Otherwise a toast is shown and nothing is sent.
         if (!ed_1.equals("") && !ed_2.equals("") && !ed_3.equals("")) {
-            double et_1 = Double.parseDouble(ed_1);
-            double et_2 = Double.parseDouble(ed_2);
-            double et_3 = Double.parseDouble(ed_3);
-            // Each value is ×10000 and truncated toward zero by the int cast, the reverse of
-            // getData: 37.5 → 375000, 37.12345 → 371234.
-            String content = "01" + pager + mCommandUtil.GET_LENGTH(index)+ mCommandUtil.GET_VALUE_CHECK_4((int) (et_1 * 10000))+ mCommandUtil.GET_VALUE_CHECK_4((int) (et_2 * 10000))+ mCommandUtil.GET_VALUE_CHECK_4((int) (10000 * et_3));
+            double et_1, et_2, et_3;
+            // Text that is not a number, such as a lone "-" or ".", gets the same toast as "" and
+            // sends nothing.
+            try {
+                et_1 = Double.parseDouble(ed_1);
+                et_2 = Double.parseDouble(ed_2);
+                et_3 = Double.parseDouble(ed_3);
+            } catch (NumberFormatException e) {
+                ToastUtils.doToast(getActivity(), getActivity().getString(R.string.toast_input_data_not_empty));
+                return;
+            }
+            // Each value is ×10000 and rounded to the nearest unit, the reverse of getData, so a
+            // reply such as 37.12 (just below 371200 in binary) goes back as 371200: 37.5 → 375000,
+            // 37.12345 → 371235.
+            String content = "01" + pager + mCommandUtil.GET_LENGTH(index)+ mCommandUtil.GET_VALUE_CHECK_4((int) Math.round(et_1 * 10000))+ mCommandUtil.GET_VALUE_CHECK_4((int) Math.round(et_2 * 10000))+ mCommandUtil.GET_VALUE_CHECK_4((int) Math.round(10000 * et_3));
             data = mCommandUtil.DIAGNOSTIC_TEST(content);
             sendDataEvent.setData(data);
             EventBus.getDefault().post(sendDataEvent);

@@ -111,9 +111,15 @@ public class TempCorrectionFragment extends SerialFragment {
 
             JudgeUtils.setIsDebug(true);
 
-            // Text that is not a number throws NumberFormatException. The check above only rejects
-            // "".
-            double st = Double.parseDouble(d);
+            // Text that is not a number, such as a lone "-" or ".", gets the same toast as "" and
+            // sends nothing.
+            double st;
+            try {
+                st = Double.parseDouble(d);
+            } catch (NumberFormatException e) {
+                ToastUtils.doToast(getActivity(), getActivity().getString(R.string.toast_input_data_not_empty));
+                return;
+            }
 
             // The value is scaled to hundredths and truncated toward zero, so 36.789 is sent as
             // 3678.

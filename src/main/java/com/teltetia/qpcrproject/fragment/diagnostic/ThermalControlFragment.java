@@ -93,18 +93,25 @@ public class ThermalControlFragment extends SerialFragment {
 
                     String content;
                     // the first two items are decimal values sent in hundredths, the rest are integers
-                    if (position <= 1) {
-                        // For example, "12.5" is sent as 1250. Anything below a hundredth is
-                        // truncated.
-                        double td = Double.parseDouble(d);
-                        int send = (int) (100.0 * td);
-                        // The length field carries position + 1, so the item's place in the list
-                        // selects the parameter: item 0 goes as 1 and item 3 goes as 4.
-                        content = "01" + pager2 + mCommandUtil.GET_LENGTH(position + 1) + mCommandUtil.GET_VALUE_CHECK_4(send);
-                    } else {
-                        // Integer items reject decimal text with NumberFormatException.
-                        int send = Integer.parseInt(d);
-                        content = "01" + pager2 + mCommandUtil.GET_LENGTH(position + 1) + mCommandUtil.GET_VALUE_CHECK_4(send);
+                    try {
+                        if (position <= 1) {
+                            // For example, "12.5" is sent as 1250. Anything below a hundredth is
+                            // truncated.
+                            double td = Double.parseDouble(d);
+                            int send = (int) (100.0 * td);
+                            // The length field carries position + 1, so the item's place in the list
+                            // selects the parameter: item 0 goes as 1 and item 3 goes as 4.
+                            content = "01" + pager2 + mCommandUtil.GET_LENGTH(position + 1) + mCommandUtil.GET_VALUE_CHECK_4(send);
+                        } else {
+                            // Integer items reject decimal text with NumberFormatException.
+                            int send = Integer.parseInt(d);
+                            content = "01" + pager2 + mCommandUtil.GET_LENGTH(position + 1) + mCommandUtil.GET_VALUE_CHECK_4(send);
+                        }
+                    } catch (NumberFormatException e) {
+                        // Text that is not a number for its item gets the same toast as "" and
+                        // sends nothing.
+                        ToastUtils.doToast(getActivity(), getActivity().getString(R.string.toast_input_data_not_empty));
+                        return;
                     }
                     data = mCommandUtil.DIAGNOSTIC_TEST(content);
 

@@ -51,6 +51,7 @@ public class DiagnosticPagesTest {
         // Stepper motor: the frequency row sends code 1 with the typed value; the reply's frequency shows.
         View page = open(0, "010100");
         View row = ((RecyclerView) page.findViewById(R.id.rv_stepper_motor)).getChildAt(0);
+        assertEquals("0", text(row, R.id.et_data)); // a row's field shows its item's value, the one confirm sends
         ((EditText) row.findViewById(R.id.et_data)).setText("2000");
         press(row.findViewById(R.id.ib_confirm), "010101000007D0");
         waitForText(page, R.id.tv_frequency, "2000");
@@ -58,15 +59,7 @@ public class DiagnosticPagesTest {
 
         // Temperature correction: empty input toasts and sends nothing; an offset of 0.5 °C is applied to "measured".
         page = open(1, "010300");
-        int before = diagnosticCommands(instrument.received()).size();
-        ShadowToast.reset();
-        page.findViewById(R.id.ib_confirm).performClick();
-        idleUntil("the toast", () -> ShadowToast.getLatestToast() != null, 3000);
-        Toast toast = ShadowToast.getLatestToast();
-        assertEquals(main.getString(R.string.toast_input_data_not_empty),
-                ((TextView) toast.getView().findViewById(R.id.all_tips)).getText().toString());
-        idle(300);
-        assertEquals(before, diagnosticCommands(instrument.received()).size());
+        rejected(page, R.id.et_data, "", R.id.ib_confirm);
         ((EditText) page.findViewById(R.id.et_data)).setText("0.5");
         press(page.findViewById(R.id.ib_confirm), "01030100000032");
         waitForText(page, R.id.tv_measured, "25.5");
@@ -77,7 +70,7 @@ public class DiagnosticPagesTest {
         back(page);
 
         // ADC: CH2 reads channel 2; its row shows the reading the instrument sent.
-        page = open(2, "010200");
+        page = open(2, "010201");
         row = ((RecyclerView) page.findViewById(R.id.rv_stepper_motor)).getChildAt(1);
         int sent = instrument.sent().size();
         press(row.findViewById(R.id.ib_confirm), "01020200000000");
@@ -87,9 +80,10 @@ public class DiagnosticPagesTest {
         idleUntil("CH2 shows " + reading, () -> reading.equals(text(ch2, R.id.et_data)), 3000);
         back(page);
 
-        // Thermal control: Heat (button 1) heats to set point 1 (95 °C): OUT and Tn show the readings.
+        // Thermal control: a SETUP row's field shows its item's value; Heat (button 1) heats to set point 1 (95 °C): OUT and Tn show the readings.
         page = open(3, "010500");
         RecyclerView buttons = page.findViewById(R.id.rv_frequency);
+        assertEquals("0", text(((RecyclerView) page.findViewById(R.id.rv_temp)).getChildAt(0), R.id.et_data));
         press(buttons.getChildAt(0).findViewById(R.id.ib_diagnostic), "01050100000000");
         waitForText(page, R.id.tv_tn, "9500");
         assertEquals("93", text(page, R.id.tv_out));
@@ -116,9 +110,56 @@ public class DiagnosticPagesTest {
         click(main, R.id.come_back);
         idleUntil("the all-zero command", () -> last(diagnosticCommands(instrument.received())).equals("00000000000000"), 5000);
         assertEquals(main.getString(R.string.main_top_name_main), text(main.getWindow().getDecorView(), R.id.main_tv_top_title));
+
+        // A new ADC page reads CH1 into CH1 (1350 ± 10 on the stand-in), not the channel read last (CH2) into CH1.
+        click(main, R.id.main_image_btn_diagnostic_test);
+        idleUntil("diagnostics grid", () -> DiagNav.shown(main, DiagnosticTestFragment.class) != null, 5000);
+        grid = DiagNav.shown(main, DiagnosticTestFragment.class);
+        View ch1 = ((RecyclerView) open(2, "010201").findViewById(R.id.rv_stepper_motor)).getChildAt(0);
+        idleUntil("CH1 reading", () -> !"0".equals(text(ch1, R.id.et_data)), 5000);
+        assertEquals(1350, Long.parseLong(text(ch1, R.id.et_data)), 10);
     }
 
-    /** Taps grid item position; waits until its page sent the query (prefix: 01, page, code 00). */
+    /** Text that is not a number for its field is rejected like empty input: a toast, nothing sent. */
+    @Test
+    public void nonNumericInputIsRejected() {
+        main = AppDriver.start();
+        grid = DiagNav.openDiagnostics(main);
+        View page = open(0, "010100");
+        rejected(((RecyclerView) page.findViewById(R.id.rv_stepper_motor)).getChildAt(0), R.id.et_data, "-", R.id.ib_confirm);
+        back(page);
+        page = open(1, "010300");
+        rejected(page, R.id.et_data, "-", R.id.ib_confirm);
+        back(page);
+        page = open(3, "010500");
+        RecyclerView items = page.findViewById(R.id.rv_temp);
+        rejected(items.getChildAt(0), R.id.et_data, ".", R.id.ib_confirm);
+        rejected(items.getChildAt(2), R.id.et_data, "1.5", R.id.ib_confirm);
+        back(page);
+        page = open(4, "010400");
+        rejected(page, R.id.et_data, "1.5", R.id.ib_forward);
+        back(page);
+        page = open(5, "010700");
+        ((EditText) page.findViewById(R.id.et_2)).setText("30");
+        ((EditText) page.findViewById(R.id.et_3)).setText("30");
+        rejected(page, R.id.et_1, "-", R.id.btn_setup);
+    }
+
+    /** Types text into field, presses button: the empty-input toast shows and no command is sent. */
+    private void rejected(View root, int field, String text, int button) {
+        ((EditText) root.findViewById(field)).setText(text);
+        int before = diagnosticCommands(link.instrument().received()).size();
+        ShadowToast.reset();
+        root.findViewById(button).performClick();
+        idleUntil("the toast", () -> ShadowToast.getLatestToast() != null, 3000);
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(main.getString(R.string.toast_input_data_not_empty),
+                ((TextView) toast.getView().findViewById(R.id.all_tips)).getText().toString());
+        idle(300);
+        assertEquals(before, diagnosticCommands(link.instrument().received()).size());
+    }
+
+    /** Taps grid item position; waits until its page sent the query (prefix: 01, page, code 00; ADC: the channel). */
     private View open(int position, String query) {
         int before = diagnosticCommands(link.instrument().received()).size();
         DiagNav.tapItem(grid, position);

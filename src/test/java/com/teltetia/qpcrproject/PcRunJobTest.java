@@ -12,8 +12,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.teltetia.qpcrproject.activity.MainActivity;
 import com.teltetia.qpcrproject.database_manager.BlockSetUpManager;
+import com.teltetia.qpcrproject.greendao.TemplatePropertiesInfo;
+import com.teltetia.qpcrproject.greendao.run_condition.RunConditionChartInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.BlockSetUpInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.TargetSetUpInfo;
+import com.teltetia.qpcrproject.util.CommandUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.Instrument;
 import standin.PcProgram;
@@ -130,5 +134,19 @@ public class PcRunJobTest {
         AppDriver.idleUntil("the toast", () -> ShadowToast.getLatestToast() != null, 3000);
         Toast toast = ShadowToast.getLatestToast();
         assertEquals(main.getString(R.string.toast_qpcr_stop_success), ((TextView) toast.getView().findViewById(R.id.all_tips)).getText().toString());
+    }
+
+    /** Issue 20 (54): the PC's melt rate 0.12 is read as 0.12 also where the locale writes a decimal comma. */
+    @Test
+    public void meltRateFromThePcKeepsItsDecimalsInACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String param = PcProgram.hex(new PcProgram.Template().meltRate(95, 0.12, 15, true).conditionsParam());
+            List<RunConditionChartInfo> stages = CommandUtil.getInstance().getRunConditionChartInfoLists(param.substring(6), new TemplatePropertiesInfo(), 25);
+            assertEquals(0.12, stages.get(0).getStageInfos().get(0).getMelt_rate(), 1e-9);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.teltetia.qpcrproject.greendao.run_condition.TemperatureStageInfo;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds and parses the hex-string frames exchanged with the qPCR device and PCs. One singleton
@@ -673,6 +674,9 @@ public class CommandUtil {
         ORDER = GET_QPCR_MELT_DATA;
         PARAMETER = value;
         CHECK = 0;
+        for (int i = 0; i < PARAMETER.length(); i += 2) {
+            CHECK = CHECK + GET_VALUE(PARAMETER.substring(i, i + 2));
+        }
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
         String command = GET_COMMAND();
@@ -952,10 +956,10 @@ public class CommandUtil {
             data.setTemperatureTime_hour(hour);
             data.setTemperatureTime_min(min);
             data.setTemperatureTime_seconds(seconds);
-            // Rounds the rate to at most two decimals in the default locale, for example 0.123
+            // Rounds the rate to at most two decimals in the US locale, for example 0.123
             // becomes 0.12. Commas are stripped so that a grouping separator does not reach
             // parseDouble.
-            NumberFormat nf = NumberFormat.getNumberInstance();
+            NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             nf.setMaximumFractionDigits(2);
             String ss = nf.format(value_speed);
             ss = ss.replaceAll(",", "");
@@ -1206,6 +1210,9 @@ public class CommandUtil {
         ORDER = GET_QPCR_CACHE_DATA;
         PARAMETER = channel + cycle + hole + standby;
         CHECK = 0;
+        for (int i = 0; i < PARAMETER.length(); i += 2) {
+            CHECK = CHECK + GET_VALUE(PARAMETER.substring(i, i + 2));
+        }
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
         String command = GET_COMMAND();

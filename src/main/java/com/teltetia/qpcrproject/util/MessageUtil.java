@@ -328,6 +328,11 @@ public class MessageUtil {
         pool.execute(new Runnable() {
             @Override
             public void run() {
+                // The result-wait loop starts its 60 ticks only now, when the send-tick loop has
+                // ended.
+                if (i == 12) {
+                    time = 60;
+                }
                 while (time > 0) {
                     try {
                         handler.sendEmptyMessage(i);
@@ -389,6 +394,9 @@ public class MessageUtil {
     // Infinity or NaN, which cast to Integer.MAX_VALUE or 0.
     main.percent = (double) main.temp_count / main.sum;
     main.dialog1.setProgress((int) (main.percent * 100));
+    main.isResult = false;
+    main.isOne = false;
+    main.isSend = false;
     main.time = 10;
     main.startPool(6);
     break;
@@ -521,11 +529,13 @@ public class MessageUtil {
 
                     } else {
                         // isOne ensures the 60-tick result wait is queued only once per send. That
-                        // loop runs only after this tick loop has exited.
+                        // loop runs only after this tick loop has exited, so time 0 ends this loop
+                        // and the return skips the decrement.
                         if (!main.isOne) {
-                            main.time = 60;
+                            main.time = 0;
                             main.startPool(12);
                             main.isOne = true;
+                            return;
                         }
                     }
                 }
@@ -716,9 +726,9 @@ public class MessageUtil {
      * 判断回复的命令的长度
      */
     private boolean getContentLength() {
-        // Only guarantees the type field at 6 to 8. The command, motor and status fields need 16
-        // or 18 characters.
-        return content.length() >= 8;
+        // Guarantees the type, command and motor fields, which end at 16. The status field needs 18
+        // characters.
+        return content.length() >= 16;
     }
 
     /**

@@ -125,7 +125,8 @@ public class TcpMessageUtil {
               // Send tick. Nothing changes until time reaches 1, which takes ten ticks from 10. If
               // no reply has set isSend, the first expiry resends once and restarts the 10-tick
               // countdown, and the second expiry gives up with a failure toast. If a reply came,
-              // this switches once to a 60-tick wait driven by code 12.
+              // this ends the tick loop (time 0, return skips the decrement) and switches once to a
+              // 60-tick wait driven by code 12.
               case 6:
                   if((main.time<=1)){
                   if(!main.isSend){
@@ -148,9 +149,10 @@ public class TcpMessageUtil {
                           }
                   }else{
                       if(!main.isOne){
-                          main.time = 60;
+                          main.time = 0;
                           main.startPool(12);
                           main.isOne = true;
+                          return;
                       }
                   }
                   }
@@ -164,6 +166,9 @@ public class TcpMessageUtil {
                     main.count =0;
                     main.percent = main.temp_count/(main.sum);
                     main.dialog1.setProgress((int)(main.percent*100));
+                    main.isResult=false;
+                    main.isOne = false;
+                    main.isSend = false;
                     main.time = 10;
                     main.startPool(6);
                     break;
@@ -516,11 +521,13 @@ public class TcpMessageUtil {
         handler.removeCallbacksAndMessages(null);
     }
 
-    // Sends message i to the handler once per second while time is positive
+    // Sends message i to the handler once per second while time is positive; the result wait
+    // (12) starts its own 60 ticks when the send-tick loop before it has ended
     private void startPool(int i){
         pool.execute(new Runnable() {
             @Override
             public void run() {
+                if (i == 12) time = 60;
 
                 while (time > 0) {
                     try {
@@ -535,7 +542,7 @@ public class TcpMessageUtil {
     }
 
     /**
-     * Frames shorter than 42 chars are never treated as ACK, even though ACK() alone needs only 8.
+     * Frames shorter than 42 chars are never treated as ACK, even though ACK() alone needs only 16.
      */
     public boolean isACK(){
         if (content.length()<42)
@@ -553,8 +560,7 @@ public class TcpMessageUtil {
         return isData;
     }
     /**
-     * The check below guards only 8 chars, but the command sits at chars 14 to 16. Content of 8 to
-     * 15 chars throws StringIndexOutOfBoundsException.
+     * The check below guards 16 chars, so the command at chars 14 to 16 is there.
      */
     public boolean GET_QPCR_DATA(){
         return getContentLength()&&getContentCOMMAND().equals(mCommandUtil.getGET_QPCR_DATA());
@@ -606,7 +612,7 @@ public class TcpMessageUtil {
     }
 
     private boolean getContentLength() {
-        return content.length()>=8;
+        return content.length()>=16;
     }
     private String getContentCOMMAND() {
         return content.substring(14, 16);

@@ -104,6 +104,12 @@ public class SerialPortService extends Service implements SocketClientResponseIn
     @Override
     public boolean onUnbind(Intent intent) {
         mSerialPortUtil.closeSerialPort();
+        // The PC links that onBind opened (TCP 10086, UDP 43711, the client to the PC) are
+        // closed here; the next bind opens them again.
+        mTcpConnect.close();
+        udphelper.stopListen();
+        stopSocket();
+        pool.shutdown();
         if (cachedThreadPool != null)
             cachedThreadPool.shutdown();
         mHandler.removeCallbacksAndMessages(null);

@@ -40,7 +40,7 @@ public class TcpConnect implements Runnable {
     }
 
     public void listen() {
-        while (true) {
+        while (mServerSocket != null && !mServerSocket.isClosed()) {
             try {
                 mClient = mServerSocket.accept();
             } catch (final IOException e) {
@@ -50,9 +50,12 @@ public class TcpConnect implements Runnable {
     }
 
     public void run() {
-        while (true) {
+        // Without a server socket (the port could not be bound) or once it is closed there is
+        // nothing to accept.
+        while (mServerSocket != null && !mServerSocket.isClosed()) {
             try {
-                mClient = mServerSocket.accept();
+                final Socket client = mServerSocket.accept();
+                mClient = client;
                 sendToTcp(CommandUtil.getInstance().TCP_CONNECTED());
                 new Thread(new Runnable() {
                     @Override
@@ -61,7 +64,7 @@ public class TcpConnect implements Runnable {
                         ByteBuffer buf = ByteBuffer.allocate(64);
                         final byte[] buffer = buf.array();
                         try {
-                            InputStream inputStream = mClient.getInputStream();
+                            InputStream inputStream = client.getInputStream();
                             int numberRead = 0;
                             while ((numberRead = inputStream.read(buffer)) >= 0) {
                                 readData(buffer, numberRead);
@@ -72,7 +75,18 @@ public class TcpConnect implements Runnable {
                     }
                 }).start();
             } catch (Exception ex) {
+                System.out.println("TcpConnect" + ex.getMessage());
             }
+        }
+    }
+
+    /** Closes the server socket, which ends run(), and the client. */
+    public void close() {
+        try {
+            if (mServerSocket != null) mServerSocket.close();
+            if (mClient != null) mClient.close();
+        } catch (IOException e) {
+            System.out.println("TcpConnect" + e.getMessage());
         }
     }
 

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class UdpHelper implements Runnable {
 
-    public Boolean IsThreadDisable = false;//指示监听线程是否终止
+    public volatile Boolean IsThreadDisable = false;//指示监听线程是否终止
     private String mIpAddress;
     public int DEFAULT_PORT = 43711;//传输UDP端口
     public int DEFAULT_TCP_PORT = 43713;//传输TCP端口
@@ -39,6 +39,7 @@ public class UdpHelper implements Runnable {
     private OutputStream outputStream;
     private static SocketClient socketClient;
     private Socket mSocket;
+    private volatile DatagramSocket datagramSocket;
 
     private Integer sotimeout = 1000;//接收超时时长1秒钟
     byte[] buffer = new byte[64];
@@ -51,7 +52,7 @@ public class UdpHelper implements Runnable {
         byte[] message = new byte[100];
         try {
             //建立一个数据包套接字并将其捆绑到指定端口
-            DatagramSocket datagramSocket = new DatagramSocket(port);
+            datagramSocket = new DatagramSocket(port);
             datagramSocket.setBroadcast(true);
             //建立要接收的数据报文
             DatagramPacket datagramPacket = new DatagramPacket(message, message.length);
@@ -69,7 +70,8 @@ public class UdpHelper implements Runnable {
                         if (TextUtils.equals(type, commandUtil.getCOMMAND())) {
                             //接收到指令需要返回结果
                             String re_data = commandUtil.SendResponseResult(ip_data.substring(0, 48));
-                            //返回结果信息
+                            //返回结果信息, to the sender of this packet
+                            mIpAddress = datagramPacket.getAddress().getHostAddress();
                             send(re_data);
                             if (TextUtils.equals(command, commandUtil.getSEARCH_QPCR())) {
                                 String su_ip = ip_data.substring(32, 40);
@@ -95,6 +97,8 @@ public class UdpHelper implements Runnable {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                datagramSocket.close();
             }
         } catch (SocketException e) {
             e.printStackTrace();
@@ -139,6 +143,13 @@ public class UdpHelper implements Runnable {
             ex.printStackTrace();
             return false;
         }
+    }
+
+    /** Ends the listen loop: the flag, and closing the socket ends a receive that is waiting. */
+    public void stopListen() {
+        IsThreadDisable = true;
+        DatagramSocket socket = datagramSocket;
+        if (socket != null) socket.close();
     }
 
     public void disconnect() throws IOException {

@@ -75,7 +75,7 @@ public class ReadyActivity extends BaseActivity {
         ButterKnife.bind(this);
         mProgress = (ProgressBar) findViewById(R.id.progress_bar);
         startTimer();
-        String changePremissionCommand = "chmod 777 " + getPackageCodePath();
+        String changePremissionCommand = "chmod 644 " + getPackageCodePath();
         SystemUtil.RootCommand(changePremissionCommand);
 
         //将保存的机器id取出
@@ -102,6 +102,12 @@ public class ReadyActivity extends BaseActivity {
             timers.cancel();
             timers = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
     }
 
 

@@ -49,11 +49,11 @@ public class InputWifiPwdActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_wifi_pwd);
         ButterKnife.bind(this);
         MyApplication.getInstance().addActivity(this);

@@ -82,6 +82,13 @@ public class WifiConnectTest {
         assertTrue(saved.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
     }
 
+    @Test
+    public void passwordScreenBroughtToFrontClosesWithoutCrash() {
+        Intent front = new Intent(RuntimeEnvironment.getApplication(), InputWifiPwdActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        assertTrue(Robolectric.buildActivity(InputWifiPwdActivity.class, front).create().destroy().get().isDestroyed());
+    }
+
     private static ScanResult scan(String ssid, String capabilities, int level) {
         ScanResult r = new ScanResult();
         r.SSID = ssid;

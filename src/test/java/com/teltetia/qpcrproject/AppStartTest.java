@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 3, job 1 (and the README's start command): the splash, then the main screen; prints its texts and writes a screenshot. */
@@ -45,5 +46,19 @@ public class AppStartTest {
         String before = clock.getText().toString();
         idle(1200);
         assertNotEquals(before, clock.getText().toString());
+    }
+
+    @Test
+    public void recreatedMainScreenKeepsOneClockThread() {
+        MainActivity main = AppDriver.start();
+        long clocks = clockThreads();
+        main.recreate();
+        idle(1200);
+        assertEquals(clocks, clockThreads());
+    }
+
+    private static long clockThreads() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(s -> Arrays.toString(s).contains("sleep") && Arrays.toString(s).contains("MainActivity")).count();
     }
 }

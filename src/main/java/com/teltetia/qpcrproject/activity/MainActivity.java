@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     final long sysTime = System.currentTimeMillis();
                     sysTimeStr1 = DateFormat.format("yyyy/MM/dd", sysTime);
                     sysTimeStr = DateFormat.format("HH:mm:ss", sysTime);

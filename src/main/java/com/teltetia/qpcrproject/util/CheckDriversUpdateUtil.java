@@ -366,6 +366,12 @@ public class CheckDriversUpdateUtil {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + appName + "_" + versionInfo.getVerName() + ".bik");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                cancelTimer();
+            }
+        });
         dialog.show();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_version_update, null);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -521,6 +527,7 @@ public class CheckDriversUpdateUtil {
                 mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
                 e.printStackTrace();
             } catch (IOException e) {
+                new File(mSavePath, appName + "_" + versionInfos.getVerName() + ".bik").delete();
                 mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
                 e.printStackTrace();
             }

@@ -3,6 +3,7 @@ package com.teltetia.qpcrproject.util;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageInfo;
@@ -275,6 +276,12 @@ public class UpdateUtil {
         // 设置点击屏幕Dialog不消失
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                cancelTimer();
+            }
+        });
         dialog.show();
         //使用自定义的布局
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_version_update, null);
@@ -449,6 +456,7 @@ public class UpdateUtil {
                 mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
                 e.printStackTrace();
             } catch (IOException e) {
+                new File(mSavePath, appName + "_" + versionInfos.getVerName() + ".apk").delete();
                 mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
                 e.printStackTrace();
             }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.teltetia.qpcrproject.InstrumentLink;
 import com.teltetia.qpcrproject.R;
 import com.teltetia.qpcrproject.activity.MainActivity;
 import com.teltetia.qpcrproject.ui.WaitingDialogWithProgress;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,8 +40,11 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -157,6 +163,51 @@ public class UpdateJobTest {
         assertEquals(100, downloaded);
         assertEquals(100, (int) progress.last());
         assertTrue(progress.subSet(1, 100).size() > 0);
+    }
+
+    @Test
+    public void updateOffersClosedWithBackStartNoDownload() throws Exception {
+        serve("qPCR_2_1.1.apk", 1000, "");
+        link.instrument().setVersion(1, 5, 20);
+        write(new File(folder, "qPCRDrivers_6.20_2.06.bik"), Instrument.firmwareFile("2.06", new byte[450]));
+        MainActivity main = AppDriver.start();
+        Dialog appOffer = waitForDialog(R.id.tv_update_title);
+        appOffer.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(appOffer, ShadowDialog.getLatestDialog());
+        openSetupItem(main, 5);
+        Dialog firmwareOffer = waitForDialog(R.id.tv_update_title);
+        firmwareOffer.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(firmwareOffer, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void firmwareDownloadCutOffLeavesNoPartialFile() throws Exception {
+        link.instrument().setVersion(1, 5, 20);
+        server.stop();
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        cut.createContext("/", ex -> { // the version information, then a download that breaks off after 2000 bytes
+            boolean info = ex.getRequestURI().getPath().endsWith("GetAppInfo");
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(info ? ("{\"verCode\":\"6.20\",\"verName\":\"2.06\",\"updateContent\":\"\","
+                    + "\"downloadUrl\":\"http://127.0.0.1:" + port + "/x.bik\"}").getBytes(StandardCharsets.UTF_8) : new byte[2000]);
+            ex.getResponseBody().flush();
+            if (!info) throw new IOException("network drop");
+            ex.close();
+        });
+        cut.start();
+        try {
+            MainActivity main = AppDriver.start();
+            openSetupItem(main, 5);
+            waitForDialog(R.id.tv_update_title).findViewById(R.id.btn_update_id_ok).performClick();
+            Dialog download = ShadowDialog.getLatestDialog();
+            idleUntil("download error", () -> !download.isShowing(), 10000);
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "Download/qPCR_2.06.bik").exists());
+        } finally {
+            cut.stop(0);
+            server = new UpdateServer(folder, port);
+        }
     }
 
     /** Setup item 4 or 5 as the user taps it; returns the text of the answer dialog. */

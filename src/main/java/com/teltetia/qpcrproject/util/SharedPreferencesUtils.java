@@ -108,7 +108,7 @@ public class SharedPreferencesUtils {
 				"yuanqi", Context.MODE_PRIVATE);
 		String password = sharedpreferences.getString("password", "");
 		String state = sharedpreferences.getString("state", "");
-		if (password.equals("123")&&state.equals("true")) {
+		if (password.equals(System.getProperty("qpcr.admin.password"))&&state.equals("true")) {
 			return true;
 		}
 		return false;

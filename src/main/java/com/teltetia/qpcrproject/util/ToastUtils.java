@@ -32,6 +32,7 @@ public class ToastUtils {
     static LayoutInflater inflater = null;
     static View v;
     private static int[] images;
+    private static Timer showTimer, cancelTimer;
 
     public ToastUtils(Context context){
         mContext = context;
@@ -51,18 +52,24 @@ public class ToastUtils {
      * at 1.5 s.
      */
     public static void showMyToast(final Toast toast, final int cnt) {
-        final Timer timer = new Timer();
+        if (cancelTimer != null) {
+            showTimer.cancel();
+            cancelTimer.cancel();
+        }
+        final Timer timer = showTimer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.show();
             }
         }, 0, 3500);
-        new Timer().schedule(new TimerTask() {
+        final Timer cancel = cancelTimer = new Timer();
+        cancel.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
                 timer.cancel();
+                cancel.cancel();
             }
         }, cnt); // 如果不cancel的话会一直显示，直到app结束
     }

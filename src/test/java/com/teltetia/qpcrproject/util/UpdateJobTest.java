@@ -166,24 +166,17 @@ public class UpdateJobTest {
     }
 
     @Test
-    public void updateOffersClosedWithBackStartNoDownload() throws Exception {
+    public void appOfferClosedWithBackStartsNoDownload() throws Exception {
         serve("qPCR_2_1.1.apk", 1000, "");
-        link.instrument().setVersion(1, 5, 20);
-        write(new File(folder, "qPCRDrivers_6.20_2.06.bik"), Instrument.firmwareFile("2.06", new byte[450]));
-        MainActivity main = AppDriver.start();
-        Dialog appOffer = waitForDialog(R.id.tv_update_title);
-        appOffer.onBackPressed();
+        AppDriver.start();
+        Dialog offer = waitForDialog(R.id.tv_update_title);
+        offer.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertEquals(appOffer, ShadowDialog.getLatestDialog());
-        openSetupItem(main, 5);
-        Dialog firmwareOffer = waitForDialog(R.id.tv_update_title);
-        firmwareOffer.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertEquals(firmwareOffer, ShadowDialog.getLatestDialog());
+        assertEquals(offer, ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void firmwareDownloadCutOffLeavesNoPartialFile() throws Exception {
+    public void firmwareOfferClosedWithBackThenDownloadCutOffLeavesNoPartialFile() throws Exception {
         link.instrument().setVersion(1, 5, 20);
         server.stop();
         HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -199,6 +192,12 @@ public class UpdateJobTest {
         cut.start();
         try {
             MainActivity main = AppDriver.start();
+            openSetupItem(main, 5);
+            Dialog offer = waitForDialog(R.id.tv_update_title);
+            offer.onBackPressed(); // closed with back: no download after the 30 s countdown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            assertEquals(offer, ShadowDialog.getLatestDialog());
+            click(main, R.id.come_back);
             openSetupItem(main, 5);
             waitForDialog(R.id.tv_update_title).findViewById(R.id.btn_update_id_ok).performClick();
             Dialog download = ShadowDialog.getLatestDialog();

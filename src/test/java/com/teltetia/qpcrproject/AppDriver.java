@@ -20,6 +20,7 @@ import com.teltetia.qpcrproject.service.SerialPortService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,9 +45,19 @@ public final class AppDriver {
         ReadyActivity ready = Robolectric.buildActivity(ReadyActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent next = shadowOf(ready).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle(300);
-        return main;
+        return main.get();
+    }
+
+    private static ActivityController<MainActivity> main;
+
+    /** The user leaves the app for a moment (Home) and comes back to it. */
+    public static void leaveAndReturn() {
+        main.pause().stop();
+        idle(300);
+        main.restart().resume();
+        idle(300);
     }
 
     /** Lets the main looper and background threads run for about ms milliseconds. */

@@ -73,9 +73,10 @@ public class RunningConditionsFragment extends BaseFragment {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
         mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerViewHoldStage.setLayoutManager(mLinearLayoutManager);
-        // Cleared first, so when JudgeUtils has no conditions the adapter gets an empty list and
-        // the volume and cycle texts keep their layout defaults.
-        beanList.clear();
+        // A new empty list first (not a clear, which would empty JudgeUtils' list shown before), so
+        // when JudgeUtils has no conditions the adapter gets an empty list and the volume and cycle
+        // texts keep their layout defaults.
+        beanList = new ArrayList<>();
         mConditionChartAdapter.setEnableClick(false);
         if (JudgeUtils.getRunConditionChartInfo() != null && JudgeUtils.getRunConditionChartInfo().size() > 0) {
             // Volume and cycle count are taken from the first entry only.

@@ -89,7 +89,7 @@ public class RunningCurveFragment extends SerialFragment {
     private long curr_time = 0;
     private String old_qpcr_data = "";
     private List<BlockSetUpInfo> mBlockSetUpInfos;
-    boolean isDealData = false;
+    volatile boolean isDealData = false;
     int qpcr_cycle = 0;
     int melt_cycle = 0;
     private int cycle = 0;
@@ -146,9 +146,9 @@ public class RunningCurveFragment extends SerialFragment {
                             // a slot still holding the previous cycle's value is appended again.
                             if (data_index == 4) {
                                 // isDealData is shared with the spinner and sample-button handlers
-                                // so the curve is not rebuilt from two places at once. Returning
-                                // here ends this worker, not just this frame.
-                                if (isDealData) return;
+                                // so the curve is not rebuilt from two places at once. This worker
+                                // waits for a handler to finish, and then takes the frame.
+                                while (isDealData) Thread.yield();
                                 isDealData = true;
                                 dealQpcrData();
                                 mBlockSetUpInfos = RunningCurveUtil.getCT_result(mBlockSetUpInfos, all_qpcr_data);
@@ -358,11 +358,15 @@ public class RunningCurveFragment extends SerialFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // shutdown lets a running task finish but accepts no new ones. The pools outlive a
+        // destroyed view, so a new view starts its workers on them again.
+        if (dealQpcrPool != null)
+            dealQpcrPool.shutdown();
+        if (dealMeltPool != null)
+            dealMeltPool.shutdown();
     }
 
     private void initView() {
-        qpcr_cycle = 0;
-        melt_cycle = 0;
         curve_index = 0;
         isShowButton = false;
         String[] sp_datas = getActivity().getResources().getStringArray(R.array.running_state_curve_type);
@@ -374,14 +378,20 @@ public class RunningCurveFragment extends SerialFragment {
         List<BlockSetUpInfo> list = mBlockSetUpInfos = JudgeUtils.getBlockSetUpInfos();
         mSetUpImageViewAdapter.setData(list);
         rvImageButton.setAdapter(mSetUpImageViewAdapter);
-        qpcr_data_1 = new StringBuilder();
-        qpcr_data_2 = new StringBuilder();
-        qpcr_data_3 = new StringBuilder();
-        qpcr_data_4 = new StringBuilder();
-        melt_data_1 = new StringBuilder();
-        melt_data_2 = new StringBuilder();
-        melt_data_3 = new StringBuilder();
-        melt_data_4 = new StringBuilder();
+        // Only the first view starts the counts and the data: a view made again during the run
+        // (the app left for a moment) goes on with what has arrived.
+        if (qpcr_data_1 == null) {
+            qpcr_cycle = 0;
+            melt_cycle = 0;
+            qpcr_data_1 = new StringBuilder();
+            qpcr_data_2 = new StringBuilder();
+            qpcr_data_3 = new StringBuilder();
+            qpcr_data_4 = new StringBuilder();
+            melt_data_1 = new StringBuilder();
+            melt_data_2 = new StringBuilder();
+            melt_data_3 = new StringBuilder();
+            melt_data_4 = new StringBuilder();
+        }
         isQpcrDeal = true;
         ismeltDeal = true;
         mBlockSetUpInfos = JudgeUtils.getBlockSetUpInfos();
@@ -571,16 +581,16 @@ public class RunningCurveFragment extends SerialFragment {
                         if (ct > max_ct) {
                             max_ct = ct;
                         }
-                        // A Ct of 0 is left out of the minimum. If no target has a non-zero Ct,
-                        // min_ct is pulled down to max_ct, so both read 0.
+                        // A Ct of 0 is left out of the minimum.
                         if (min_ct > ct && ct != 0) {
                             min_ct = ct;
                         }
-                        if (min_ct > max_ct) {
-                            min_ct = max_ct;
-                        }
                     }
                 }
+            }
+            // If no target has a non-zero Ct, min_ct is pulled down to max_ct, so both read 0.
+            if (min_ct > max_ct) {
+                min_ct = max_ct;
             }
             for (int i = 0; i < channel.length; i++) {
                 sum = sum + channel[i];
@@ -609,14 +619,9 @@ public class RunningCurveFragment extends SerialFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clearing the flags ends the worker loops. shutdown lets a running task finish but
-        // accepts no new ones.
+        // Clearing the flags ends the worker loops; onCreateView starts them again.
         isQpcrDeal = false;
         ismeltDeal = false;
-        if (dealQpcrPool != null)
-            dealQpcrPool.shutdown();
-        if (dealMeltPool != null)
-            dealMeltPool.shutdown();
         unbinder.unbind();
     }
 

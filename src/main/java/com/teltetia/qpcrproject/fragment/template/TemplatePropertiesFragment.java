@@ -58,7 +58,7 @@ public class TemplatePropertiesFragment extends BaseFragment {
 
 
     /**
-     * This is null until the first onResume has built the list.
+     * This is null until onCreateView has built the list.
      */
     public List<TemplatePropertiesBean> getPropertiesBeans() {
         return mPropertiesBeans;
@@ -69,7 +69,9 @@ public class TemplatePropertiesFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_template_properties, container, false);
         unbinder = ButterKnife.bind(this, view);
-
+        // Built once with the view. In new-template models this sets the fields to their defaults
+        // and replaces the shared info object, so a resume must not run it again.
+        initData();
         return view;
     }
 
@@ -82,9 +84,6 @@ public class TemplatePropertiesFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Rebuilds on every resume. In new-template models this resets the fields to their
-        // defaults and replaces the shared info object.
-        initData();
 
     }
 

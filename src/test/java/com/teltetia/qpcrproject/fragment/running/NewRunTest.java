@@ -70,6 +70,8 @@ public class NewRunTest {
         type(row(rows, 0, R.id.et_data, EditText.class), "NewRun");
         select(row(rows, 4, R.id.sp_data, Spinner.class), 1);
         type(find(props, R.id.et_note, EditText.class), "two wells");
+        AppDriver.leaveAndReturn(); // what was typed stays
+        assertEquals("two wells", JudgeUtils.getTemplatePropertiesInfo().getNote());
         next(main);
 
         // Run conditions: Hold stage, then a PCR stage 95 °C 10 s / 60 °C with the camera.
@@ -139,6 +141,7 @@ public class NewRunTest {
         assertTrue(countdown.getText().toString().startsWith("NewRun\n"));
         idle(1200);
         assertTrue(seconds(countdown) < before); // counts down (after 2 cycles: from the measured cycle time)
+        AppDriver.leaveAndReturn(); // the pages are made again; the run goes on
         View runCond = page(main, RunningConditionsFragment.class).getView();
         assertEquals("30", find(runCond, R.id.et_cycle, TextView.class).getText().toString());
         assertEquals("20", find(runCond, R.id.tv_volume, TextView.class).getText().toString());

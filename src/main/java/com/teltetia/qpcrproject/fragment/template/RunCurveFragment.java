@@ -243,13 +243,13 @@ public class RunCurveFragment extends BaseFragment {
                     if (min_ct > ct && ct != 0) {
                         min_ct = ct;
                     }
-                    // If no target had a non-zero CT, min_ct falls to max_ct instead of keeping
-                    // its start value. CTs 25.1, 0 and 30.4 give max 30.4 and min 25.1.
-                    if (min_ct > max_ct) {
-                        min_ct = max_ct;
-                    }
                 }
             }
+        }
+        // If no target had a non-zero CT, min_ct falls to max_ct instead of keeping its start
+        // value. CTs 0, 25.1 and 30.4 give max 30.4 and min 25.1.
+        if (min_ct > max_ct) {
+            min_ct = max_ct;
         }
         int sum = 0;
         for (int i = 0; i < channel.length; i++) {

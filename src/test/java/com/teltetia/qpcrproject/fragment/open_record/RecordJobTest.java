@@ -65,7 +65,8 @@ public class RecordJobTest {
     /**
      * Stores a finished run as RunningCurveFragment.setSaveData does at the end of a run: the properties with the
      * four channels' readings (24 wells x 8 hex digits per cycle, here the stand-in's readings), and the blocks,
-     * sample, target and run conditions under its experiment_no. Wells 1-3 hold Target0 (FAM, channel 1).
+     * sample, target and run conditions under its experiment_no. Wells 1-3 hold Target0 (FAM, channel 1); well 1
+     * is a negative control, its readings stay at cycle 1's (no Ct).
      */
     private static void storeRun(String no, String name, String date) {
         TemplatePropertiesInfo info = new TemplatePropertiesInfo();
@@ -81,7 +82,7 @@ public class RecordJobTest {
             StringBuilder data = new StringBuilder();
             for (int cycle = 1; cycle <= CYCLES; cycle++) {
                 for (int well = 0; well < 24; well++) {
-                    data.append(String.format(Locale.US, "%08X", Instrument.fluorescence(channel, well, cycle)));
+                    data.append(String.format(Locale.US, "%08X", Instrument.fluorescence(channel, well, well == 0 ? 1 : cycle)));
                 }
             }
             qpcr[channel - 1] = data.toString();
@@ -161,7 +162,7 @@ public class RecordJobTest {
         assertEquals("hold:1 Target0", well1.getLabel());
         assertEquals(CYCLES, well1.getEntryCount());
 
-        // ΔRn: the threshold line with the Ct range of the three wells
+        // ΔRn: the threshold line with the Ct range of the three wells (well 1 has none)
         ((Spinner) curvePage.findViewById(R.id.sp_volume)).setSelection(1);
         idle(500);
         String[] curveTypes = main.getResources().getStringArray(R.array.running_state_curve_type);

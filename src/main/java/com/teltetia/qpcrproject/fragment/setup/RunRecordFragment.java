@@ -1,5 +1,6 @@
 package com.teltetia.qpcrproject.fragment.setup;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -132,18 +133,20 @@ public class RunRecordFragment extends BaseFragment {
                 break;
             case R.id.btn_export:
                 showProgressDialog(getActivity().getString(R.string.dialog_exporting));
-                // Export runs off the main thread and reports through handler codes 0 to 3.
+                // Export runs off the main thread and reports through handler codes 0 to 3. It works
+                // with the activity it started from, which stays even if the screen is left.
+                final Activity activity = getActivity();
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
                         boolean is_have = false;
-                        String[] array = SystemUtil.getAllStoragePath(getActivity());
+                        String[] array = SystemUtil.getAllStoragePath(activity);
                         // Index 1 of the storage paths is taken as the removable storage. Fewer
                         // than two paths means nothing is inserted (code 1).
                         if (array.length > 1) {
                             String storagePath = array[1];
-                            String storageState = SystemUtil.getStorageState(getActivity(), storagePath);
+                            String storageState = SystemUtil.getStorageState(activity, storagePath);
                             if (storageState.equals(Environment.MEDIA_MOUNTED)) {
                                 // If no record is checked, the export stops with code 3 before any
                                 // file is written.
@@ -160,7 +163,7 @@ public class RunRecordFragment extends BaseFragment {
                                 // checked record into storagePath.
                                 for (int i = 0; i < textInfos.size(); i++) {
                                     if (mBooleanList.get(i)) {
-                                        ExcelUtil.writeTemplateData(getActivity(), textInfos.get(i), storagePath);
+                                        ExcelUtil.writeTemplateData(activity, textInfos.get(i), storagePath);
                                     }
                                 }
                                 handler.sendEmptyMessage(0);
@@ -197,13 +200,14 @@ public class RunRecordFragment extends BaseFragment {
 
     /**
      * Result codes from the export thread: 0 done, 1 no storage, 2 storage not mounted, 3 nothing
-     * selected. The progress dialog is always closed first.
+     * selected. The progress dialog is always closed first; a screen left meanwhile shows no result.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             dismissProgressDialog();
+            if (getActivity() == null) return;
             String message = "";
             switch (msg.what) {
                 case 0:

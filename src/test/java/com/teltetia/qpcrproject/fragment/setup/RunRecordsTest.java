@@ -141,6 +141,20 @@ public class RunRecordsTest {
         book.close();
     }
 
+    @Test
+    public void leavingDuringExportShowsNoResult() throws Exception {
+        MainActivity main = AppDriver.start();
+        SetupNav.openSetupItem(main, 1);
+        click(main, R.id.btn_management);
+        main.findViewById(R.id.btn_export).performClick();
+        Thread.sleep(500); // the export ends (no removable storage) while its result waits on the main thread
+        main.findViewById(R.id.come_back).performClick(); // the user leaves first
+        main.getSupportFragmentManager().executePendingTransactions();
+        idle(300);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || shown.findViewById(R.id.tv_hint_message) == null);
+    }
+
     private static List<String> cells(Sheet sheet, int row) {
         List<String> out = new ArrayList<>();
         for (Cell c : sheet.getRow(row)) if (out.size() < 8) out.add(c.getContents());

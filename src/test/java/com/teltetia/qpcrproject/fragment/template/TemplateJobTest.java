@@ -89,6 +89,10 @@ public class TemplateJobTest {
         assertFalse(stageDialog.isShowing());
         RecyclerView pcrSteps = item(stages, 1).findViewById(R.id.edittext_recycle);
         item(pcrSteps, 0).findViewById(R.id.ib_open_or_not).performClick();
+        EditText temperature = item(pcrSteps, 0).findViewById(R.id.et_tem);
+        String end = temperature.getText().toString();
+        temperature.setText("."); // a point typed first, then the digits
+        temperature.setText(end);
         conditionsPage.mEtTime.setText("30"); // the cycles field (the steps' time fields share its id)
         ((Spinner) page1.findViewById(R.id.sp_volume)).setSelection(4);
         idle(200);

@@ -172,11 +172,11 @@ public class RunConditionEditTextAdapter extends BaseRecyclerViewAdapter<Tempera
 
 
                 String string=s.toString();
-                // Empty text stores 0 as the end temperature, and that 0 also becomes the next
-                // stage's start.
+                // Text without a digit (empty, or a sign or point typed alone) stores 0 as the end
+                // temperature, and that 0 also becomes the next stage's start.
                 double change=0;
 
-                if (string != null && !string.equals("")) {
+                if (string != null && string.matches(".*\\d.*")) {
 
 
                     change=Double.parseDouble(string);
@@ -227,13 +227,14 @@ public class RunConditionEditTextAdapter extends BaseRecyclerViewAdapter<Tempera
                 TemperatureStageInfo mChartBean = getItemData(holder.getAbsoluteAdapterPosition());
 
                 String string=s.toString();
-                if (string != null && !string.equals("")) {
+                if (string != null && string.matches(".*\\d.*")) {
                     double change=Double.parseDouble(s.toString());
                     mChartBean.setMelt_rate(change);
                     getDs().set(holder.getAbsoluteAdapterPosition(),mChartBean);
 
                 } else {
-                    // An empty rate field is stored as a rate of 0.
+                    // A rate field without a digit (empty, or a sign or point alone) is stored as a
+                    // rate of 0.
                     mChartBean.setMelt_rate(0);
                     getDs().set(holder.getAbsoluteAdapterPosition(),mChartBean);
                 }

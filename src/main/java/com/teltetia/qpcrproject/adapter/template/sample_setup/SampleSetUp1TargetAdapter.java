@@ -47,7 +47,7 @@ public class SampleSetUp1TargetAdapter extends BaseRecyclerViewAdapter<TargetSet
 
     /**
      * Holds the row whose name was edited last, which is read when the soft keyboard opens. It
-     * starts at 0, so that read needs a non-empty list even before any edit.
+     * starts at 0, and may point past the end once rows are deleted; that read then skips it.
      */
     private int name_index = 0;
     /**
@@ -316,11 +316,12 @@ public class SampleSetUp1TargetAdapter extends BaseRecyclerViewAdapter<TargetSet
         ((SampleSetUp1TargetHolder) holder).et_number.setTag(R.id.et_number, mTextWatcher3);
 
         // This runs on every bind and needs mContext to be an Activity. When the keyboard opens,
-        // target_name takes the name of the last edited row, or row 0 before any edit.
+        // target_name takes the name of the last edited row, or row 0 before any edit, while that
+        // row still exists.
         SoftKeyBoardListener.setListener((Activity) mContext, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
-                target_name = mSetUpInfos.get(name_index).getTarget_name();
+                if (name_index < mSetUpInfos.size()) target_name = mSetUpInfos.get(name_index).getTarget_name();
             }
 
             @Override

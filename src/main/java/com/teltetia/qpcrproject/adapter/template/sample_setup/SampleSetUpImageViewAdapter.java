@@ -86,9 +86,12 @@ public class SampleSetUpImageViewAdapter extends BaseRecyclerViewAdapter<BlockSe
             ((SampleSetUpImageViewHolder) holder).mImageButton.setBackground(UIUtil.drawColor(mContext.getDrawable(R.drawable.button_circle_center_unpre),
                     getItemData(holder.getAbsoluteAdapterPosition()).getColor()));
         }
-        // The last item is the "ALL" entry
+        // The last item is the "ALL" entry, with no sample name and no targets of its own (a
+        // holder recycled from a well shows that well's until they are cleared)
         if (holder.getAbsoluteAdapterPosition() == getDs().size() - 1) {
             ((SampleSetUpImageViewHolder) holder).tv_name.setText("ALL");
+            ((SampleSetUpImageViewHolder) holder).tv_sample.setText("");
+            ((SampleSetUpImageViewHolder) holder).mRecyclerView.setAdapter(null);
         } else {
             ((SampleSetUpImageViewHolder) holder).tv_name.setText("" + (holder.getAbsoluteAdapterPosition() + 1));
             ((SampleSetUpImageViewHolder) holder).tv_sample.setText(getItemData(holder.getAbsoluteAdapterPosition()).getSample_name());

@@ -136,6 +136,8 @@ public class RunConditionsFragment extends BaseFragment {
                                     start = infos.get(infos.size() - 1).getTemperature_end();
                                 }
                             }
+                            // A later step continues from the step before it in the new stage.
+                            if (j > 0) start = temperatureStageInfos.get(j - 1).getTemperature_end();
 
                             info.setTemperature_start(start);
                             info.setTemperature_end(60.0);

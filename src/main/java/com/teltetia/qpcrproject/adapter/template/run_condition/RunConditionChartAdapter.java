@@ -63,12 +63,15 @@ public class RunConditionChartAdapter extends BaseRecyclerViewAdapter<RunConditi
         ((RunConditionChartHolder) holder).mRecyclerView.setLayoutManager(l);
         ((RunConditionChartHolder) holder).mEditRecyclerView.setLayoutManager(l2);
         // When clicks are disabled, this row's add and delete buttons are hidden and both nested
-        // adapters get clicks turned off.
+        // adapters get clicks turned off; otherwise the buttons are shown again.
         if(!isEnableClick){
             ((RunConditionChartHolder) holder).ib_add.setVisibility(View.GONE);
             ((RunConditionChartHolder) holder).ib_delete.setVisibility(View.GONE);
             mChartStageAdapter.setEnableClick(false);
             mEditTextAdapter.setEnableClick(false);
+        } else {
+            ((RunConditionChartHolder) holder).ib_add.setVisibility(View.VISIBLE);
+            ((RunConditionChartHolder) holder).ib_delete.setVisibility(View.VISIBLE);
         }
         mChartStageAdapter.setData(getItemData(holder.getAbsoluteAdapterPosition()).getStageInfos());
         mEditTextAdapter.setData(getItemData(holder.getAbsoluteAdapterPosition()).getStageInfos());

@@ -148,7 +148,7 @@ public class RunRecordsTest {
         click(main, R.id.btn_management);
         main.findViewById(R.id.btn_export).performClick();
         Thread.sleep(500); // the export ends (no removable storage) while its result waits on the main thread
-        main.findViewById(R.id.come_back).performClick(); // the user leaves first
+        main.onViewClicked(main.findViewById(R.id.come_back)); // the user leaves first (Back, as its click runs it)
         main.getSupportFragmentManager().executePendingTransactions();
         idle(300);
         Dialog shown = ShadowDialog.getLatestDialog();

@@ -112,9 +112,9 @@ public class RunningCurveFragment extends SerialFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_running_curve, container, false);
-        // Order matters: initView sets the worker flags and creates the builders, and initChart
-        // sets cycle. Both must run before setData starts the workers, which exit at once while
-        // the flags are false.
+        // Order matters: initView sets the worker flags and (the first time) creates the builders,
+        // and initChart sets cycle. Both must run before setData starts the workers, which exit at
+        // once while the flags are false.
         unbinder = ButterKnife.bind(this, view);
         initView();
         initSave();
@@ -147,8 +147,9 @@ public class RunningCurveFragment extends SerialFragment {
                             if (data_index == 4) {
                                 // isDealData is shared with the spinner and sample-button handlers
                                 // so the curve is not rebuilt from two places at once. This worker
-                                // waits for a handler to finish, and then takes the frame.
-                                while (isDealData) Thread.yield();
+                                // waits for a handler to finish (or for itself to be stopped), and
+                                // then takes the frame.
+                                while (isDealData && isQpcrDeal) Thread.yield();
                                 isDealData = true;
                                 dealQpcrData();
                                 mBlockSetUpInfos = RunningCurveUtil.getCT_result(mBlockSetUpInfos, all_qpcr_data);

@@ -30,7 +30,7 @@ public class ModelLogitLogLine extends ModelBase implements IModelContent {
         c = 0;
 
         //检查输入参数
-        if ((conc.size() < 2 || abs.size() < 2) && (conc.size() != abs.size())) {
+        if (conc.size() < 2 || abs.size() < 2 || conc.size() != abs.size()) {
             return false;
         }
         this.s = new ArrayList<Double>();

@@ -139,9 +139,9 @@ public class ModelLorentz extends ModelBase implements IModelContent {
 
     private double getModelLorentzR(double a, double c, double Kc, double R0, double conc) {
         double R;
-        // Concentration 0 returns R0 directly.
+        // Concentration 0 returns the blank reading, which the curve passes through.
         if (conc == 0) {
-            R = R0;
+            R = s.get(0);
         } else {
             R = (double) (Kc / Math.PI * (Math.atan(c * conc + a) + Math.PI / 2) + R0);
         }
@@ -215,6 +215,8 @@ public class ModelLorentz extends ModelBase implements IModelContent {
             if (Ax == value) {
                 return key;
             }
+            // A reading already past the curve's first point has no point before it and takes its concentration.
+            if (i == 0 && (isIncrease ? value > Ax : value < Ax)) return key;
             if (isIncrease) {
                 if (value > Ax) {
                     return mykey.get(i - 1) + ((Ax - myvalue.get(i - 1)) / (value - myvalue.get(i - 1))) * (key - mykey.get(i - 1));

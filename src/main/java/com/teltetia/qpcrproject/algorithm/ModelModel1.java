@@ -144,13 +144,13 @@ public class ModelModel1 extends ModelBase implements IModelContent {
         int count_parts = 100; //设定将取值区间分成的部分个数为100份
         int compute_times = 7; //设定计算次数，每次缩小范围
 
-        // Kc must exceed every rise s_i - R0 of points 1..3 with the same sign, so that Kc/(s_i -
+        // Kc must exceed every rise s_i - R0 of points 1..3, all nonzero with the same sign, so that Kc/(s_i -
         // s_0) - 1 stays positive for the log.
         double max_y = max(max(s.get(1) - R0, s.get(2) - R0), s.get(3) - R0);
         double min_y = min(min(s.get(1) - R0, s.get(2) - R0), s.get(3) - R0);
 
         //y都大于0或小于0
-        if (max_y > 0 && min_y < 0) {
+        if (max_y >= 0 && min_y <= 0) {
             return false;
         } else if (min_y > 0) {
             MaxValue_Kc = 1e7;
@@ -248,6 +248,8 @@ public class ModelModel1 extends ModelBase implements IModelContent {
             if (Ax == value) {
                 return key;
             }
+            // A reading already past the curve's first point has no point before it and takes its concentration.
+            if (i == 0 && (isIncrease ? value > Ax : value < Ax)) return key;
             // The first crossing is interpolated linearly between neighbouring grid points.
             if (isIncrease) {
                 if (value > Ax) {

@@ -173,7 +173,7 @@ public class ModelModel2 extends ModelBase implements IModelContent {
                     bias_temp += Math.abs(temp_R - s.get(temp_count));
                 }
                 // A NaN total is never stored, because every comparison with NaN is false. If no
-                // candidate wins, output_Kc keeps its previous value.
+                // candidate wins, output_Kc keeps its previous value and the search fails.
                 if (bias_temp > 1e6 || bias_temp < -1e6) continue;
                 if (bias_temp < bias) {
                     bias = bias_temp;
@@ -184,7 +184,8 @@ public class ModelModel2 extends ModelBase implements IModelContent {
             MaxValue = Kc + interval;
             MinValue = Kc - interval;
         }
-        return true;
+        // Fails when no candidate gave a finite bias within the cutoff.
+        return bias <= 1e6;
     }
     private double getModel2R(double a, double b, double c, double Kc, double R0, double Conc) {
         // A zero concentration returns the baseline directly, because log(0) would be negative
@@ -222,6 +223,8 @@ public class ModelModel2 extends ModelBase implements IModelContent {
                 mKc = key;
                 return mKc;
             }
+            // A reading already past the curve's first point has no point before it and takes its concentration.
+            if (i == 0 && (ascend ? value > Ax : value < Ax)) return key;
             if (ascend) //递增
             {
                 if (value > Ax) {

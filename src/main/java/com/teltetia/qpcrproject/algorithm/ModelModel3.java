@@ -69,7 +69,7 @@ public class ModelModel3 extends ModelBase implements IModelContent {
         LogUtil.D("model3","output_c:"+output_c);
         LogUtil.D("model3","output_Kc:"+output_Kc);
         handleData();
-        return false;
+        return true;
     }
 
     //得到Model3的R值
@@ -169,12 +169,11 @@ public class ModelModel3 extends ModelBase implements IModelContent {
     private boolean getModel3BestKc(double Ro, int n) {
         double MaxValue = 0, MinValue = 0, count = 100, bias_temp, bias = 10000000000000.0;
         // Signals 1 to 4 minus the baseline must share one sign, so Kc is searched on that same
-        // side and the log arguments stay positive. With mixed signs the fit fails. If the extreme
-        // difference is exactly 0, neither branch runs, both bounds stay 0 and every candidate Kc
-        // is 0.
+        // side and the log arguments stay positive. With mixed signs, or a difference of exactly 0,
+        // the fit fails.
         double temp_max = max(max(max(s.get(1) - Ro, s.get(2) - Ro), s.get(3) - Ro), s.get(4) - Ro);
         double temp_min = min(min(min(s.get(1) - Ro, s.get(2) - Ro), s.get(3) - Ro), s.get(4) - Ro);
-        if (temp_max > 0 && temp_min < 0) return false;
+        if (temp_max >= 0 && temp_min <= 0) return false;
         if (temp_min > 0) {
             MaxValue = 1e7;
             MinValue = 1e-5;
@@ -272,6 +271,8 @@ public class ModelModel3 extends ModelBase implements IModelContent {
 
                 return mKc;
             }
+            // A reading already past the curve's first point has no point before it and takes its concentration.
+            if (i == 0 && (ascend ? value > Ax : value < Ax)) return key;
             if (ascend) //递增
             {
                 if (value > Ax) {

@@ -287,6 +287,8 @@ public class ModelModel8 extends ModelBase implements IModelContent
 			{
 				return mykey1;
 			}
+			// A reading already past the curve's first point has no point before it and takes its concentration.
+			if (i == 0 && (isIncrease ? myvalue1 > Ax : myvalue1 < Ax)) return mykey1;
 			
 			if(isIncrease)
 			{

@@ -109,12 +109,12 @@ public class ModelModel9 extends ModelBase implements IModelContent
 		double temp_R=0;
 		
 		
-		// The rises at points 1 to 3 must share one sign. Kc is searched beyond the largest rise,
+		// The rises at points 1 to 3 must share one sign, none of them 0. Kc is searched beyond the largest rise,
 		// or below the smallest when they are negative, so Kc/(s - R0) - 1 stays positive for the
 		// log.
 		double temp_max = max(max(s.get(1) - R0,s.get(2) - R0),s.get(3) - R0);
 		double temp_min = min(min(s.get(1) - R0,s.get(2) - R0),s.get(3) - R0);
-		if(temp_max>0 && temp_min<0)
+		if(temp_max>=0 && temp_min<=0)
 		{
 			return false;
 		}
@@ -279,6 +279,8 @@ public class ModelModel9 extends ModelBase implements IModelContent
 				{
 					return mykey1;
 				}
+				// A reading already past the curve's first point has no point before it and takes its concentration.
+				if (i == 0 && (isIncrease ? myvalue1 > Ax : myvalue1 < Ax)) return mykey1;
 				
 				if(isIncrease)
 				{

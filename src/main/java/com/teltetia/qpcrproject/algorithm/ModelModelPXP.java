@@ -355,6 +355,8 @@ public class ModelModelPXP extends ModelBase implements IModelContent {
             if (Ax == myvalue) {
                 return mykey;
             }
+            // A reading already past the curve's first point has no point before it and takes its concentration.
+            if (i == 0 && (isIncrease ? myvalue > Ax : myvalue < Ax)) return mykey;
 
             // Linear interpolation at the first crossing. For example, keys 1.0 and 1.1 with
             // values 0.5 and 0.7 give 1.05 for Ax 0.6.

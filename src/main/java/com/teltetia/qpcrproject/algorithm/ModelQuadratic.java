@@ -223,9 +223,9 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
      * 根据吸光度值取浓度
      */
     public double getModelCublicC(double ABs) {
-        // With exactly two points, the answer inverts the straight line a*x + b.
+        // With exactly two points, the answer inverts the straight line c*x + k.
         if (conc.size() == 2) {
-            return (ABs - b) / a;
+            return (ABs - k) / c;
         }else if(conc.size() >= 3){
             // Overwrites s and concs with cubic samples over exactly the calibration span,
             // whatever the model, so a later getQuadraticC call reads this table. For example,
@@ -263,7 +263,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
             }
 
             boolean isIncrease;
-            if(s.get(0)>s.get(0)){
+            if(s.get(0)>s.get(1)){
                 isIncrease = false;
             }else{
                 isIncrease = true;

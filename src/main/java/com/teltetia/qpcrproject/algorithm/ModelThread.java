@@ -1,8 +1,10 @@
 package com.teltetia.qpcrproject.algorithm;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -178,7 +180,7 @@ public class ModelThread extends Thread {
                 tempYvalues2 = a + b * tempXValues2;
                 tempXValues3 = (conc.get(3) + conc.get(4)) / 2;
                 tempYvalues3 = a + b * tempXValues3;
-                tempXValues4 = (conc.get(5) + conc.get(5)) / 2;
+                tempXValues4 = (conc.get(5) + conc.get(6)) / 2;
                 tempYvalues4 = a + b * tempXValues4;
             } else if (c1 == 6) {
                 tempXValues1 = (conc.get(0));
@@ -331,7 +333,7 @@ public class ModelThread extends Thread {
 
         // Each coefficient is rounded to ten decimals; for example, 0.123456789012 becomes
         // 0.1234567890.
-        DecimalFormat df = new DecimalFormat("######0.0000000000");
+        DecimalFormat df = new DecimalFormat("######0.0000000000", DecimalFormatSymbols.getInstance(Locale.US));
         a = Double.parseDouble(df.format(a).replace(",", ""));
         b = Double.parseDouble(df.format(b).replace(",", ""));
         c = Double.parseDouble(df.format(c).replace(",", ""));

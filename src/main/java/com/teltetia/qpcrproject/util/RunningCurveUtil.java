@@ -12,6 +12,7 @@ import com.github.mikephil.charting.data.Entry;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class RunningCurveUtil {
 
@@ -545,7 +546,7 @@ public class RunningCurveUtil {
      */
     private static Double[] getThresholdValue(List<BlockSetUpInfo> mBlockSetUpInfos, String[] all_qpcr_data) {
         int decimalPlaces = 3;
-        NumberFormat nbf = NumberFormat.getNumberInstance();
+        NumberFormat nbf = NumberFormat.getNumberInstance(Locale.US);
         nbf.setMaximumFractionDigits(decimalPlaces);
 
         initThresholdData(mBlockSetUpInfos);
@@ -664,7 +665,7 @@ public class RunningCurveUtil {
                         de_avg = de_avg * 3;
                         de_avg = de_avg > 0 ? de_avg : de_avg / 3;
                     }
-                    // Rounds to at most 3 decimals through the default-locale formatter. Grouping
+                    // Rounds to at most 3 decimals through the US-locale formatter. Grouping
                     // commas are stripped so parseDouble accepts values of 1000 and above.
                     de_avg = Double.parseDouble(nbf.format(de_avg).replaceAll(",", ""));
 
@@ -782,7 +783,7 @@ public class RunningCurveUtil {
     public static synchronized List<BlockSetUpInfo> getCT_result(List<BlockSetUpInfo> mBlockSetUpInfos, String[] all_qpcr_data) {
 
         int decimalPlaces = 3;
-        NumberFormat nbf = NumberFormat.getNumberInstance();
+        NumberFormat nbf = NumberFormat.getNumberInstance(Locale.US);
         nbf.setMaximumFractionDigits(decimalPlaces);
 
         //基线阈值

@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** The amplification chart as the run screens fill it: curves built on the data worker, threshold line on top. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +84,30 @@ public class LineChartManagerTest {
         assertEquals(800f, lines.get(0).getLimit(), 0f);
         assertEquals("Threshold:800  CT max:5 CT min:5", lines.get(0).getLabel());
         assertEquals(Color.RED, lines.get(0).getLineColor());
+    }
+
+    @Test
+    public void ctReadsTheSameInACommaLocale() {
+        List<BlockSetUpInfo> blocks = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            BlockSetUpInfo block = new BlockSetUpInfo();
+            block.setTargetSetUpInfos(new ArrayList<>());
+            blocks.add(block);
+        }
+        TargetSetUpInfo fam = new TargetSetUpInfo();
+        fam.setTarget_genes(0);
+        blocks.get(0).getTargetSetUpInfos().add(fam);
+        String channel = frames(1000, 1003, 998, 1001, 997, 1002, 999, 1004, 996, 1000, 1001, 998, 1002, 999, 1000,
+                1100, 1300, 1700, 2300, 3000);
+        String[] qpcr = {channel, channel, channel, channel};
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RunningCurveUtil.getCT_result(blocks, qpcr);
+        } finally {
+            Locale.setDefault(saved);
+        }
+        // the values an English locale gives
+        assertEquals(Arrays.asList("15.081", "1.498"), Arrays.asList(fam.getCt(), fam.getCt_Threshold()));
     }
 }

@@ -273,62 +273,69 @@ public class ModelThread extends Thread {
             concentration = mCurveFitter.getC(fluorescence_value);
         } else if (model == MODEL1) {
             ModelModel1 mModel1 = ModelModel1.getInstance();
-            mModel1.setModelData(tempXValues, tempYValues);
-            concentration = mModel1.getC(fluorescence_value);
-            a = mModel1.output_a;
-            b = mModel1.output_b;
-            c = mModel1.output_c;
-            k = mModel1.output_Kc;
+            if (mModel1.setModelData(tempXValues, tempYValues)) {
+                concentration = mModel1.getC(fluorescence_value);
+                a = mModel1.output_a;
+                b = mModel1.output_b;
+                c = mModel1.output_c;
+                k = mModel1.output_Kc;
+            }
         } else if (model == MODEL2) {
             ModelModel2 mModel2 = ModelModel2.getInstance();
-            mModel2.setModelData(tempXValues, tempYValues);
-            concentration = mModel2.getC(fluorescence_value);
-            a = mModel2.output_a;
-            b = mModel2.output_b;
-            c = mModel2.output_c;
-            k = mModel2.output_Kc;
+            if (mModel2.setModelData(tempXValues, tempYValues)) {
+                concentration = mModel2.getC(fluorescence_value);
+                a = mModel2.output_a;
+                b = mModel2.output_b;
+                c = mModel2.output_c;
+                k = mModel2.output_Kc;
+            }
         } else if (model == MODEL3) {
             ModelModel3 mModel3 = ModelModel3.getInstance();
-            mModel3.setModelData(tempXValues, tempYValues);
-            concentration = mModel3.getC(fluorescence_value);
-            a = mModel3.output_a;
-            b = mModel3.output_b;
-            c = mModel3.output_c;
-            k = mModel3.output_Kc;
+            if (mModel3.setModelData(tempXValues, tempYValues)) {
+                concentration = mModel3.getC(fluorescence_value);
+                a = mModel3.output_a;
+                b = mModel3.output_b;
+                c = mModel3.output_c;
+                k = mModel3.output_Kc;
+            }
         } else if (model == MODEL8) {
             ModelModel8 mModel8 = ModelModel8.getInstance();
-            mModel8.setModelData(tempXValues, tempYValues);
-            concentration = mModel8.getC(fluorescence_value);
-            a = mModel8.output_a;
-            b = mModel8.output_b;
-            c = mModel8.output_c;
-            k = mModel8.output_Kc;
+            if (mModel8.setModelData(tempXValues, tempYValues)) {
+                concentration = mModel8.getC(fluorescence_value);
+                a = mModel8.output_a;
+                b = mModel8.output_b;
+                c = mModel8.output_c;
+                k = mModel8.output_Kc;
+            }
         } else if (model == MODEL9) {
             ModelModel9 mModel9 = ModelModel9.getInstance();
-            mModel9.setModelData(tempXValues, tempYValues);
-            concentration = mModel9.getC(fluorescence_value);
-            a = mModel9.output_a;
-            b = mModel9.output_b;
-            c = mModel9.output_c;
-            k = mModel9.output_Kc;
+            if (mModel9.setModelData(tempXValues, tempYValues)) {
+                concentration = mModel9.getC(fluorescence_value);
+                a = mModel9.output_a;
+                b = mModel9.output_b;
+                c = mModel9.output_c;
+                k = mModel9.output_Kc;
+            }
         } else if (model == MODELPXP) {
             ModelModelPXP modelpxp = ModelModelPXP.getInstance();
-            modelpxp.setModelData(tempXValues, tempYValues);
-            concentration = modelpxp.getC(fluorescence_value);
+            if (modelpxp.setModelData(tempXValues, tempYValues)) {
+                concentration = modelpxp.getC(fluorescence_value);
 
-            a = modelpxp.output_a;
-            b = modelpxp.output_b;
-            c = modelpxp.output_c;
-            k = modelpxp.output_Kc;
+                a = modelpxp.output_a;
+                b = modelpxp.output_b;
+                c = modelpxp.output_c;
+                k = modelpxp.output_Kc;
+            }
         } else if (model == MODELLORENTZ) {
             ModelLorentz mLorentz = ModelLorentz.getInstance();
-            mLorentz.setModelData(tempXValues, tempYValues);
-            concentration = mLorentz.getC(fluorescence_value);
+            if (mLorentz.setModelData(tempXValues, tempYValues)) {
+                concentration = mLorentz.getC(fluorescence_value);
 
-            a = mLorentz.output_a;
-            b = mLorentz.output_b;
-            c = mLorentz.output_c;
-            k = mLorentz.output_Kc;
+                a = mLorentz.output_a;
+                b = mLorentz.output_b;
+                c = mLorentz.output_c;
+                k = mLorentz.output_Kc;
+            }
         }
 
         // Each coefficient is rounded to ten decimals; for example, 0.123456789012 becomes

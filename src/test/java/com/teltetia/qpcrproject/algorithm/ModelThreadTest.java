@@ -141,4 +141,10 @@ public class ModelThreadTest {
         assertFalse(ModelModel2.getInstance().setModelData(CONC, Arrays.asList(100.0, 100.0, 100.0, 100.0, 100.0)));
         assertFalse(ModelModel9.getInstance().setModelData(CONC, Arrays.asList(100.0, 300.0, 100.0, 900.0, 1000.0)));
     }
+
+    @Test
+    public void failedFitGivesNoConcentration() throws Exception {
+        // Model 2 needs a blank standard at concentration 0.
+        assertEquals(0, fit(ModelThread.MODEL2, Arrays.asList(1.0, 2.0, 5.0, 10.0, 40.0), SIGMOID, SIGMOID.at(7)).concentration, 0);
+    }
 }

@@ -16,12 +16,12 @@ import com.teltetia.qpcrproject.R;
  * Holds the fragment's four display views and its test button for the life of one view; unbind()
  * releases them all.
  */
-public class FluoCruveFragment_ViewBinding implements Unbinder {
-  private FluoCruveFragment target;
+public class FluoCurveFragment_ViewBinding implements Unbinder {
+  private FluoCurveFragment target;
 
   private View viewMainImageBtnDiagnosticTest;
 
-  public FluoCruveFragment_ViewBinding(final FluoCruveFragment target, View source) {
+  public FluoCurveFragment_ViewBinding(final FluoCurveFragment target, View source) {
     this.target = target;
 
     View view;
@@ -45,7 +45,7 @@ public class FluoCruveFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    FluoCruveFragment target = this.target;
+    FluoCurveFragment target = this.target;
     // A second unbind() throws instead of passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

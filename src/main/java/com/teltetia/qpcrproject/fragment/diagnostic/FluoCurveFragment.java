@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 荧光扫描
  */
-public class FluoCruveFragment extends SerialFragment {
+public class FluoCurveFragment extends SerialFragment {
     Unbinder unbinder;
     @BindView(R.id.rv_stepper_motor)
     RecyclerView mRvStepperMotor;
@@ -46,9 +46,9 @@ public class FluoCruveFragment extends SerialFragment {
     private StepperMotorAdapter mMotorAdapter;
     private List<StepperMotorBean> mMotorBeans;
 
-    public static FluoCruveFragment newInstance() {
+    public static FluoCurveFragment newInstance() {
         Bundle args = new Bundle();
-        FluoCruveFragment fragment = new FluoCruveFragment();
+        FluoCurveFragment fragment = new FluoCurveFragment();
         fragment.setArguments(args);
         return fragment;
     }

@@ -71,7 +71,7 @@ public class DebuggerBaseAdapter<T> extends BaseRecyclerViewAdapter<T> {
         void setSave();
     }
 
-    public void isBeceived(boolean isReceived) {
+    public void isReceived(boolean isReceived) {
         this.isReceived = isReceived;
     }
 

@@ -8,17 +8,17 @@ import com.teltetia.qpcrproject.interf.IMessageListener;
 import com.teltetia.qpcrproject.util.MessageUtil;
 
 public class SerialPortReceiver extends BroadcastReceiver {
-    private static SerialPortReceiver mRecevier = null;
+    private static SerialPortReceiver mReceiver = null;
 
     public static SerialPortReceiver getInstance() {
-        if (mRecevier == null) {
+        if (mReceiver == null) {
             synchronized (SerialPortReceiver.class) {
-                if (mRecevier == null) {
-                    mRecevier = new SerialPortReceiver();
+                if (mReceiver == null) {
+                    mReceiver = new SerialPortReceiver();
                 }
             }
         }
-        return mRecevier;
+        return mReceiver;
     }
 
     private IMessageListener listener;

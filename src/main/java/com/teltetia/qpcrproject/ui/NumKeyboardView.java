@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 /**
  * On-screen number pad: digits and a decimal point build up the text, then delete, clear, cancel
- * and ensure report it to the ICoallBack set with setonClick.
+ * and ensure report it to the ICallBack set with setonClick.
  */
 public class NumKeyboardView extends LinearLayout {
 
@@ -21,7 +21,7 @@ public class NumKeyboardView extends LinearLayout {
 
     private final StringBuilder mContent = new StringBuilder();
 
-    private ICoallBack mCallBack;
+    private ICallBack mCallBack;
 
     public NumKeyboardView(Context context) {
         this(context, null);
@@ -48,7 +48,7 @@ public class NumKeyboardView extends LinearLayout {
         }
     }
 
-    public void setonClick(ICoallBack callBack) {
+    public void setonClick(ICallBack callBack) {
         mCallBack = callBack;
     }
 
@@ -80,7 +80,7 @@ public class NumKeyboardView extends LinearLayout {
         }
     }
 
-    public interface ICoallBack {
+    public interface ICallBack {
         void onClickButton(String content);
 
         void onEnsure(String content);

@@ -23,7 +23,7 @@ public class UIUtil {
     public static final int ADAPTER_TYPE5 = 0xff05;
 
     public static void  setAdapterData(final NumKeyboardView mKeyBoard,final DebuggerBaseAdapter  adapter,final RecyclerView mRecycle){
-        mKeyBoard.setonClick(new NumKeyboardView.ICoallBack() {
+        mKeyBoard.setonClick(new NumKeyboardView.ICallBack() {
             @Override
             public void onClickButton(String content) {
                 adapter.setTextItem(content,true);

@@ -18,6 +18,7 @@ import com.teltetia.qpcrproject.eventbus.SendDataEvent;
 import com.teltetia.qpcrproject.eventbus.SerialPortReceiveDataEvent;
 import com.teltetia.qpcrproject.util.CommandUtil;
 import com.teltetia.qpcrproject.util.MessageUtil;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 import com.teltetia.qpcrproject.util.SharedPreferencesUtils;
 
 import java.util.Collection;
@@ -91,7 +92,7 @@ public class BaseActivity extends FragmentActivity {
             return;
         }
         // Anything shorter than 42 characters is dropped before MessageUtil parses it.
-        if (content.length() < 42) {
+        if (content.length() < ParameterUtil.COMMAND_FRAME_BASE_LENGTH) {
             return;
         }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.teltetia.qpcrproject.eventbus.TcpReceiveDataEvent;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 import com.teltetia.qpcrproject.util.TcpMessageUtil;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class BaseTcpFragment extends BaseFragment {
         }
         mUtils = TcpMessageUtil.getInstance(getActivity());
         // Frames shorter than 42 characters are dropped before the parser sees them.
-        if (content.length() < 42) {
+        if (content.length() < ParameterUtil.COMMAND_FRAME_BASE_LENGTH) {
             return;
         }
         mUtils.setContent(content);

@@ -8,6 +8,7 @@ import com.teltetia.qpcrproject.eventbus.SendDataEvent;
 import com.teltetia.qpcrproject.eventbus.SerialPortReceiveDataEvent;
 import com.teltetia.qpcrproject.interf.IMessageListener;
 import com.teltetia.qpcrproject.util.MessageUtil;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class SerialFragment extends BaseFragment implements IMessageListener {
         }
         mUtils = MessageUtil.getInstance(getActivity());
         // Frames shorter than 42 characters never reach the hooks.
-        if (content.length() < 42) {
+        if (content.length() < ParameterUtil.COMMAND_FRAME_BASE_LENGTH) {
             return;
         }
         mUtils.setContent(content);

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.teltetia.qpcrproject.interf.IMessageListener;
 import com.teltetia.qpcrproject.util.MessageUtil;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 
 public class SerialPortReceiver extends BroadcastReceiver {
     private static SerialPortReceiver mReceiver = null;
@@ -34,12 +35,12 @@ public class SerialPortReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String data = (intent.getStringExtra("com.teltetia.project.EXTRA_DATA") == null)
-                ? "" : intent.getStringExtra("com.teltetia.project.EXTRA_DATA");
+        String data = (intent.getStringExtra(ParameterUtil.EXTRA_DATA) == null)
+                ? "" : intent.getStringExtra(ParameterUtil.EXTRA_DATA);
         if (data.equals(myData) || data == null || data.equals("")) return;
         mUtils = MessageUtil.getInstance(context);
         myData = data;
-        if (data.length() < 42) return;
+        if (data.length() < ParameterUtil.COMMAND_FRAME_BASE_LENGTH) return;
         mUtils.setContent(data);
         if (mUtils.ACK()) {
             if (listener != null)

@@ -119,14 +119,14 @@ public class WifiConnectFragment extends BaseFragment implements CompoundButton.
         // Status 0 shows the dialog with true and statuses 2 and 3 with false. Any status other
         // than 0 to 3 does nothing.
         switch (connectionStatus) {
-            case 0:
+            case WifiListAdapter.STATUS_CONNECTED:
                 WifiInfoDialog.showDialog(getActivity(), wifiAdmin, result, wifiConfiguration, true);
                 break;
-            case 2:
-            case 3:
+            case WifiListAdapter.STATUS_SAVED:
+            case WifiListAdapter.STATUS_CONNECTING_OR_DISABLED:
                 WifiInfoDialog.showDialog(getActivity(), wifiAdmin, result, wifiConfiguration, false);
                 break;
-            case 1:
+            case WifiListAdapter.STATUS_NOT_SAVED:
                 // The password screen receives the admin, list and result through JudgeUtils; only
                 // capabilityType goes in the intent.
                 if (result.capabilities.indexOf("WPA") != -1){
@@ -172,12 +172,12 @@ public class WifiConnectFragment extends BaseFragment implements CompoundButton.
     @Override
     public void onWifiStateChange(int state) {
         switch (state) {
-            case 1:
+            case WifiAdmin.STATE_DISABLED:
                 mTvWifiState.setText(R.string.wifi_closed);
                 mCbWifi.setChecked(false);
                 mCbWifi.setEnabled(true);
                 break;
-            case 2:
+            case WifiAdmin.STATE_DISABLING:
                 mTvWifiState.setText(R.string.wifi_closing);
                 mCbWifi.setChecked(false);
                 // The toggle is disabled while the radio is switching so it cannot be flipped
@@ -185,12 +185,12 @@ public class WifiConnectFragment extends BaseFragment implements CompoundButton.
                 mCbWifi.setEnabled(false);
                 wifiListAdapter.clearData();
                 break;
-            case 3:
+            case WifiAdmin.STATE_ENABLED:
                 mTvWifiState.setText(R.string.wifi_opened);
                 mCbWifi.setChecked(true);
                 mCbWifi.setEnabled(true);
                 break;
-            case 4:
+            case WifiAdmin.STATE_ENABLING:
                 mTvWifiState.setText(R.string.wifi_opening);
                 mCbWifi.setChecked(true);
                 mCbWifi.setEnabled(false);

@@ -73,7 +73,7 @@ public class ReadyActivity extends BaseActivity {
 
         setContentView(R.layout.activity_ready);
         ButterKnife.bind(this);
-        mProgress = (ProgressBar) findViewById(R.id.progress_bar);
+        mProgress = findViewById(R.id.progress_bar);
         startTimer();
         String changePremissionCommand = "chmod 644 " + getPackageCodePath();
         SystemUtil.RootCommand(changePremissionCommand);

@@ -56,10 +56,10 @@ public class ConfirmDialog extends Dialog {
         public ConfirmDialog create() {
             ConfirmDialog dialog = new ConfirmDialog(mContext);
             View root = LayoutInflater.from(mContext).inflate(R.layout.dialog_confirm_box, null);
-            setText((TextView) root.findViewById(R.id.tv_confirm_title), mTitle);
-            setText((TextView) root.findViewById(R.id.tv_confirm_message), mMessage);
-            bind((Button) root.findViewById(R.id.btn_confirm_back), mBackText, mBackListener, dialog, DialogInterface.BUTTON_POSITIVE);
-            bind((Button) root.findViewById(R.id.btn_confirm_confirm), mConfirmText, mConfirmListener, dialog, DialogInterface.BUTTON_NEGATIVE);
+            setText(root.findViewById(R.id.tv_confirm_title), mTitle);
+            setText(root.findViewById(R.id.tv_confirm_message), mMessage);
+            bind(root.findViewById(R.id.btn_confirm_back), mBackText, mBackListener, dialog, DialogInterface.BUTTON_POSITIVE);
+            bind(root.findViewById(R.id.btn_confirm_confirm), mConfirmText, mConfirmListener, dialog, DialogInterface.BUTTON_NEGATIVE);
             dialog.setContentView(root);
             return dialog;
         }

@@ -22,7 +22,7 @@ public class ProgressDialog extends Dialog {
         super(context, R.style.progress_dialog);
         mOwner = context;
         setContentView(R.layout.dialog_waiting);
-        mTvMessage = (TextView) findViewById(R.id.tv_waiting_message);
+        mTvMessage = findViewById(R.id.tv_waiting_message);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

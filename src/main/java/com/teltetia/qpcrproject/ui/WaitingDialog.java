@@ -19,7 +19,7 @@ public class WaitingDialog extends Dialog {
     public WaitingDialog(Context context) {
         super(context, R.style.progress_dialog);
         setContentView(R.layout.dialog_waiting);
-        mTvMessage = (TextView) findViewById(R.id.tv_waiting_message);
+        mTvMessage = findViewById(R.id.tv_waiting_message);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

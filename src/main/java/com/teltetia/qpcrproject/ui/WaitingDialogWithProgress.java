@@ -21,8 +21,8 @@ public class WaitingDialogWithProgress extends Dialog {
     public WaitingDialogWithProgress(Context context) {
         super(context, R.style.progress_dialog);
         setContentView(R.layout.dialog_waiting_progress);
-        mTvMessage = (TextView) findViewById(R.id.tv_waiting_message);
-        mPbProgress = (ProgressBar) findViewById(R.id.pb_waiting_progress);
+        mTvMessage = findViewById(R.id.tv_waiting_message);
+        mPbProgress = findViewById(R.id.pb_waiting_progress);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

@@ -35,7 +35,7 @@ public class MainImageItemAdapter extends BaseRecyclerViewAdapter<MainImageItem>
     @Override
     protected void bindData(final BaseRecyclerViewHolder holder, int position) {
         ((MainImageItemHolder) holder).position = holder.getAbsoluteAdapterPosition();
-        (((MainImageItemHolder) holder)).mImageItem = getItemData(holder.getAbsoluteAdapterPosition());
+        ((MainImageItemHolder) holder).mImageItem = getItemData(holder.getAbsoluteAdapterPosition());
 
         ((MainImageItemHolder) holder).tv_item_name.setText(getItemData(holder.getAbsoluteAdapterPosition()).getItem_name());
         ((MainImageItemHolder) holder).iv_item_image.setBackgroundResource(getItemData(holder.getAbsoluteAdapterPosition()).getImage_id());
@@ -58,8 +58,8 @@ public class MainImageItemAdapter extends BaseRecyclerViewAdapter<MainImageItem>
             // The click listener and getView both use this container, not the whole itemView. Taps
             // outside main_ll_image fire nothing.
             this.mView = itemView.findViewById(R.id.main_ll_image);
-            tv_item_name = (TextView) itemView.findViewById(R.id.main_text_menu_item);
-            iv_item_image = (ImageButton) itemView.findViewById(R.id.main_image_menu_item);
+            tv_item_name = itemView.findViewById(R.id.main_text_menu_item);
+            iv_item_image = itemView.findViewById(R.id.main_image_menu_item);
             mView.setOnClickListener(this);
         }
 

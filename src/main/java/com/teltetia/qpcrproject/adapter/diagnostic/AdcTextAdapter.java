@@ -36,7 +36,7 @@ public class AdcTextAdapter extends BaseRecyclerViewAdapter<StepperMotorBean> {
     protected void bindData(final BaseRecyclerViewHolder holder, int position) {
         ((DiagnosticTestHolder) holder).tv_name.setText(getItemData(holder.getAbsoluteAdapterPosition()).getName());
         ((DiagnosticTestHolder) holder).mEditText.setText(getItemData(holder.getAbsoluteAdapterPosition()).getData());
-        (((DiagnosticTestHolder) holder)).position = holder.getAbsoluteAdapterPosition();
+        ((DiagnosticTestHolder) holder).position = holder.getAbsoluteAdapterPosition();
     }
 
     private class DiagnosticTestHolder extends BaseRecyclerViewHolder implements View.OnClickListener {
@@ -51,9 +51,9 @@ public class AdcTextAdapter extends BaseRecyclerViewAdapter<StepperMotorBean> {
         public DiagnosticTestHolder(View itemView) {
             super(itemView);
             this.mView = itemView.findViewById(R.id.rl_view);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            mEditText = (TextView) itemView.findViewById(R.id.et_data);
-            mImageButton = (ImageButton) itemView.findViewById(R.id.ib_confirm);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            mEditText = itemView.findViewById(R.id.et_data);
+            mImageButton = itemView.findViewById(R.id.ib_confirm);
 
             // Only the confirm button reports clicks. The row itself has no listener.
             mImageButton.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class DiagnosticTestAdapter extends BaseRecyclerViewAdapter<String> {
     @Override
     protected void bindData(final BaseRecyclerViewHolder holder, int position) {
         ((DiagnosticTestHolder) holder).tv_name.setText(getItemData(holder.getAbsoluteAdapterPosition()));
-        (((DiagnosticTestHolder) holder)).position = holder.getAbsoluteAdapterPosition();
+        ((DiagnosticTestHolder) holder).position = holder.getAbsoluteAdapterPosition();
     }
 
     private class DiagnosticTestHolder extends BaseRecyclerViewHolder implements View.OnClickListener {
@@ -48,8 +48,8 @@ public class DiagnosticTestAdapter extends BaseRecyclerViewAdapter<String> {
         public DiagnosticTestHolder(final View itemView) {
             super(itemView);
             this.mView = itemView.findViewById(R.id.rl_view);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            mImageButton = (ImageButton) itemView.findViewById(R.id.ib_diagnostic);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            mImageButton = itemView.findViewById(R.id.ib_diagnostic);
 
             // Only the diagnostic button reports clicks, not the row container.
             mImageButton.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class StepperMotorAdapter extends BaseRecyclerViewAdapter<StepperMotorBea
     @Override
     protected void bindData(final BaseRecyclerViewHolder holder, int position) {
         ((DiagnosticTestHolder) holder).tv_name.setText(getItemData(holder.getAbsoluteAdapterPosition()).getName());
-        (((DiagnosticTestHolder) holder)).position = holder.getAbsoluteAdapterPosition();
+        ((DiagnosticTestHolder) holder).position = holder.getAbsoluteAdapterPosition();
         ((DiagnosticTestHolder) holder).mEditText.setText(getItemData(holder.getAbsoluteAdapterPosition()).getData());
     }
 
@@ -55,9 +55,9 @@ public class StepperMotorAdapter extends BaseRecyclerViewAdapter<StepperMotorBea
         public DiagnosticTestHolder(View itemView) {
             super(itemView);
             this.mView = itemView.findViewById(R.id.rl_view);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            mEditText = (EditText) itemView.findViewById(R.id.et_data);
-            mImageButton = (ImageButton) itemView.findViewById(R.id.ib_confirm);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            mEditText = itemView.findViewById(R.id.et_data);
+            mImageButton = itemView.findViewById(R.id.ib_confirm);
 
             mImageButton.setOnClickListener(this);
 

@@ -40,7 +40,7 @@ public class ThermalControlAdapter extends BaseRecyclerViewAdapter<StepperMotorB
     protected void bindData(final BaseRecyclerViewHolder holder, int position) {
         ((DiagnosticTestHolder) holder).tv_name.setText(getItemData(holder.getAbsoluteAdapterPosition()).getName());
         ((DiagnosticTestHolder) holder).tv_btn_name.setText("SETUP");
-        (((DiagnosticTestHolder) holder)).position = holder.getAbsoluteAdapterPosition();
+        ((DiagnosticTestHolder) holder).position = holder.getAbsoluteAdapterPosition();
         ((DiagnosticTestHolder) holder).mEditText.setText(getItemData(holder.getAbsoluteAdapterPosition()).getData());
     }
 
@@ -61,10 +61,10 @@ public class ThermalControlAdapter extends BaseRecyclerViewAdapter<StepperMotorB
         public DiagnosticTestHolder(View itemView) {
             super(itemView);
             this.mView = itemView.findViewById(R.id.rl_view);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_btn_name = (TextView) itemView.findViewById(R.id.tv_btn_name);
-            mEditText = (EditText) itemView.findViewById(R.id.et_data);
-            mImageButton = (ImageButton) itemView.findViewById(R.id.ib_confirm);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_btn_name = itemView.findViewById(R.id.tv_btn_name);
+            mEditText = itemView.findViewById(R.id.et_data);
+            mImageButton = itemView.findViewById(R.id.ib_confirm);
 
             mImageButton.setOnClickListener(this);
             // Each edit copies the full field text into the item at the cached position, so the

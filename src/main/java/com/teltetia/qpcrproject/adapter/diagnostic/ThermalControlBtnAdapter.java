@@ -34,7 +34,7 @@ public class ThermalControlBtnAdapter extends BaseRecyclerViewAdapter<String> {
     @Override
     protected void bindData(final BaseRecyclerViewHolder holder, int position) {
         ((ThermalControlBtnHolder) holder).tv_name.setText(getItemData(holder.getAbsoluteAdapterPosition()));
-        (((ThermalControlBtnHolder) holder)).position = holder.getAbsoluteAdapterPosition();
+        ((ThermalControlBtnHolder) holder).position = holder.getAbsoluteAdapterPosition();
     }
 
     private class ThermalControlBtnHolder extends BaseRecyclerViewHolder implements View.OnClickListener {
@@ -48,8 +48,8 @@ public class ThermalControlBtnAdapter extends BaseRecyclerViewAdapter<String> {
         public ThermalControlBtnHolder(final View itemView) {
             super(itemView);
             this.mView = itemView.findViewById(R.id.rl_view);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            mImageButton = (ImageButton) itemView.findViewById(R.id.ib_diagnostic);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            mImageButton = itemView.findViewById(R.id.ib_diagnostic);
 
             // Only the button reports clicks. Taps elsewhere on the row do nothing.
             mImageButton.setOnClickListener(this);

@@ -52,8 +52,8 @@ public class AboutInstrumentAdapter extends BaseRecyclerViewAdapter<UserBean> {
         public AboutInstrumentHolder(View itemView) {
             super(itemView);
             ll_view = itemView.findViewById(R.id.ll_view);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_data = (TextView) itemView.findViewById(R.id.tv_data);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_data = itemView.findViewById(R.id.tv_data);
         }
 
         @Override

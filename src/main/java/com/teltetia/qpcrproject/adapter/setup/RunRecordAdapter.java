@@ -84,10 +84,10 @@ public class RunRecordAdapter extends BaseRecyclerViewAdapter<TemplateProperties
         public RunRecordHolder(View itemView) {
             super(itemView);
             ll_view = itemView.findViewById(R.id.ll_view);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            mCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            mCheckBox = itemView.findViewById(R.id.checkbox);
 
             // Also fires on the setChecked made during binding, writing the same value back at the
             // newly cached position.

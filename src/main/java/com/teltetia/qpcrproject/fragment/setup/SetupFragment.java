@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -147,7 +146,7 @@ public class SetupFragment extends SerialFragment {
                 JudgeUtils.setView_page_index(2);
                 FragmentManager manager = getFragmentManager();
                 FragmentTransaction trans = manager.beginTransaction();
-                trans.replace(R.id.diagnostic_frame, (Fragment) mClass.get(position));
+                trans.replace(R.id.diagnostic_frame, mClass.get(position));
                 trans.commit();
                 mLlBottom.setVisibility(View.VISIBLE);
             }
@@ -167,7 +166,7 @@ public class SetupFragment extends SerialFragment {
 
         builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(true);
-        View v = (View) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_language, null);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_language, null);
         chinese_btn = v.findViewById(R.id.chinese_btn);
         english_btn = v.findViewById(R.id.english_btn);
         chinese_btn.setOnClickListener(new View.OnClickListener() {

@@ -24,8 +24,7 @@ public class MainImageItemAdapter extends BaseRecyclerViewAdapter<MainImageItem>
     protected BaseRecyclerViewHolder createItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.item_main_activity_image, parent, false);
-        MainImageItemHolder holder = new MainImageItemHolder(view);
-        return holder;
+        return new MainImageItemHolder(view);
     }
 
     /**

@@ -24,8 +24,7 @@ public class AdcTextAdapter extends BaseRecyclerViewAdapter<StepperMotorBean> {
     protected BaseRecyclerViewHolder createItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.item_adc_text_item, parent, false);
-        DiagnosticTestHolder holder = new DiagnosticTestHolder(view);
-        return holder;
+        return new DiagnosticTestHolder(view);
     }
 
     /**

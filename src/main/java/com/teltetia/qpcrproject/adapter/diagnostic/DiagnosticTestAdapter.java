@@ -23,8 +23,7 @@ public class DiagnosticTestAdapter extends BaseRecyclerViewAdapter<String> {
     protected BaseRecyclerViewHolder createItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.item_diagnostic_test_button_item, parent, false);
-        DiagnosticTestHolder holder = new DiagnosticTestHolder(view);
-        return holder;
+        return new DiagnosticTestHolder(view);
     }
 
     /**

@@ -27,8 +27,7 @@ public class StepperMotorAdapter extends BaseRecyclerViewAdapter<StepperMotorBea
     protected BaseRecyclerViewHolder createItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.item_stepper_motor_item, parent, false);
-        DiagnosticTestHolder holder = new DiagnosticTestHolder(view);
-        return holder;
+        return new DiagnosticTestHolder(view);
     }
 
     /**

@@ -23,8 +23,7 @@ public class ThermalControlBtnAdapter extends BaseRecyclerViewAdapter<String> {
     protected BaseRecyclerViewHolder createItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.item_thermal_control_btn_item, parent, false);
-        ThermalControlBtnHolder holder = new ThermalControlBtnHolder(view);
-        return holder;
+        return new ThermalControlBtnHolder(view);
     }
 
     /**

@@ -26,8 +26,7 @@ public class AboutInstrumentAdapter extends BaseRecyclerViewAdapter<UserBean> {
     @Override
     protected BaseRecyclerViewHolder createItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_about_instrument_item, parent, false);
-        AboutInstrumentHolder holder = new AboutInstrumentHolder(view);
-        return holder;
+        return new AboutInstrumentHolder(view);
 
     }
 

@@ -51,8 +51,7 @@ public class RunRecordAdapter extends BaseRecyclerViewAdapter<TemplateProperties
     @Override
     protected BaseRecyclerViewHolder createItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_run_record_item, parent, false);
-        RunRecordHolder holder = new RunRecordHolder(view);
-        return holder;
+        return new RunRecordHolder(view);
     }
 
     @Override

@@ -64,9 +64,7 @@ public class LoginFragment extends BaseFragment {
         initView();
 
         // The title event is posted each time the view is created.
-        TopTitleEvent titleEvent =
-                new TopTitleEvent(getActivity().getString(R.string.main_image_item_login));
-        EventBus.getDefault().post(titleEvent);
+        EventBus.getDefault().post(new TopTitleEvent(getActivity().getString(R.string.main_image_item_login)));
         return view;
     }
 

@@ -39,13 +39,13 @@ public class BaseActivity extends FragmentActivity {
 
 
     public CommandUtil mCommandUtil = CommandUtil.getInstance();
-    HashMap<Class, Object> mDs = new HashMap<>();
+    HashMap<Class, Object> mFragmentCache = new HashMap<>();
     HashMap<Class, Object> mChildDs = new HashMap<>();
     Class preClass;
     int preLayout;
     HashMap<String, Integer> position = new HashMap<>();
 
-    Fragment MyFragment;
+    Fragment mShownFragment;
     private Object mFragment;
 
     /*
@@ -190,7 +190,7 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * Hides every fragment added so far, then shows the cached instance for fragmentClass or
-     * creates one and adds it into layoutId. mDs keeps at most one instance per class.
+     * creates one and adds it into layoutId. mFragmentCache keeps at most one instance per class.
      * fragmentClass needs a public no-argument constructor. Returns the fragment now shown.
      */
     public Fragment addFragment(int layoutId, Class fragmentClass) {
@@ -198,34 +198,34 @@ public class BaseActivity extends FragmentActivity {
         preLayout = layoutId;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        if (mDs.size() > 0) {
-            Collection intVals = mDs.values();
-            Iterator iterator = intVals.iterator();
+        if (mFragmentCache.size() > 0) {
+            Collection cached = mFragmentCache.values();
+            Iterator iterator = cached.iterator();
             while (iterator.hasNext()) {
                 Object val = iterator.next();
                 Fragment f = (Fragment) val;
                 fragmentTransaction.hide(f);
             }
         }
-        if (mDs.containsKey(fragmentClass)) {
-            fragmentTransaction.show((Fragment) mDs.get(fragmentClass));
-            MyFragment = (Fragment) mDs.get(fragmentClass);
+        if (mFragmentCache.containsKey(fragmentClass)) {
+            fragmentTransaction.show((Fragment) mFragmentCache.get(fragmentClass));
+            mShownFragment = (Fragment) mFragmentCache.get(fragmentClass);
         } else {
             try {
                 mFragment = fragmentClass.newInstance();
-                MyFragment = (Fragment) mFragment;
+                mShownFragment = (Fragment) mFragment;
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
-            mDs.put(fragmentClass, mFragment);
+            mFragmentCache.put(fragmentClass, mFragment);
             fragmentTransaction.add(layoutId, (Fragment) mFragment);
         }
         // Commits even after the state has been saved, so this change can be lost if the activity
         // is restored.
         fragmentTransaction.commitAllowingStateLoss();
-        return MyFragment;
+        return mShownFragment;
     }
 
 

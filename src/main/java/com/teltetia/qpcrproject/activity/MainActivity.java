@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
     private ServiceConnection conn;
     private MyHandler mHandler;
     private long startClickTime;
-    private CharSequence sysTimeStr1;
+    private CharSequence sysDateStr;
     private CharSequence sysTimeStr;
     private int main_change_event = -1;//上一个MainChangeEvent传过来的数据，默认为-1
     private boolean isPress = false;
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 while (!isDestroyed()) {
                     final long sysTime = System.currentTimeMillis();
-                    sysTimeStr1 = DateFormat.format("yyyy/MM/dd", sysTime);
+                    sysDateStr = DateFormat.format("yyyy/MM/dd", sysTime);
                     sysTimeStr = DateFormat.format("HH:mm:ss", sysTime);
                     mHandler.sendEmptyMessage(1);
                     try {
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 1:
-                    mActivity.mMainTvTime.setText(mActivity.sysTimeStr1 + " \n" + mActivity.sysTimeStr);
+                    mActivity.mMainTvTime.setText(mActivity.sysDateStr + " \n" + mActivity.sysTimeStr);
                     break;
                 case 7:
                     mActivity.isPress = false;

@@ -80,9 +80,9 @@ public class ReadyActivity extends BaseActivity {
 
         //将保存的机器id取出
         String machine_no = "1";
-        String machine_function = FileUtils.readFromFile(UriUtils.saveMachineNoPath, "/machineNo.txt");
-        if (machine_function != null) {
-            machine_no = machine_function;
+        String saved_machine_no = FileUtils.readFromFile(UriUtils.saveMachineNoPath, "/machineNo.txt");
+        if (saved_machine_no != null) {
+            machine_no = saved_machine_no;
 
         }
         JudgeUtils.setMachineNo(NumberUtils.numToStartZero(machine_no));

@@ -53,12 +53,12 @@ public class DiagnosticTestFragment extends BaseFragment {
     @BindView(R.id.ll_bottom)
     LinearLayout mLlBottom;
     private DiagnosticTestAdapter mDiagnosticTestAdapter;
-    private String[] instrument;
+    private String[] itemNames;
     /**
      * The index in this list must match the grid position for positions 0-5. Positions 6 and 7
      * never index it.
      */
-    private List<BaseFragment> mClass = new ArrayList<>();
+    private List<BaseFragment> mPages = new ArrayList<>();
 
 
     public static DiagnosticTestFragment newInstance() {
@@ -83,13 +83,13 @@ public class DiagnosticTestFragment extends BaseFragment {
         JudgeUtils.setView_page_index(1);
         // Cleared first, so recreating the view does not append a second set. Each call makes new
         // sub-fragment instances.
-        mClass.clear();
-        mClass.add(StepperMotorFragment.newInstance());
-        mClass.add(TempCorrectionFragment.newInstance());
-        mClass.add(ADCFragment.newInstance());
-        mClass.add(ThermalControlFragment.newInstance());
-        mClass.add(OriginFragment.newInstance());
-        mClass.add(TempCalibrationFragment.newInstance());
+        mPages.clear();
+        mPages.add(StepperMotorFragment.newInstance());
+        mPages.add(TempCorrectionFragment.newInstance());
+        mPages.add(ADCFragment.newInstance());
+        mPages.add(ThermalControlFragment.newInstance());
+        mPages.add(OriginFragment.newInstance());
+        mPages.add(TempCalibrationFragment.newInstance());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -143,14 +143,14 @@ public class DiagnosticTestFragment extends BaseFragment {
                     DialogUtil.showDialog3(builder.create(), getActivity());
                 }else {
                     // 界面跳转
-                    EventBus.getDefault().post(new TopTitleEvent(instrument[position]));
-                    // Any other position indexes both instrument and mClass. A grid item past
-                    // index 7 would throw IndexOutOfBoundsException in mClass.get.
+                    EventBus.getDefault().post(new TopTitleEvent(itemNames[position]));
+                    // Any other position indexes both itemNames and mPages. A grid item past
+                    // index 7 would throw IndexOutOfBoundsException in mPages.get.
                     JudgeUtils.setView_page_index(2);
                     FragmentManager fm = getFragmentManager();
                     FragmentTransaction transaction = fm.beginTransaction();
                     // The same fragment instance is reused on every visit to that item.
-                    transaction.replace(R.id.diagnostic_frame, mClass.get(position));
+                    transaction.replace(R.id.diagnostic_frame, mPages.get(position));
                     transaction.commit();
                     mRvDiagnostic.setVisibility(View.GONE);
                     mLlBottom.setVisibility(View.VISIBLE);
@@ -175,9 +175,9 @@ public class DiagnosticTestFragment extends BaseFragment {
     private void initView() {
         // Grid order follows this string array, so reordering it changes which sub-page each
         // position opens.
-        instrument = getActivity().getResources().getStringArray(R.array.diagnostic_button_name);
+        itemNames = getActivity().getResources().getStringArray(R.array.diagnostic_button_name);
         mDiagnosticTestAdapter = new DiagnosticTestAdapter(getActivity());
-        mDiagnosticTestAdapter.setData(Arrays.asList(instrument));
+        mDiagnosticTestAdapter.setData(Arrays.asList(itemNames));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         mRvDiagnostic.setLayoutManager(gridLayoutManager);
         mRvDiagnostic.setAdapter(mDiagnosticTestAdapter);

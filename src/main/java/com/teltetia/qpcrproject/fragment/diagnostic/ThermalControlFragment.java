@@ -154,8 +154,8 @@ public class ThermalControlFragment extends SerialFragment {
         mControlBtnAdapter = new ThermalControlBtnAdapter(getActivity());
 
 
-        String[] instrument = getActivity().getResources().getStringArray(R.array.thermal_control_button_name);
-        mControlBtnAdapter.setData(Arrays.asList(instrument));
+        String[] buttonNames = getActivity().getResources().getStringArray(R.array.thermal_control_button_name);
+        mControlBtnAdapter.setData(Arrays.asList(buttonNames));
 
         mMotorBeans = new ArrayList<>();
         String[] names = getActivity().getResources().getStringArray(R.array.thermal_control_text_name);

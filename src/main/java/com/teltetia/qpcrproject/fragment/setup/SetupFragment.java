@@ -63,13 +63,13 @@ public class SetupFragment extends SerialFragment {
     @BindView(R.id.ll_bottom)
     LinearLayout mLlBottom;
     Unbinder unbinder;
-    private List<BaseFragment> mClass = new ArrayList<>();
+    private List<BaseFragment> mPages = new ArrayList<>();
     private Dialog mDialog;
     private AlertDialog.Builder builder;
 
 
     private DiagnosticTestAdapter mDiagnosticTestAdapter;
-    private String[] instrument;
+    private String[] itemNames;
     private CheckDriversUpdateUtil util;
 
 
@@ -89,12 +89,12 @@ public class SetupFragment extends SerialFragment {
     private void initData() {
         // Page index 1 marks the grid level; opening a sub-page sets it to 2.
         JudgeUtils.setView_page_index(1);
-        mClass.clear();
+        mPages.clear();
         // The order here must match the first entries of setup_button_name, because a click
         // position indexes both this list and that array for the title.
-        mClass.add(AboutInstrumentFragment.newInstance());
-        mClass.add(RunRecordFragment.newInstance());
-        mClass.add(WifiConnectFragment.newInstance());
+        mPages.add(AboutInstrumentFragment.newInstance());
+        mPages.add(RunRecordFragment.newInstance());
+        mPages.add(WifiConnectFragment.newInstance());
         mUtils = MessageUtil.getInstance(getActivity());
         util = CheckDriversUpdateUtil.getInstance();
         util.setMessageUtil(mUtils);
@@ -136,17 +136,17 @@ public class SetupFragment extends SerialFragment {
                     JudgeUtils.setAcceptor(className);
                     util.checkDriversUpdate(getActivity());
                 }
-                // mClass holds three pages, so positions 4 and 5 stop here after their update
+                // mPages holds three pages, so positions 4 and 5 stop here after their update
                 // check and never replace the frame.
-                if (position >= mClass.size()) {
+                if (position >= mPages.size()) {
                     return;//防止多余的FragmentTransaction
                 }
                 mRvDiagnostic.setVisibility(View.GONE);
-                EventBus.getDefault().post(new TopTitleEvent(instrument[position]));
+                EventBus.getDefault().post(new TopTitleEvent(itemNames[position]));
                 JudgeUtils.setView_page_index(2);
                 FragmentManager manager = getFragmentManager();
                 FragmentTransaction trans = manager.beginTransaction();
-                trans.replace(R.id.diagnostic_frame, mClass.get(position));
+                trans.replace(R.id.diagnostic_frame, mPages.get(position));
                 trans.commit();
                 mLlBottom.setVisibility(View.VISIBLE);
             }
@@ -210,9 +210,9 @@ public class SetupFragment extends SerialFragment {
     }
 
     private void initView() {
-        instrument = getActivity().getResources().getStringArray(R.array.setup_button_name);
+        itemNames = getActivity().getResources().getStringArray(R.array.setup_button_name);
         mDiagnosticTestAdapter = new DiagnosticTestAdapter(getActivity());
-        mDiagnosticTestAdapter.setData(Arrays.asList(instrument));
+        mDiagnosticTestAdapter.setData(Arrays.asList(itemNames));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         mRvDiagnostic.setLayoutManager(gridLayoutManager);
         mRvDiagnostic.setAdapter(mDiagnosticTestAdapter);

@@ -97,8 +97,8 @@ public class ADCFragment extends SerialFragment {
     private void initView() {
         mMotorAdapter = new AdcTextAdapter(getActivity());
         mMotorBeans = new ArrayList<>();
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        mRvStepperMotor.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        mRvStepperMotor.setLayoutManager(layoutManager);
         mRvStepperMotor.setAdapter(mMotorAdapter);
         String[] title = {"CH1:", "CH2:", "CH3:", "CH4:"};
         for (int i = 0; i < title.length; i++) {

@@ -73,16 +73,16 @@ public class ReadyActivity extends BaseActivity {
 
         setContentView(R.layout.activity_ready);
         ButterKnife.bind(this);
-        mProgress = (ProgressBar) findViewById(R.id.progress_bar);
+        mProgress = findViewById(R.id.progress_bar);
         startTimer();
         String changePremissionCommand = "chmod 644 " + getPackageCodePath();
         SystemUtil.RootCommand(changePremissionCommand);
 
         //将保存的机器id取出
         String machine_no = "1";
-        String machine_function = FileUtils.readFromFile(UriUtils.saveMachineNoPath, "/machineNo.txt");
-        if (machine_function != null) {
-            machine_no = machine_function;
+        String saved_machine_no = FileUtils.readFromFile(UriUtils.saveMachineNoPath, "/machineNo.txt");
+        if (saved_machine_no != null) {
+            machine_no = saved_machine_no;
 
         }
         JudgeUtils.setMachineNo(NumberUtils.numToStartZero(machine_no));

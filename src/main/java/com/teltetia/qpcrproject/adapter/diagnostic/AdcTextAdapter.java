@@ -24,8 +24,7 @@ public class AdcTextAdapter extends BaseRecyclerViewAdapter<StepperMotorBean> {
     protected BaseRecyclerViewHolder createItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.item_adc_text_item, parent, false);
-        DiagnosticTestHolder holder = new DiagnosticTestHolder(view);
-        return holder;
+        return new DiagnosticTestHolder(view);
     }
 
     /**
@@ -36,7 +35,7 @@ public class AdcTextAdapter extends BaseRecyclerViewAdapter<StepperMotorBean> {
     protected void bindData(final BaseRecyclerViewHolder holder, int position) {
         ((DiagnosticTestHolder) holder).tv_name.setText(getItemData(holder.getAbsoluteAdapterPosition()).getName());
         ((DiagnosticTestHolder) holder).mEditText.setText(getItemData(holder.getAbsoluteAdapterPosition()).getData());
-        (((DiagnosticTestHolder) holder)).position = holder.getAbsoluteAdapterPosition();
+        ((DiagnosticTestHolder) holder).position = holder.getAbsoluteAdapterPosition();
     }
 
     private class DiagnosticTestHolder extends BaseRecyclerViewHolder implements View.OnClickListener {
@@ -51,9 +50,9 @@ public class AdcTextAdapter extends BaseRecyclerViewAdapter<StepperMotorBean> {
         public DiagnosticTestHolder(View itemView) {
             super(itemView);
             this.mView = itemView.findViewById(R.id.rl_view);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            mEditText = (TextView) itemView.findViewById(R.id.et_data);
-            mImageButton = (ImageButton) itemView.findViewById(R.id.ib_confirm);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            mEditText = itemView.findViewById(R.id.et_data);
+            mImageButton = itemView.findViewById(R.id.ib_confirm);
 
             // Only the confirm button reports clicks. The row itself has no listener.
             mImageButton.setOnClickListener(this);

@@ -27,8 +27,7 @@ public class StepperMotorAdapter extends BaseRecyclerViewAdapter<StepperMotorBea
     protected BaseRecyclerViewHolder createItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.item_stepper_motor_item, parent, false);
-        DiagnosticTestHolder holder = new DiagnosticTestHolder(view);
-        return holder;
+        return new DiagnosticTestHolder(view);
     }
 
     /**
@@ -39,7 +38,7 @@ public class StepperMotorAdapter extends BaseRecyclerViewAdapter<StepperMotorBea
     @Override
     protected void bindData(final BaseRecyclerViewHolder holder, int position) {
         ((DiagnosticTestHolder) holder).tv_name.setText(getItemData(holder.getAbsoluteAdapterPosition()).getName());
-        (((DiagnosticTestHolder) holder)).position = holder.getAbsoluteAdapterPosition();
+        ((DiagnosticTestHolder) holder).position = holder.getAbsoluteAdapterPosition();
         ((DiagnosticTestHolder) holder).mEditText.setText(getItemData(holder.getAbsoluteAdapterPosition()).getData());
     }
 
@@ -55,9 +54,9 @@ public class StepperMotorAdapter extends BaseRecyclerViewAdapter<StepperMotorBea
         public DiagnosticTestHolder(View itemView) {
             super(itemView);
             this.mView = itemView.findViewById(R.id.rl_view);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            mEditText = (EditText) itemView.findViewById(R.id.et_data);
-            mImageButton = (ImageButton) itemView.findViewById(R.id.ib_confirm);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            mEditText = itemView.findViewById(R.id.et_data);
+            mImageButton = itemView.findViewById(R.id.ib_confirm);
 
             mImageButton.setOnClickListener(this);
 

@@ -26,8 +26,7 @@ public class AboutInstrumentAdapter extends BaseRecyclerViewAdapter<UserBean> {
     @Override
     protected BaseRecyclerViewHolder createItem(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_about_instrument_item, parent, false);
-        AboutInstrumentHolder holder = new AboutInstrumentHolder(view);
-        return holder;
+        return new AboutInstrumentHolder(view);
 
     }
 
@@ -52,8 +51,8 @@ public class AboutInstrumentAdapter extends BaseRecyclerViewAdapter<UserBean> {
         public AboutInstrumentHolder(View itemView) {
             super(itemView);
             ll_view = itemView.findViewById(R.id.ll_view);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_data = (TextView) itemView.findViewById(R.id.tv_data);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_data = itemView.findViewById(R.id.tv_data);
         }
 
         @Override

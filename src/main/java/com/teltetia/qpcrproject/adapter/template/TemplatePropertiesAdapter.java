@@ -17,6 +17,7 @@ import com.teltetia.qpcrproject.adapter.BaseRecyclerViewAdapter;
 import com.teltetia.qpcrproject.adapter.BaseRecyclerViewHolder;
 import com.teltetia.qpcrproject.bean.template.TemplatePropertiesBean;
 import com.teltetia.qpcrproject.ui.SpinnerAdapter;
+import com.teltetia.qpcrproject.util.UIUtil;
 
 import java.util.List;
 
@@ -78,8 +79,8 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
      */
     @Override
     protected BaseRecyclerViewHolder createItem(final ViewGroup parent, int viewType) {
-        // 65285: spinner row, anything else: edit row
-        if (viewType != 65285) {
+        // ADAPTER_TYPE5: spinner row, anything else: edit row
+        if (viewType != UIUtil.ADAPTER_TYPE5) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_properties_edit_item, parent, false);
             TemplatePropertiesEditHolder holder = new TemplatePropertiesEditHolder(view);
             return holder;
@@ -94,11 +95,11 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
     public int getItemViewType(int position) {
         // The first three rows are text fields, the rest are spinners
         if (position <= 2) {
-            // Returned for rows 0, 1 and 2. createItem treats any value other than 65285 as an
+            // Returned for rows 0, 1 and 2. createItem treats any value other than ADAPTER_TYPE5 as an
             // edit row.
-            return 65284;
+            return UIUtil.ADAPTER_TYPE4;
         } else {
-            return 65285;
+            return UIUtil.ADAPTER_TYPE5;
         }
 
     }

@@ -31,6 +31,7 @@ import com.teltetia.qpcrproject.greendao.sample_setup.BlockSetUpInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.SampleSetUpInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.TargetSetUpInfo;
 import com.teltetia.qpcrproject.util.JudgeUtils;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class LoadTemplateFragment extends BaseFragment {
 
         // Only event value 178 is handled. It sets the page index back to 1 and posts this
         // screen's title again.
-        if (event.getData() == 178) {
+        if (event.getData() == ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK_L) {
 
             JudgeUtils.setView_page_index(1);
             EventBus.getDefault().post(new TopTitleEvent(getActivity().getString(R.string.main_image_item_load_the_template)));
@@ -194,7 +195,7 @@ public class LoadTemplateFragment extends BaseFragment {
                 MainChangeEvent event = MainChangeEvent.getInstance();
                 // Value 166 is posted only after everything above is in JudgeUtils, so subscribers
                 // see the complete template.
-                event.setData(166);
+                event.setData(ParameterUtil.MAIN_CHANGE_EVENT_NEW);
                 EventBus.getDefault().post(event);
             }
 

@@ -33,6 +33,7 @@ import com.teltetia.qpcrproject.greendao.sample_setup.SampleSetUpInfo;
 import com.teltetia.qpcrproject.greendao.sample_setup.TargetSetUpInfo;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.LogUtil;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class OpenRecordFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MainChangeEvent mainChangeEvent) {
 
-        if (mainChangeEvent.getData() == 177) {
+        if (mainChangeEvent.getData() == ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK_R) {
             JudgeUtils.setView_page_index(1);
 
             TopTitleEvent titleEvent =
@@ -172,7 +173,7 @@ public class OpenRecordFragment extends BaseFragment {
                 // The shared event instance is reused, and its data is overwritten before each
                 // post.
                 MainChangeEvent mainChangeEvent = MainChangeEvent.getInstance();
-                mainChangeEvent.setData(166);
+                mainChangeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_NEW);
                 EventBus.getDefault().post(mainChangeEvent);
             }
         }

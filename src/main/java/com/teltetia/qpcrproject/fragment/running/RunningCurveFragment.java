@@ -42,6 +42,7 @@ import com.teltetia.qpcrproject.util.CommandUtil;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.LineChartManager;
 import com.teltetia.qpcrproject.util.MyQueueUtil;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 import com.teltetia.qpcrproject.util.RunningCurveUtil;
 import com.github.mikephil.charting.charts.LineChart;
 
@@ -172,7 +173,7 @@ public class RunningCurveFragment extends SerialFragment {
                                     // finished, so whichever side finishes last stores the run.
                                     if (melt_cycle / 4 == cycle - 1 && qpcr_cycle == cycle - 1) {
                                         setSaveData();
-                                        EventBus.getDefault().post(new RunningStatueEvent(179));
+                                        EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
                                         isQpcrDeal = false;
                                     }
                                 } else {
@@ -180,7 +181,7 @@ public class RunningCurveFragment extends SerialFragment {
                                     // cycles has arrived, since cycle was set to cycles + 1.
                                     if (qpcr_cycle == cycle - 1) {
                                         setSaveData();
-                                        EventBus.getDefault().post(new RunningStatueEvent(179));
+                                        EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
                                         isQpcrDeal = false;
                                     }
                                 }
@@ -212,7 +213,7 @@ public class RunningCurveFragment extends SerialFragment {
                                     // only once the qPCR side has reached its last cycle too.
                                     if (qpcr_cycle == cycle - 1) {
                                         setSaveData();
-                                        EventBus.getDefault().post(new RunningStatueEvent(179));
+                                        EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
                                     }
                                     ismeltDeal = false;
                                 }
@@ -220,7 +221,7 @@ public class RunningCurveFragment extends SerialFragment {
                                 if (melt_cycle / 4 == cycle - 1) {
                                     setSaveData();
                                     mBlockSetUpInfos = RunningCurveUtil.getCT_result(mBlockSetUpInfos, all_qpcr_data);
-                                    EventBus.getDefault().post(new RunningStatueEvent(179));
+                                    EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
                                     ismeltDeal = false;
                                 }
                             }

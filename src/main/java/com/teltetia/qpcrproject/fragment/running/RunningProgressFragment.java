@@ -24,6 +24,7 @@ import com.teltetia.qpcrproject.greendao.run_condition.TemperatureStageInfo;
 import com.teltetia.qpcrproject.ui.CircleLoadingView;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.NumberUtils;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class RunningProgressFragment extends BaseFragment {
 
         // Code 179 stops the countdown and shows zero time and zero progress. Code 182 stops it
         // and keeps the current time on screen.
-        if (mainChangeEvent.getStatue() == 179) {
+        if (mainChangeEvent.getStatue() == ParameterUtil.RUNNING_STATE_COMPLETE) {
             is_down = false;
             countdown_time = 0;
             progress = 0 * 100 / all_time;
@@ -96,7 +97,7 @@ public class RunningProgressFragment extends BaseFragment {
             countdown = NumberUtils.getTime(countdown_time);
             String text = pro_name + "\n" + countdown;
             mTvText.setText(text);
-        } else if (mainChangeEvent.getStatue() == 182) {
+        } else if (mainChangeEvent.getStatue() == ParameterUtil.RUNNING_STATE_STOP_QPCR) {
             is_down = false;
             countdown = NumberUtils.getTime(countdown_time);
             String text = pro_name + "\n" + countdown;

@@ -26,6 +26,7 @@ import com.teltetia.qpcrproject.eventbus.TcpSendDataEvent;
 import com.teltetia.qpcrproject.eventbus.TopTitleEvent;
 import com.teltetia.qpcrproject.fragment.SerialFragment;
 import com.teltetia.qpcrproject.util.JudgeUtils;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 import com.teltetia.qpcrproject.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class RunningStateFragment extends SerialFragment {
                 // MainChangeEvent 165.
                 if (is_complete) {
                     MainChangeEvent event = MainChangeEvent.getInstance();
-                    event.setData(165);
+                    event.setData(ParameterUtil.MAIN_CHANGE_EVENT_COMPLETE);
                     EventBus.getDefault().post(event);
                 } else {
                     // This flag is set before the stop command goes out, so getACK treats the next
@@ -122,7 +123,7 @@ public class RunningStateFragment extends SerialFragment {
         // Status 179 means the run finished. From then on the button switches to its complete
         // role.
         switch (event.getStatue()) {
-            case 179:
+            case ParameterUtil.RUNNING_STATE_COMPLETE:
                 is_complete = true;
                 JudgeUtils.setIs_running(false);
                 mBtnComplete.setText(R.string.running_state_complete);
@@ -175,7 +176,7 @@ public class RunningStateFragment extends SerialFragment {
         // This only acts while a stop is pending. Other ACKs go only to the superclass.
         if (JudgeUtils.isIs_stop_qpcr()) {
             if (mUtils.SET_PARA_DATA()) {
-                EventBus.getDefault().post(new RunningStatueEvent(182));
+                EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_STOP_QPCR));
                 JudgeUtils.setIs_stop_qpcr(false);
                 is_complete = true;
                 // Zeroing count makes the next pending tick take the finish branch. That branch

@@ -36,6 +36,7 @@ import com.teltetia.qpcrproject.greendao.sample_setup.TargetSetUpInfo;
 import com.teltetia.qpcrproject.ui.ProgressDialog;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.NumberUtils;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 import com.teltetia.qpcrproject.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class TemplateBaseFragment extends SerialFragment {
                         //当前界面的更新
                         MainChangeEvent mainChangeEvent = MainChangeEvent.getInstance();
                         // Code 164 tells the main screen which view to switch to.
-                        mainChangeEvent.setData(164);
+                        mainChangeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_START);
                         EventBus.getDefault().post(mainChangeEvent);
                     }
 
@@ -253,16 +254,16 @@ public class TemplateBaseFragment extends SerialFragment {
                     // code, so the event is posted without setting its data.
                     switch (JudgeUtils.getTemplate_model()) {
                         case 3:
-                            mainChangeEvent.setData(168);
+                            mainChangeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_DIAGNOSTIC);
                             break;
                         case 1:
-                            mainChangeEvent.setData(169);
+                            mainChangeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_LOAD_TEMPLATE);
                             break;
                         case 2:
-                            mainChangeEvent.setData(170);
+                            mainChangeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_RECORD);
                             break;
                         case 0:
-                            mainChangeEvent.setData(172);
+                            mainChangeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK);
                             break;
                     }
                     EventBus.getDefault().post(mainChangeEvent);
@@ -364,8 +365,8 @@ public class TemplateBaseFragment extends SerialFragment {
         mProgressDialog.dismiss();
         ToastUtils.doToast(getActivity(), getActivity().getString(R.string.toast_save_success));
         MainChangeEvent mainChangeEvent = MainChangeEvent.getInstance();
-        // 168 is the same code Back sends from the first page in model 3.
-        mainChangeEvent.setData(168);
+        // The same code Back sends from the first page in model 3.
+        mainChangeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_DIAGNOSTIC);
         EventBus.getDefault().post(mainChangeEvent);
     }
 

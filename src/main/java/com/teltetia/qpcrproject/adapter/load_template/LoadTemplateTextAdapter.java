@@ -82,9 +82,9 @@ public class LoadTemplateTextAdapter extends BaseRecyclerViewAdapter<TemplatePro
         public LoadTemplateTextHolder(View itemView) {
             super(itemView);
             ll_view = itemView.findViewById(R.id.ll_view);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
             tv_time.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

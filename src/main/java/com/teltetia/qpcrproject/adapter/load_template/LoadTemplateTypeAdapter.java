@@ -84,7 +84,7 @@ public class LoadTemplateTypeAdapter extends BaseRecyclerViewAdapter<TemplatePro
         public LoadTemplateTypeHolder(View itemView) {
             super(itemView);
             ll_view = itemView.findViewById(R.id.ll_view);
-            btn_type = (Button) itemView.findViewById(R.id.btn_type);
+            btn_type = itemView.findViewById(R.id.btn_type);
             // Reports the position and item cached at bind time. The adapter does not change
             // click_index itself.
             btn_type.setOnClickListener(new View.OnClickListener() {

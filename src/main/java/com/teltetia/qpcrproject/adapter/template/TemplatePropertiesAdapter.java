@@ -221,8 +221,8 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
         public TemplatePropertiesEditHolder(View itemView) {
             super(itemView);
             mView = itemView.findViewById(R.id.ll_edit);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            et_data = (EditText) itemView.findViewById(R.id.et_data);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            et_data = itemView.findViewById(R.id.et_data);
         }
 
         @Override
@@ -241,8 +241,8 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
         public TemplatePropertiesSpinnerHolder(View itemView) {
             super(itemView);
             mView = itemView.findViewById(R.id.ll_edit);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            sp_data = (Spinner) itemView.findViewById(R.id.sp_data);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            sp_data = itemView.findViewById(R.id.sp_data);
             // The listener is attached once per holder and reads the holder's position field. That
             // lets one listener serve every row the holder is recycled into.
             sp_data.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -156,11 +156,11 @@ public class RunConditionChartAdapter extends BaseRecyclerViewAdapter<RunConditi
         public RunConditionChartHolder(View itemView) {
             super(itemView);
             mView = itemView.findViewById(R.id.ll_view);
-            mRecyclerView = (RecyclerView) itemView.findViewById(R.id.chart_recycle);
-            mEditRecyclerView = (RecyclerView) itemView.findViewById(R.id.edittext_recycle);
-            tv_header_title = (TextView) itemView.findViewById(R.id.tv_header_title);
-            ib_add = (ImageButton) itemView.findViewById(R.id.ib_add);
-            ib_delete = (ImageButton) itemView.findViewById(R.id.ib_delete);
+            mRecyclerView = itemView.findViewById(R.id.chart_recycle);
+            mEditRecyclerView = itemView.findViewById(R.id.edittext_recycle);
+            tv_header_title = itemView.findViewById(R.id.tv_header_title);
+            ib_add = itemView.findViewById(R.id.ib_add);
+            ib_delete = itemView.findViewById(R.id.ib_delete);
             ib_add.setOnClickListener(this);
             ib_delete.setOnClickListener(this);
         }

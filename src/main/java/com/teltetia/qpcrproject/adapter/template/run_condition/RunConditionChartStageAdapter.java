@@ -69,8 +69,8 @@ public class RunConditionChartStageAdapter extends BaseRecyclerViewAdapter<Tempe
             super(itemView);
             mView=itemView.findViewById(R.id.ll_view);
             mLineChart=itemView.findViewById(R.id.chart1);
-            ib_add = (ImageButton) itemView.findViewById(R.id.ib_add);
-            ib_delete = (ImageButton) itemView.findViewById(R.id.ib_delete);
+            ib_add = itemView.findViewById(R.id.ib_add);
+            ib_delete = itemView.findViewById(R.id.ib_delete);
             ib_add.setOnClickListener(this);
             ib_delete.setOnClickListener(this);
         }

@@ -56,10 +56,10 @@ public class RunConditionEditTextAdapter extends BaseRecyclerViewAdapter<Tempera
         public RunConditionEditTextHolder(View itemView) {
             super(itemView);
             mView=itemView.findViewById(R.id.ll_view);
-            ib_open = (ImageButton) itemView.findViewById(R.id.ib_open_or_not);
-            et_tem = (EditText) itemView.findViewById(R.id.et_tem);
-            et_time = (TextView) itemView.findViewById(R.id.et_time);
-            et_rate = (EditText) itemView.findViewById(R.id.et_rate);
+            ib_open = itemView.findViewById(R.id.ib_open_or_not);
+            et_tem = itemView.findViewById(R.id.et_tem);
+            et_time = itemView.findViewById(R.id.et_time);
+            et_rate = itemView.findViewById(R.id.et_rate);
             ll_rate=itemView.findViewById(R.id.ll_rate);
 
             ib_open.setOnClickListener(this);

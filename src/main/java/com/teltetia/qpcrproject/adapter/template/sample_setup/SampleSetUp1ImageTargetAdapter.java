@@ -69,9 +69,9 @@ public class SampleSetUp1ImageTargetAdapter extends BaseRecyclerViewAdapter<Targ
 
         public SampleSetUp1ImageTargetHolder(View itemView) {
             super(itemView);
-            ll_view = (View) itemView.findViewById(R.id.ll_view);
-            mImageView = (ImageView) itemView.findViewById(R.id.imageView);
-            tv_target = (TextView) itemView.findViewById(R.id.tv_target);
+            ll_view = itemView.findViewById(R.id.ll_view);
+            mImageView = itemView.findViewById(R.id.imageView);
+            tv_target = itemView.findViewById(R.id.tv_target);
 
         }
 

@@ -124,13 +124,13 @@ public class SampleSetUp1SampleAdapter extends BaseRecyclerViewAdapter<SampleSet
 
         public SampleSetUp1SampleHolder(View itemView) {
             super(itemView);
-            ll_view = (View) itemView.findViewById(R.id.ll_view);
-            checkbox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            ib_color = (ImageButton) itemView.findViewById(R.id.ib_color);
-            ib_delete = (ImageButton) itemView.findViewById(R.id.ib_delete);
+            ll_view = itemView.findViewById(R.id.ll_view);
+            checkbox = itemView.findViewById(R.id.checkbox);
+            ib_color = itemView.findViewById(R.id.ib_color);
+            ib_delete = itemView.findViewById(R.id.ib_delete);
 
-            et_name = (EditText) itemView.findViewById(R.id.et_name);
-            et_note = (EditText) itemView.findViewById(R.id.et_note);
+            et_name = itemView.findViewById(R.id.et_name);
+            et_note = itemView.findViewById(R.id.et_note);
 
             ib_color.setOnClickListener(new View.OnClickListener() {
                 @Override

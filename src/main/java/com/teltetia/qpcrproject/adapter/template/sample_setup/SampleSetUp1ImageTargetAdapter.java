@@ -33,8 +33,6 @@ public class SampleSetUp1ImageTargetAdapter extends BaseRecyclerViewAdapter<Targ
         return holder;
     }
 
-    private final boolean mBoundWatcher = true;
-
     @Override
     protected void bindData(final BaseRecyclerViewHolder holder, int position) {
 

@@ -51,8 +51,6 @@ public class SampleSetUp1SampleAdapter extends BaseRecyclerViewAdapter<SampleSet
         return holder;
     }
 
-    private final boolean mBoundWatcher = true;
-
     @Override
     protected void bindData(final BaseRecyclerViewHolder holder, int position) {
         ((SampleSetUp1SampleHolder) holder).ib_color.setBackgroundColor(mSetUpInfos.get(holder.getAbsoluteAdapterPosition()).getColor());

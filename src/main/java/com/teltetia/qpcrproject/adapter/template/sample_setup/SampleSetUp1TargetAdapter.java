@@ -36,7 +36,6 @@ public class SampleSetUp1TargetAdapter extends BaseRecyclerViewAdapter<TargetSet
     private ImageSpinnerAdapter mImageSpinnerAdapter;
     private List<TargetSetUpInfo> mSetUpInfos;
     private Context mContext;
-    private final boolean mBoundWatcher = true;
     private OnClickListener mOnClickListener;
 
     private String target_name;

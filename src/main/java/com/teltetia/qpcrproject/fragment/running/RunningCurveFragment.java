@@ -377,8 +377,8 @@ public class RunningCurveFragment extends SerialFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
         rvImageButton.setLayoutManager(gridLayoutManager);
         mSetUpImageViewAdapter = new SampleSetUpImageViewAdapter(getActivity());
-        List<BlockSetUpInfo> list = mBlockSetUpInfos = JudgeUtils.getBlockSetUpInfos();
-        mSetUpImageViewAdapter.setData(list);
+        mBlockSetUpInfos = JudgeUtils.getBlockSetUpInfos();
+        mSetUpImageViewAdapter.setData(mBlockSetUpInfos);
         rvImageButton.setAdapter(mSetUpImageViewAdapter);
         // Only the first view starts the counts and the data: a view made again during the run
         // (the app left for a moment) goes on with what has arrived.

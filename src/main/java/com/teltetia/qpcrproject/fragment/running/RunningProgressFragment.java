@@ -137,8 +137,7 @@ public class RunningProgressFragment extends BaseFragment {
                     double start = stageInfos.get(j).getTemperature_start();
                     double end = stageInfos.get(j).getTemperature_end();
 
-                    double b = Math.abs(end - start);
-                    double sud_time = b / 2.5;
+                    double sud_time = Math.abs(end - start) / 2.5;
                     // Stage names must match exactly; any other name uses one ramp time and is
                     // counted once.
                     if (runConditionChartInfos.get(i).getStage_name().equals("PCR Stage")) {

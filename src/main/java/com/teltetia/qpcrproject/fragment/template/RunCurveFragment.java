@@ -96,8 +96,8 @@ public class RunCurveFragment extends BaseFragment {
         mSetUpImageViewAdapter = new SampleSetUpImageViewAdapter(getActivity());
         // The adapter and mBlockSetUpInfos start out as the same list, so setSelected calls on its
         // items show in the grid after notifyDataSetChanged.
-        List<BlockSetUpInfo> list = mBlockSetUpInfos = JudgeUtils.getBlockSetUpInfos();
-        mSetUpImageViewAdapter.setData(list);
+        mBlockSetUpInfos = JudgeUtils.getBlockSetUpInfos();
+        mSetUpImageViewAdapter.setData(mBlockSetUpInfos);
         rvImageButton.setAdapter(mSetUpImageViewAdapter);
         templatePropertiesInfo = JudgeUtils.getTemplatePropertiesInfo();
         List<RunConditionChartInfo> infoList = JudgeUtils.getRunConditionChartInfo();

@@ -73,7 +73,7 @@ public class RunningCurveFragment extends SerialFragment {
     RecyclerView rvImageButton;
     private LineChartManager lineChartManager1;
     private boolean isQpcrDeal = false;
-    private boolean ismeltDeal = false;
+    private boolean isMeltDeal = false;
     private ExecutorService dealQpcrPool = Executors.newCachedThreadPool();
     private ExecutorService dealMeltPool = Executors.newCachedThreadPool();
     private String[] re_qpcr_data = new String[4];
@@ -195,7 +195,7 @@ public class RunningCurveFragment extends SerialFragment {
         dealMeltPool.execute(new Runnable() {
             @Override
             public void run() {
-                while (ismeltDeal) {
+                while (isMeltDeal) {
                     if (!melt_queue.QueueEmpty()) {
                         String deal_queue = (String) melt_queue.deQueue();
                         int data_index = Integer.parseInt(deal_queue.substring(0, 2), 16);
@@ -206,7 +206,7 @@ public class RunningCurveFragment extends SerialFragment {
                             if (data_index == 4) dealMeltData();
                             if (JudgeUtils.isIs_pcr()) {
                                 // This is integer division: with cycle = 41 the test holds from
-                                // the 160th frame on. Clearing ismeltDeal stops the loop after the
+                                // the 160th frame on. Clearing isMeltDeal stops the loop after the
                                 // first match.
                                 if (melt_cycle / 4 == cycle - 1) {
                                     // With qPCR also enabled, the run is saved and reported here
@@ -215,14 +215,14 @@ public class RunningCurveFragment extends SerialFragment {
                                         setSaveData();
                                         EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
                                     }
-                                    ismeltDeal = false;
+                                    isMeltDeal = false;
                                 }
                             } else {
                                 if (melt_cycle / 4 == cycle - 1) {
                                     setSaveData();
                                     mBlockSetUpInfos = RunningCurveUtil.getCT_result(mBlockSetUpInfos, all_qpcr_data);
                                     EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
-                                    ismeltDeal = false;
+                                    isMeltDeal = false;
                                 }
                             }
                         }
@@ -395,7 +395,7 @@ public class RunningCurveFragment extends SerialFragment {
             melt_data_4 = new StringBuilder();
         }
         isQpcrDeal = true;
-        ismeltDeal = true;
+        isMeltDeal = true;
         mBlockSetUpInfos = JudgeUtils.getBlockSetUpInfos();
         // A target set up in several wells is one shared object; each well gets its own copies,
         // so getCT_result keeps each well's Ct.
@@ -533,7 +533,7 @@ public class RunningCurveFragment extends SerialFragment {
      * Redraws the chart for the selected samples and the chosen curve type.
      */
     private void setCurveData() {
-        boolean isSeleted = false;
+        boolean isSelected = false;
         int[] channel = new int[4];//四个通道
         double threshold = 0;
         double max_ct = 0;
@@ -544,7 +544,7 @@ public class RunningCurveFragment extends SerialFragment {
         if (qpcr_cycle == cycle - 1) {
             for (int i = 0; i < mBlockSetUpInfos.size(); i++) {
                 if (mBlockSetUpInfos.get(i).getSelected()) {
-                    isSeleted = true;
+                    isSelected = true;
                     List<TargetSetUpInfo> targetSetUpInfos = mBlockSetUpInfos.get(i).getTargetSetUpInfos();
                     for (int j = 0; j < targetSetUpInfos.size(); j++) {
                         TargetSetUpInfo targetSetUpInfo = targetSetUpInfos.get(j);
@@ -599,7 +599,7 @@ public class RunningCurveFragment extends SerialFragment {
             }
         }
 
-        if (isSeleted) {
+        if (isSelected) {
             RunningCurveUtil.createQpcrCurve(mBlockSetUpInfos, all_qpcr_data, all_melt_data, lineChartManager1, chart1, cycle, curve_index, getActivity());
             // The threshold line is shown only when the selected targets use exactly one channel,
             // the spinner is at position 1, and the run is complete. In every other case, existing
@@ -623,7 +623,7 @@ public class RunningCurveFragment extends SerialFragment {
         super.onDestroyView();
         // Clearing the flags ends the worker loops; onCreateView starts them again.
         isQpcrDeal = false;
-        ismeltDeal = false;
+        isMeltDeal = false;
         unbinder.unbind();
     }
 

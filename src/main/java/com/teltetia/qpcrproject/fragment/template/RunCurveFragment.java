@@ -192,14 +192,14 @@ public class RunCurveFragment extends BaseFragment {
      * selected.
      */
     private void setCurveData() {
-        boolean isSeleted = false;
+        boolean isSelected = false;
         // One flag per channel. Their sum is the number of distinct channels in use, 0 to 4.
         int[] channel = new int[4];
         // min_ct starts far above any real CT so the first non-zero CT replaces it.
         double threshold = 0, max_ct = 0, min_ct = 10000000000d;
         for (int i = 0; i < mBlockSetUpInfos.size(); i++) {
             if (mBlockSetUpInfos.get(i).getSelected()) {
-                isSeleted = true;
+                isSelected = true;
                 List<TargetSetUpInfo> targetSetUpInfos = mBlockSetUpInfos.get(i).getTargetSetUpInfos();
                 for (int j = 0; j < targetSetUpInfos.size(); j++) {
                     TargetSetUpInfo targetSetUpInfo = targetSetUpInfos.get(j);
@@ -256,7 +256,7 @@ public class RunCurveFragment extends BaseFragment {
             sum += channel[i];
         }
 
-        if (isSeleted) {
+        if (isSelected) {
             RunningCurveUtil.createQpcrCurve(mBlockSetUpInfos, all_qpcr_data, all_melt_data,
                     lineChartManager1, chart1, cycle, curve_index, getActivity());
             // the threshold line is only shown for a single channel on the second curve type

@@ -91,7 +91,7 @@ public class TemplateBaseFragment extends SerialFragment {
         View view = inflater.inflate(R.layout.fragment_template_base, container, false);
         unbinder = ButterKnife.bind(this, view);
         initData();
-        iniListener();
+        initListener();
         return view;
     }
 
@@ -174,7 +174,7 @@ public class TemplateBaseFragment extends SerialFragment {
         }
     };
 
-    private void iniListener() {
+    private void initListener() {
 
         mIdViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -85,11 +85,11 @@ public class RunningProgressFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RunningStatueEvent mainChangeEvent) {
+    public void onEvent(RunningStatueEvent event) {
 
         // Code 179 stops the countdown and shows zero time and zero progress. Code 182 stops it
         // and keeps the current time on screen.
-        if (mainChangeEvent.getStatue() == ParameterUtil.RUNNING_STATE_COMPLETE) {
+        if (event.getStatue() == ParameterUtil.RUNNING_STATE_COMPLETE) {
             is_down = false;
             countdown_time = 0;
             progress = 0 * 100 / all_time;
@@ -97,7 +97,7 @@ public class RunningProgressFragment extends BaseFragment {
             countdown = NumberUtils.getTime(countdown_time);
             String text = pro_name + "\n" + countdown;
             mTvText.setText(text);
-        } else if (mainChangeEvent.getStatue() == ParameterUtil.RUNNING_STATE_STOP_QPCR) {
+        } else if (event.getStatue() == ParameterUtil.RUNNING_STATE_STOP_QPCR) {
             is_down = false;
             countdown = NumberUtils.getTime(countdown_time);
             String text = pro_name + "\n" + countdown;
@@ -108,9 +108,9 @@ public class RunningProgressFragment extends BaseFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CycleTimeEvent mainChangeEvent) {
+    public void onEvent(CycleTimeEvent event) {
 
-        long time_cycle = mainChangeEvent.getTime();
+        long time_cycle = event.getTime();
         // Milliseconds become whole seconds by truncation, e.g. 90500 → 90. The value replaces the
         // running countdown.
         time_cycle = time_cycle / 1000;
@@ -137,17 +137,17 @@ public class RunningProgressFragment extends BaseFragment {
                     double start = stageInfos.get(j).getTemperature_start();
                     double end = stageInfos.get(j).getTemperature_end();
 
-                    double sud_time = Math.abs(end - start) / 2.5;
+                    double ramp_time = Math.abs(end - start) / 2.5;
                     // Stage names must match exactly; any other name uses one ramp time and is
                     // counted once.
                     if (runConditionChartInfos.get(i).getStage_name().equals("PCR Stage")) {
-                        sud_time = sud_time * 2;
+                        ramp_time = ramp_time * 2;
                     }
                     double hold_time = stageInfos.get(j).getTemperatureTime_hour() * 60 * 60
                             + stageInfos.get(j).getTemperatureTime_min() * 60
                             + stageInfos.get(j).getTemperatureTime_seconds();
 
-                    cycle_time += hold_time + sud_time;
+                    cycle_time += hold_time + ramp_time;
 
                     if (stageInfos.get(j).isCameraSwitch()) {
                         cycle_time = cycle_time + condition_time;

@@ -139,8 +139,8 @@ public class SampleSetup1Fragment extends BaseFragment {
                         mSetUp1Adapter.setSetUpInfos(mTargetSetUpInfos);
                         mSetUp1Adapter.notifyDataSetChanged();
                         for (int i = 0; i < mImage_buttons.size(); i++) {
-                            BlockSetUpInfo sampleSetUpInfo = mImage_buttons.get(i);
-                            List<TargetSetUpInfo> targetSetUpInfos = sampleSetUpInfo.getTargetSetUpInfos();
+                            BlockSetUpInfo blockSetUpInfo = mImage_buttons.get(i);
+                            List<TargetSetUpInfo> targetSetUpInfos = blockSetUpInfo.getTargetSetUpInfos();
                             for (int j = 0; j < targetSetUpInfos.size(); j++) {
                                 TargetSetUpInfo setUpInfo = targetSetUpInfos.get(j);
                                 // Blocks are tied to targets by name, so the new color is pushed
@@ -150,8 +150,8 @@ public class SampleSetup1Fragment extends BaseFragment {
                                     targetSetUpInfos.set(j, setUpInfo);
                                 }
                             }
-                            sampleSetUpInfo.setTargetSetUpInfos(targetSetUpInfos);
-                            mImage_buttons.set(i, sampleSetUpInfo);
+                            blockSetUpInfo.setTargetSetUpInfos(targetSetUpInfos);
+                            mImage_buttons.set(i, blockSetUpInfo);
                         }
                         mSetUpImageViewAdapter.setData(mImage_buttons);
                         mSetUpImageViewAdapter.notifyDataSetChanged();
@@ -173,8 +173,8 @@ public class SampleSetup1Fragment extends BaseFragment {
                     for (int i = 0; i < mImage_buttons.size(); i++) {
                         //已经选择块，查看块内是否有基因类型冲突
                         if (mImage_buttons.get(i).getSelected()) {
-                            BlockSetUpInfo sampleSetUpInfo = mImage_buttons.get(i);
-                            List<TargetSetUpInfo> list = sampleSetUpInfo.getTargetSetUpInfos();
+                            BlockSetUpInfo blockSetUpInfo = mImage_buttons.get(i);
+                            List<TargetSetUpInfo> list = blockSetUpInfo.getTargetSetUpInfos();
                             boolean is_have_target = false;
                             for (int j = 0; j < list.size(); j++) {
                                 //遍历当前块内是否有该基因，有则无需加载
@@ -219,8 +219,8 @@ public class SampleSetup1Fragment extends BaseFragment {
                 mSetUp1Adapter.notifyDataSetChanged();
                 for (int i = 0; i < mImage_buttons.size(); i++) {
                     if (mImage_buttons.get(i).getSelected()) {
-                        BlockSetUpInfo sampleSetUpInfo = mImage_buttons.get(i);
-                        List<TargetSetUpInfo> list = sampleSetUpInfo.getTargetSetUpInfos();
+                        BlockSetUpInfo blockSetUpInfo = mImage_buttons.get(i);
+                        List<TargetSetUpInfo> list = blockSetUpInfo.getTargetSetUpInfos();
                         boolean is_have = false;
                         int size = list.size();
                         for (int j = 0; j < size; j++) {
@@ -241,8 +241,8 @@ public class SampleSetup1Fragment extends BaseFragment {
                             list.add(targetSetUpInfo);
                         }
                         LogUtil.D("list", list.size() + "");
-                        sampleSetUpInfo.setTargetSetUpInfos(list);
-                        mImage_buttons.set(i, sampleSetUpInfo);
+                        blockSetUpInfo.setTargetSetUpInfos(list);
+                        mImage_buttons.set(i, blockSetUpInfo);
                         mSetUpImageViewAdapter.notifyDataSetChanged();
                     }
                 }
@@ -256,8 +256,8 @@ public class SampleSetup1Fragment extends BaseFragment {
                 // Pushes a task change to every block entry whose name matches the target.
                 // Entries with a null name are skipped.
                 for (int i = 0; i < mImage_buttons.size(); i++) {
-                    BlockSetUpInfo sampleSetUpInfo = mImage_buttons.get(i);
-                    List<TargetSetUpInfo> targetSetUpInfos = sampleSetUpInfo.getTargetSetUpInfos();
+                    BlockSetUpInfo blockSetUpInfo = mImage_buttons.get(i);
+                    List<TargetSetUpInfo> targetSetUpInfos = blockSetUpInfo.getTargetSetUpInfos();
                     for (int j = 0; j < targetSetUpInfos.size(); j++) {
                         TargetSetUpInfo targetSetUpInfo_temp = targetSetUpInfos.get(j);
                         if (targetSetUpInfo_temp.getTarget_name() != null) {
@@ -266,8 +266,8 @@ public class SampleSetup1Fragment extends BaseFragment {
                             }
                         }
                     }
-                    sampleSetUpInfo.setTargetSetUpInfos(targetSetUpInfos);
-                    mImage_buttons.set(i, sampleSetUpInfo);
+                    blockSetUpInfo.setTargetSetUpInfos(targetSetUpInfos);
+                    mImage_buttons.set(i, blockSetUpInfo);
                 }
                 JudgeUtils.setBlockSetUpInfos(mImage_buttons);
                 JudgeUtils.setSampleSetUpInfos(mSampleSetUpInfos);

@@ -213,16 +213,16 @@ public class TemplateBaseFragment extends SerialFragment {
     /**
      * 更换界面标题
      */
-    private void setTopTitle(Fragment argument) {
+    private void setTopTitle(Fragment fragment) {
         // Stays empty if the fragment matches none of the four pages.
         String top_text = "";
-        if (argument == templatePropertiesFragment) {
+        if (fragment == templatePropertiesFragment) {
             top_text = getResources().getString(R.string.main_top_name_new_experimental);
-        } else if (argument == runConditionsFragment) {
+        } else if (fragment == runConditionsFragment) {
             top_text = getResources().getString(R.string.main_top_name_run_conditions);
-        } else if (argument == sampleSetup1Fragment) {
+        } else if (fragment == sampleSetup1Fragment) {
             top_text = getResources().getString(R.string.main_top_name_sample_setup);
-        } else if (argument == runCurveFragment) {
+        } else if (fragment == runCurveFragment) {
             top_text = getResources().getString(R.string.main_top_name_run_curve);
         }
         TopTitleEvent titleEvent = new TopTitleEvent(top_text);

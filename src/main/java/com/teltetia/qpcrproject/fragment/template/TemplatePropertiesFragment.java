@@ -97,8 +97,8 @@ public class TemplatePropertiesFragment extends BaseFragment {
 
     private void initData() {
         //属性
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);  // 设置每行放2个item
-        mRvProperties.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);  // 设置每行放2个item
+        mRvProperties.setLayoutManager(gridLayoutManager);
         mPropertiesAdapter = new TemplatePropertiesAdapter(getActivity());
         mPropertiesBeans = new ArrayList<>();
         // The array order fixes the bean indices that loadData and setSave rely on, so it needs at

@@ -35,7 +35,7 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
     private String[] run;
     private String[] temperature;
     private String[] block;
-    public SpinnerAdapter adapter1, adapter2, adapter3, adapter4, adapter5;
+    public SpinnerAdapter instrumentAdapter, experimentAdapter, runModeAdapter, temperatureAdapter, blockAdapter;
     private OnItemListener mOnItemListener;
 
     public List<TemplatePropertiesBean> getPropertiesBeans() {
@@ -57,18 +57,18 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
         run = mContext.getResources().getStringArray(R.array.properties_run_mode);
         temperature = mContext.getResources().getStringArray(R.array.properties_temperature_type);
         block = mContext.getResources().getStringArray(R.array.properties_block_type);
-        adapter1 = new SpinnerAdapter(mContext,
+        instrumentAdapter = new SpinnerAdapter(mContext,
                 android.R.layout.simple_spinner_item, instrument);
-        adapter2 = new SpinnerAdapter(mContext,
+        experimentAdapter = new SpinnerAdapter(mContext,
                 android.R.layout.simple_spinner_item, experiment);
 
-        adapter3 = new SpinnerAdapter(mContext,
+        runModeAdapter = new SpinnerAdapter(mContext,
                 android.R.layout.simple_spinner_item, run);
 
-        adapter4 = new SpinnerAdapter(mContext,
+        temperatureAdapter = new SpinnerAdapter(mContext,
                 android.R.layout.simple_spinner_item, temperature);
 
-        adapter5 = new SpinnerAdapter(mContext,
+        blockAdapter = new SpinnerAdapter(mContext,
                 android.R.layout.simple_spinner_item, block);
     }
 
@@ -133,19 +133,19 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
         // that order. A row outside that range keeps the adapter its recycled spinner had last.
         switch (holder.getAbsoluteAdapterPosition()) {
             case 3:
-                holder.sp_data.setAdapter(adapter1);
+                holder.sp_data.setAdapter(instrumentAdapter);
                 break;
             case 4:
-                holder.sp_data.setAdapter(adapter2);
+                holder.sp_data.setAdapter(experimentAdapter);
                 break;
             case 5:
-                holder.sp_data.setAdapter(adapter3);
+                holder.sp_data.setAdapter(runModeAdapter);
                 break;
             case 6:
-                holder.sp_data.setAdapter(adapter4);
+                holder.sp_data.setAdapter(temperatureAdapter);
                 break;
             case 7:
-                holder.sp_data.setAdapter(adapter5);
+                holder.sp_data.setAdapter(blockAdapter);
                 break;
         }
 

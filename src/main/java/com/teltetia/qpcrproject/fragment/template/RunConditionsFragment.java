@@ -118,13 +118,13 @@ public class RunConditionsFragment extends BaseFragment {
                         RunConditionChartInfo bean = new RunConditionChartInfo();
                         bean.setStage_name(mBuilder.getIndex_data());
                         // A Melt Stage gets two steps; every other stage type gets one.
-                        int st = 1;
+                        int steps = 1;
                         if (mBuilder.getIndex_data().equals("Melt Stage"))
-                            st = 2;
+                            steps = 2;
                         // Use a new list rather than clearing the field. The field's previous list
                         // may already be held by another stage, such as the one built in newData.
                         temperatureStageInfos = new ArrayList<>();
-                        for (int j = 0; j < st; j++) {
+                        for (int j = 0; j < steps; j++) {
                             TemperatureStageInfo info = new TemperatureStageInfo();
                             // The first step continues from the end temperature of the last step
                             // of the stage at position. It falls back to 27.0 when there are no

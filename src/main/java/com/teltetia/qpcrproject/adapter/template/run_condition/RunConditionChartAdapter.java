@@ -54,14 +54,14 @@ public class RunConditionChartAdapter extends BaseRecyclerViewAdapter<RunConditi
         ((RunConditionChartHolder) holder).tv_header_title.setText(getItemData(holder.getAbsoluteAdapterPosition()).getStage_name());
         // Every bind creates fresh layout managers and nested adapters. Nested state from one
         // stage therefore never carries over to a recycled row.
-        LinearLayoutManager l = new LinearLayoutManager(mContext);
-        LinearLayoutManager l2 = new LinearLayoutManager(mContext);
-        l.setOrientation(LinearLayoutManager.HORIZONTAL);
-        l2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager chartLayoutManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager editLayoutManager = new LinearLayoutManager(mContext);
+        chartLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        editLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         final RunConditionChartStageAdapter mChartStageAdapter = new RunConditionChartStageAdapter(mContext);
         final RunConditionEditTextAdapter mEditTextAdapter = new RunConditionEditTextAdapter(mContext);
-        ((RunConditionChartHolder) holder).mRecyclerView.setLayoutManager(l);
-        ((RunConditionChartHolder) holder).mEditRecyclerView.setLayoutManager(l2);
+        ((RunConditionChartHolder) holder).mRecyclerView.setLayoutManager(chartLayoutManager);
+        ((RunConditionChartHolder) holder).mEditRecyclerView.setLayoutManager(editLayoutManager);
         // When clicks are disabled, this row's add and delete buttons are hidden and both nested
         // adapters get clicks turned off; otherwise the buttons are shown again.
         if(!isEnableClick){

@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class SampleSetUp1TargetAdapter extends BaseRecyclerViewAdapter<TargetSetUpInfo> {
 
-    private SpinnerAdapter mSpinnerAdapter1;
-    private SpinnerAdapter mSpinnerAdapter2;
+    private SpinnerAdapter mGenesSpinnerAdapter;
+    private SpinnerAdapter mQuencherSpinnerAdapter;
     private ImageSpinnerAdapter mImageSpinnerAdapter;
     private List<TargetSetUpInfo> mSetUpInfos;
     private Context mContext;
@@ -74,12 +74,12 @@ public class SampleSetUp1TargetAdapter extends BaseRecyclerViewAdapter<TargetSet
         target_quencher_type = mContext.getResources().getStringArray(R.array.target_quencher_type);
         target_tank_type = mContext.getResources().getStringArray(R.array.target_tank_type);
         // One adapter per spinner kind, shared by every row.
-        mSpinnerAdapter1 = new SpinnerAdapter(mContext, android.R.layout.simple_spinner_item, target_genes_type);
-        mSpinnerAdapter2 = new SpinnerAdapter(mContext, android.R.layout.simple_spinner_item, target_quencher_type);
-        mSpinnerAdapter1.setTextSize(20);
-        mSpinnerAdapter2.setTextSize(20);
-        mSpinnerAdapter1.setPadding(0);
-        mSpinnerAdapter2.setPadding(0);
+        mGenesSpinnerAdapter = new SpinnerAdapter(mContext, android.R.layout.simple_spinner_item, target_genes_type);
+        mQuencherSpinnerAdapter = new SpinnerAdapter(mContext, android.R.layout.simple_spinner_item, target_quencher_type);
+        mGenesSpinnerAdapter.setTextSize(20);
+        mQuencherSpinnerAdapter.setTextSize(20);
+        mGenesSpinnerAdapter.setPadding(0);
+        mQuencherSpinnerAdapter.setPadding(0);
         // The plate images are registered on ImageSpinnerAdapter before the tank adapter is
         // created from it.
         ImageSpinnerAdapter.addSpinner("PlateU", R.drawable.plateu);
@@ -223,9 +223,9 @@ public class SampleSetUp1TargetAdapter extends BaseRecyclerViewAdapter<TargetSet
      */
     @Override
     protected void bindData(BaseRecyclerViewHolder holder, int position) {
-        ((SampleSetUp1TargetHolder) holder).sp_genes.setAdapter(mSpinnerAdapter1);
+        ((SampleSetUp1TargetHolder) holder).sp_genes.setAdapter(mGenesSpinnerAdapter);
         ((SampleSetUp1TargetHolder) holder).sp_tank.setAdapter(mImageSpinnerAdapter);
-        ((SampleSetUp1TargetHolder) holder).sp_quencher.setAdapter(mSpinnerAdapter2);
+        ((SampleSetUp1TargetHolder) holder).sp_quencher.setAdapter(mQuencherSpinnerAdapter);
 
         ((SampleSetUp1TargetHolder) holder).sp_genes.setSelection(mSetUpInfos.get(holder.getAbsoluteAdapterPosition()).getTarget_genes(), true);
         ((SampleSetUp1TargetHolder) holder).sp_tank.setSelection(mSetUpInfos.get(holder.getAbsoluteAdapterPosition()).getTask());

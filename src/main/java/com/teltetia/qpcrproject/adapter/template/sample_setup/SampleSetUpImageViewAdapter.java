@@ -98,12 +98,12 @@ public class SampleSetUpImageViewAdapter extends BaseRecyclerViewAdapter<BlockSe
 
             // Each bind builds a new layout manager and a new nested adapter holding this block's
             // targets.
-            LinearLayoutManager l = new LinearLayoutManager(mContext);
-            l.setOrientation(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             SampleSetUp1ImageTargetAdapter mTargetAdapter = new SampleSetUp1ImageTargetAdapter(mContext);
             mTargetAdapter.setData(getItemData(holder.getAbsoluteAdapterPosition()).getTargetSetUpInfos());
 
-            ((SampleSetUpImageViewHolder) holder).mRecyclerView.setLayoutManager(l);
+            ((SampleSetUpImageViewHolder) holder).mRecyclerView.setLayoutManager(layoutManager);
             ((SampleSetUpImageViewHolder) holder).mRecyclerView.setAdapter(mTargetAdapter);
         }
         ((SampleSetUpImageViewHolder) holder).position = holder.getAbsoluteAdapterPosition();

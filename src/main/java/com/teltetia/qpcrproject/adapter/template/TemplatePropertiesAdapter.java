@@ -17,6 +17,7 @@ import com.teltetia.qpcrproject.adapter.BaseRecyclerViewAdapter;
 import com.teltetia.qpcrproject.adapter.BaseRecyclerViewHolder;
 import com.teltetia.qpcrproject.bean.template.TemplatePropertiesBean;
 import com.teltetia.qpcrproject.ui.SpinnerAdapter;
+import com.teltetia.qpcrproject.util.UIUtil;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
     private String[] run;
     private String[] temperature;
     private String[] block;
-    public SpinnerAdapter adapter1, adapter2, adapter3, adapter4, adapter5;
+    public SpinnerAdapter instrumentAdapter, experimentAdapter, runModeAdapter, temperatureAdapter, blockAdapter;
     private OnItemListener mOnItemListener;
 
     public List<TemplatePropertiesBean> getPropertiesBeans() {
@@ -56,18 +57,18 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
         run = mContext.getResources().getStringArray(R.array.properties_run_mode);
         temperature = mContext.getResources().getStringArray(R.array.properties_temperature_type);
         block = mContext.getResources().getStringArray(R.array.properties_block_type);
-        adapter1 = new SpinnerAdapter(mContext,
+        instrumentAdapter = new SpinnerAdapter(mContext,
                 android.R.layout.simple_spinner_item, instrument);
-        adapter2 = new SpinnerAdapter(mContext,
+        experimentAdapter = new SpinnerAdapter(mContext,
                 android.R.layout.simple_spinner_item, experiment);
 
-        adapter3 = new SpinnerAdapter(mContext,
+        runModeAdapter = new SpinnerAdapter(mContext,
                 android.R.layout.simple_spinner_item, run);
 
-        adapter4 = new SpinnerAdapter(mContext,
+        temperatureAdapter = new SpinnerAdapter(mContext,
                 android.R.layout.simple_spinner_item, temperature);
 
-        adapter5 = new SpinnerAdapter(mContext,
+        blockAdapter = new SpinnerAdapter(mContext,
                 android.R.layout.simple_spinner_item, block);
     }
 
@@ -78,8 +79,8 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
      */
     @Override
     protected BaseRecyclerViewHolder createItem(final ViewGroup parent, int viewType) {
-        // 65285: spinner row, anything else: edit row
-        if (viewType != 65285) {
+        // ADAPTER_TYPE5: spinner row, anything else: edit row
+        if (viewType != UIUtil.ADAPTER_TYPE5) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_properties_edit_item, parent, false);
             TemplatePropertiesEditHolder holder = new TemplatePropertiesEditHolder(view);
             return holder;
@@ -94,11 +95,11 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
     public int getItemViewType(int position) {
         // The first three rows are text fields, the rest are spinners
         if (position <= 2) {
-            // Returned for rows 0, 1 and 2. createItem treats any value other than 65285 as an
+            // Returned for rows 0, 1 and 2. createItem treats any value other than ADAPTER_TYPE5 as an
             // edit row.
-            return 65284;
+            return UIUtil.ADAPTER_TYPE4;
         } else {
-            return 65285;
+            return UIUtil.ADAPTER_TYPE5;
         }
 
     }
@@ -132,19 +133,19 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
         // that order. A row outside that range keeps the adapter its recycled spinner had last.
         switch (holder.getAbsoluteAdapterPosition()) {
             case 3:
-                holder.sp_data.setAdapter(adapter1);
+                holder.sp_data.setAdapter(instrumentAdapter);
                 break;
             case 4:
-                holder.sp_data.setAdapter(adapter2);
+                holder.sp_data.setAdapter(experimentAdapter);
                 break;
             case 5:
-                holder.sp_data.setAdapter(adapter3);
+                holder.sp_data.setAdapter(runModeAdapter);
                 break;
             case 6:
-                holder.sp_data.setAdapter(adapter4);
+                holder.sp_data.setAdapter(temperatureAdapter);
                 break;
             case 7:
-                holder.sp_data.setAdapter(adapter5);
+                holder.sp_data.setAdapter(blockAdapter);
                 break;
         }
 
@@ -220,8 +221,8 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
         public TemplatePropertiesEditHolder(View itemView) {
             super(itemView);
             mView = itemView.findViewById(R.id.ll_edit);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            et_data = (EditText) itemView.findViewById(R.id.et_data);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            et_data = itemView.findViewById(R.id.et_data);
         }
 
         @Override
@@ -240,8 +241,8 @@ public class TemplatePropertiesAdapter extends BaseRecyclerViewAdapter<TemplateP
         public TemplatePropertiesSpinnerHolder(View itemView) {
             super(itemView);
             mView = itemView.findViewById(R.id.ll_edit);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            sp_data = (Spinner) itemView.findViewById(R.id.sp_data);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            sp_data = itemView.findViewById(R.id.sp_data);
             // The listener is attached once per holder and reads the holder's position field. That
             // lets one listener serve every row the holder is recycled into.
             sp_data.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -42,6 +42,7 @@ import com.teltetia.qpcrproject.util.CommandUtil;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.LineChartManager;
 import com.teltetia.qpcrproject.util.MyQueueUtil;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 import com.teltetia.qpcrproject.util.RunningCurveUtil;
 import com.github.mikephil.charting.charts.LineChart;
 
@@ -72,7 +73,7 @@ public class RunningCurveFragment extends SerialFragment {
     RecyclerView rvImageButton;
     private LineChartManager lineChartManager1;
     private boolean isQpcrDeal = false;
-    private boolean ismeltDeal = false;
+    private boolean isMeltDeal = false;
     private ExecutorService dealQpcrPool = Executors.newCachedThreadPool();
     private ExecutorService dealMeltPool = Executors.newCachedThreadPool();
     private String[] re_qpcr_data = new String[4];
@@ -172,7 +173,7 @@ public class RunningCurveFragment extends SerialFragment {
                                     // finished, so whichever side finishes last stores the run.
                                     if (melt_cycle / 4 == cycle - 1 && qpcr_cycle == cycle - 1) {
                                         setSaveData();
-                                        EventBus.getDefault().post(new RunningStatueEvent(179));
+                                        EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
                                         isQpcrDeal = false;
                                     }
                                 } else {
@@ -180,7 +181,7 @@ public class RunningCurveFragment extends SerialFragment {
                                     // cycles has arrived, since cycle was set to cycles + 1.
                                     if (qpcr_cycle == cycle - 1) {
                                         setSaveData();
-                                        EventBus.getDefault().post(new RunningStatueEvent(179));
+                                        EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
                                         isQpcrDeal = false;
                                     }
                                 }
@@ -194,7 +195,7 @@ public class RunningCurveFragment extends SerialFragment {
         dealMeltPool.execute(new Runnable() {
             @Override
             public void run() {
-                while (ismeltDeal) {
+                while (isMeltDeal) {
                     if (!melt_queue.QueueEmpty()) {
                         String deal_queue = (String) melt_queue.deQueue();
                         int data_index = Integer.parseInt(deal_queue.substring(0, 2), 16);
@@ -205,23 +206,23 @@ public class RunningCurveFragment extends SerialFragment {
                             if (data_index == 4) dealMeltData();
                             if (JudgeUtils.isIs_pcr()) {
                                 // This is integer division: with cycle = 41 the test holds from
-                                // the 160th frame on. Clearing ismeltDeal stops the loop after the
+                                // the 160th frame on. Clearing isMeltDeal stops the loop after the
                                 // first match.
                                 if (melt_cycle / 4 == cycle - 1) {
                                     // With qPCR also enabled, the run is saved and reported here
                                     // only once the qPCR side has reached its last cycle too.
                                     if (qpcr_cycle == cycle - 1) {
                                         setSaveData();
-                                        EventBus.getDefault().post(new RunningStatueEvent(179));
+                                        EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
                                     }
-                                    ismeltDeal = false;
+                                    isMeltDeal = false;
                                 }
                             } else {
                                 if (melt_cycle / 4 == cycle - 1) {
                                     setSaveData();
                                     mBlockSetUpInfos = RunningCurveUtil.getCT_result(mBlockSetUpInfos, all_qpcr_data);
-                                    EventBus.getDefault().post(new RunningStatueEvent(179));
-                                    ismeltDeal = false;
+                                    EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
+                                    isMeltDeal = false;
                                 }
                             }
                         }
@@ -376,8 +377,8 @@ public class RunningCurveFragment extends SerialFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
         rvImageButton.setLayoutManager(gridLayoutManager);
         mSetUpImageViewAdapter = new SampleSetUpImageViewAdapter(getActivity());
-        List<BlockSetUpInfo> list = mBlockSetUpInfos = JudgeUtils.getBlockSetUpInfos();
-        mSetUpImageViewAdapter.setData(list);
+        mBlockSetUpInfos = JudgeUtils.getBlockSetUpInfos();
+        mSetUpImageViewAdapter.setData(mBlockSetUpInfos);
         rvImageButton.setAdapter(mSetUpImageViewAdapter);
         // Only the first view starts the counts and the data: a view made again during the run
         // (the app left for a moment) goes on with what has arrived.
@@ -394,7 +395,7 @@ public class RunningCurveFragment extends SerialFragment {
             melt_data_4 = new StringBuilder();
         }
         isQpcrDeal = true;
-        ismeltDeal = true;
+        isMeltDeal = true;
         mBlockSetUpInfos = JudgeUtils.getBlockSetUpInfos();
         // A target set up in several wells is one shared object; each well gets its own copies,
         // so getCT_result keeps each well's Ct.
@@ -532,7 +533,7 @@ public class RunningCurveFragment extends SerialFragment {
      * Redraws the chart for the selected samples and the chosen curve type.
      */
     private void setCurveData() {
-        boolean isSeleted = false;
+        boolean isSelected = false;
         int[] channel = new int[4];//四个通道
         double threshold = 0;
         double max_ct = 0;
@@ -543,7 +544,7 @@ public class RunningCurveFragment extends SerialFragment {
         if (qpcr_cycle == cycle - 1) {
             for (int i = 0; i < mBlockSetUpInfos.size(); i++) {
                 if (mBlockSetUpInfos.get(i).getSelected()) {
-                    isSeleted = true;
+                    isSelected = true;
                     List<TargetSetUpInfo> targetSetUpInfos = mBlockSetUpInfos.get(i).getTargetSetUpInfos();
                     for (int j = 0; j < targetSetUpInfos.size(); j++) {
                         TargetSetUpInfo targetSetUpInfo = targetSetUpInfos.get(j);
@@ -598,7 +599,7 @@ public class RunningCurveFragment extends SerialFragment {
             }
         }
 
-        if (isSeleted) {
+        if (isSelected) {
             RunningCurveUtil.createQpcrCurve(mBlockSetUpInfos, all_qpcr_data, all_melt_data, lineChartManager1, chart1, cycle, curve_index, getActivity());
             // The threshold line is shown only when the selected targets use exactly one channel,
             // the spinner is at position 1, and the run is complete. In every other case, existing
@@ -622,7 +623,7 @@ public class RunningCurveFragment extends SerialFragment {
         super.onDestroyView();
         // Clearing the flags ends the worker loops; onCreateView starts them again.
         isQpcrDeal = false;
-        ismeltDeal = false;
+        isMeltDeal = false;
         unbinder.unbind();
     }
 

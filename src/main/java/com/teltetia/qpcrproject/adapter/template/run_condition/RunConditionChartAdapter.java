@@ -54,14 +54,14 @@ public class RunConditionChartAdapter extends BaseRecyclerViewAdapter<RunConditi
         ((RunConditionChartHolder) holder).tv_header_title.setText(getItemData(holder.getAbsoluteAdapterPosition()).getStage_name());
         // Every bind creates fresh layout managers and nested adapters. Nested state from one
         // stage therefore never carries over to a recycled row.
-        LinearLayoutManager l = new LinearLayoutManager(mContext);
-        LinearLayoutManager l2 = new LinearLayoutManager(mContext);
-        l.setOrientation(LinearLayoutManager.HORIZONTAL);
-        l2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager chartLayoutManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager editLayoutManager = new LinearLayoutManager(mContext);
+        chartLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        editLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         final RunConditionChartStageAdapter mChartStageAdapter = new RunConditionChartStageAdapter(mContext);
         final RunConditionEditTextAdapter mEditTextAdapter = new RunConditionEditTextAdapter(mContext);
-        ((RunConditionChartHolder) holder).mRecyclerView.setLayoutManager(l);
-        ((RunConditionChartHolder) holder).mEditRecyclerView.setLayoutManager(l2);
+        ((RunConditionChartHolder) holder).mRecyclerView.setLayoutManager(chartLayoutManager);
+        ((RunConditionChartHolder) holder).mEditRecyclerView.setLayoutManager(editLayoutManager);
         // When clicks are disabled, this row's add and delete buttons are hidden and both nested
         // adapters get clicks turned off; otherwise the buttons are shown again.
         if(!isEnableClick){
@@ -156,11 +156,11 @@ public class RunConditionChartAdapter extends BaseRecyclerViewAdapter<RunConditi
         public RunConditionChartHolder(View itemView) {
             super(itemView);
             mView = itemView.findViewById(R.id.ll_view);
-            mRecyclerView = (RecyclerView) itemView.findViewById(R.id.chart_recycle);
-            mEditRecyclerView = (RecyclerView) itemView.findViewById(R.id.edittext_recycle);
-            tv_header_title = (TextView) itemView.findViewById(R.id.tv_header_title);
-            ib_add = (ImageButton) itemView.findViewById(R.id.ib_add);
-            ib_delete = (ImageButton) itemView.findViewById(R.id.ib_delete);
+            mRecyclerView = itemView.findViewById(R.id.chart_recycle);
+            mEditRecyclerView = itemView.findViewById(R.id.edittext_recycle);
+            tv_header_title = itemView.findViewById(R.id.tv_header_title);
+            ib_add = itemView.findViewById(R.id.ib_add);
+            ib_delete = itemView.findViewById(R.id.ib_delete);
             ib_add.setOnClickListener(this);
             ib_delete.setOnClickListener(this);
         }

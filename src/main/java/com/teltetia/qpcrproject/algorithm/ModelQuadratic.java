@@ -100,7 +100,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
             if(mo==3) {
                 Ax = getModelQuadraticR(xDatas1.get(i));
             }else{
-                Ax = getModelCublicR(xDatas1.get(i));
+                Ax = getModelCubicR(xDatas1.get(i));
             }
             concs.add(xDatas1.get(i));
             s.add(Ax);
@@ -110,7 +110,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
     /**
      * 通过浓度取得吸光度
      */
-    private double getModelCublicR(Double x) {
+    private double getModelCubicR(Double x) {
         double n;
         n = Math.pow(x, 3) * a;
         n += Math.pow(x, 2) * b;
@@ -131,7 +131,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
     }
 
     /**
-     * Always 0; lookups for this model go through getQuadraticC or getModelCublicC.
+     * Always 0; lookups for this model go through getQuadraticC or getModelCubicC.
      */
     @Override
     public double getC(double Ax) {
@@ -142,7 +142,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
      * 二次多项式曲线浓度计算
      */
     public double getQuadraticC(double Ax) {
-        // Reads whichever table the last setModelData or getModelCublicC call left in s and concs.
+        // Reads whichever table the last setModelData or getModelCubicC call left in s and concs.
         // An exact calibration reading returns directly.
         for (int i = 0; i < as.size(); i++) {
             if (Ax == as.get(i)) {
@@ -222,7 +222,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
     /**
      * 根据吸光度值取浓度
      */
-    public double getModelCublicC(double ABs) {
+    public double getModelCubicC(double ABs) {
         // With exactly two points, the answer inverts the straight line c*x + k.
         if (conc.size() == 2) {
             return (ABs - k) / c;
@@ -251,7 +251,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
             s.clear();
             concs.clear();
             for (int i = 0; i < xDatas1.size(); i++) {
-                double Ax = getModelCublicR(xDatas1.get(i));
+                double Ax = getModelCubicR(xDatas1.get(i));
                 concs.add(xDatas1.get(i));
                 s.add(Ax);
             }

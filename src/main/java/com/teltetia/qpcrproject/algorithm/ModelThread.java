@@ -16,7 +16,7 @@ public class ModelThread extends Thread {
     public static final int MODELLINE = 0;
     public static final int MODELLOGITLOGLINE = 1;
     public static final int MODELSPLINE = 2;
-    public static final int MODELQUADRTIC = 3;
+    public static final int MODELQUADRATIC = 3;
     public static final int MODELCUBIC = 4;
     public static final int MODELLOGISTIC = 5;
     public static final int MODEL1 = 6;
@@ -238,9 +238,9 @@ public class ModelThread extends Thread {
                 b = mModelSpline.b;
                 c = mModelSpline.c;
             }
-        } else if (model == MODELQUADRTIC) {
+        } else if (model == MODELQUADRATIC) {
             ModelQuadratic mModelQuadratic = ModelQuadratic.getInstance();
-            // One singleton serves both MODELQUADRTIC and MODELCUBIC. model is set on it before
+            // One singleton serves both MODELQUADRATIC and MODELCUBIC. model is set on it before
             // each setModelData call.
             mModelQuadratic.model = model;
             if (mModelQuadratic.setModelData(tempXValues, tempYValues)) {
@@ -254,7 +254,7 @@ public class ModelThread extends Thread {
             ModelQuadratic mModelQuadratic = ModelQuadratic.getInstance();
             mModelQuadratic.model = model;
             if (mModelQuadratic.setModelData(tempXValues, tempYValues)) {
-                concentration = mModelQuadratic.getModelCublicC(fluorescence_value);
+                concentration = mModelQuadratic.getModelCubicC(fluorescence_value);
                 a = mModelQuadratic.a;
                 b = mModelQuadratic.b;
                 c = mModelQuadratic.c;

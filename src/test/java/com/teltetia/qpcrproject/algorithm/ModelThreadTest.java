@@ -76,7 +76,7 @@ public class ModelThreadTest {
 
     @Test
     public void fitsQuadratic() throws Exception {
-        ModelThread fit = fit(ModelThread.MODELQUADRTIC, x -> 100 + 20 * x + 3 * x * x, 7);
+        ModelThread fit = fit(ModelThread.MODELQUADRATIC, x -> 100 + 20 * x + 3 * x * x, 7);
         assertEquals(3, fit.a, 1e-6);
         assertEquals(20, fit.b, 1e-6);
         assertEquals(100, fit.c, 1e-6);

@@ -47,7 +47,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
         ModelAlgorithm alg = ModelAlgorithm.getInstance();
         int coe;
         // The coefficient array gets mo + 1 slots.
-        if(model==3) {
+        if(model==ModelThread.MODELQUADRATIC) {
             mo = 3;
             coe=4;
         }else {

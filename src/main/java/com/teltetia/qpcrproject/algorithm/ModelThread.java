@@ -264,7 +264,7 @@ public class ModelThread extends Thread {
             ModelCurveFitter mCurveFitter = ModelCurveFitter.getInstance();
             mCurveFitter.setModelData(tempXValues, tempYValues);
             // The parameter list is read in the order a, b, c, k.
-            mCurveFitter.dofit(7, false);
+            mCurveFitter.dofit(ModelCurveFitter.RODBARD, false);
             a = (Double) mCurveFitter.getParm().get(0);
             b = (Double) mCurveFitter.getParm().get(1);
             c = (Double) mCurveFitter.getParm().get(2);

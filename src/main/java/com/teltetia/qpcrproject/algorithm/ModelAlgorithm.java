@@ -7,16 +7,16 @@ public class ModelAlgorithm {
 
     private int numVertices;      
     double[][] Em;
-    private static ModelAlgorithm mLine = null;
+    private static ModelAlgorithm mInstance = null;
 	 
 	public static ModelAlgorithm getInstance()
 	{
 		// Locking on the class stops concurrent first calls from creating two instances.
 		synchronized (ModelAlgorithm.class) {
-			if(mLine==null)
-				mLine = new ModelAlgorithm();
+			if(mInstance==null)
+				mInstance = new ModelAlgorithm();
 		}
-		return mLine;
+		return mInstance;
 	}
 	// Builds the least-squares normal equations for a polynomial of ex terms
 	// and solves them; results are written to coefficient[1..ex]

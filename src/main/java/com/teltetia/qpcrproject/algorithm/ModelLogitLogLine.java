@@ -9,16 +9,16 @@ import java.util.List;
  */
 public class ModelLogitLogLine extends ModelBase implements IModelContent {
 
-    private static ModelLogitLogLine mLine = null;
+    private static ModelLogitLogLine mInstance = null;
     private double maxY;
 
     public static ModelLogitLogLine getInstance() {
         synchronized (ModelLogitLogLine.class) {
-            if (mLine == null) {
-                mLine = new ModelLogitLogLine();
+            if (mInstance == null) {
+                mInstance = new ModelLogitLogLine();
             }
         }
-        return mLine;
+        return mInstance;
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ModelLorentz extends ModelBase implements IModelContent {
 
-    private static ModelLorentz mLine = null;
+    private static ModelLorentz mInstance = null;
     double output_a = 0;
     double output_b = 0;//模型参数
     double output_c = 0;
@@ -20,11 +20,11 @@ public class ModelLorentz extends ModelBase implements IModelContent {
 
     public static ModelLorentz getInstance() {
         synchronized (ModelLorentz.class) {
-            if (mLine == null) {
-                mLine = new ModelLorentz();
+            if (mInstance == null) {
+                mInstance = new ModelLorentz();
             }
         }
-        return mLine;
+        return mInstance;
     }
 
     @Override

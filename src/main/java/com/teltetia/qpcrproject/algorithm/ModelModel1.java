@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ModelModel1 extends ModelBase implements IModelContent {
 
-    private static ModelModel1 mLine = null;
+    private static ModelModel1 mInstance = null;
     public double output_a = 0;
     public double output_b = 0;//模型参数
     public double output_c = 0;
@@ -23,11 +23,11 @@ public class ModelModel1 extends ModelBase implements IModelContent {
 
     public static ModelModel1 getInstance() {
         synchronized (ModelModel1.class) {
-            if (mLine == null) {
-                mLine = new ModelModel1();
+            if (mInstance == null) {
+                mInstance = new ModelModel1();
             }
         }
-        return mLine;
+        return mInstance;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ModelModel2 extends ModelBase implements IModelContent {
      * One shared instance per process; each setModelData call overwrites the fitted parameters and
      * lookup table that every caller reads.
      */
-    private static ModelModel2 mLine = null;
+    private static ModelModel2 mInstance = null;
 
 
 
@@ -33,11 +33,11 @@ public class ModelModel2 extends ModelBase implements IModelContent {
      */
     public static ModelModel2 getInstance() {
         synchronized (ModelModel2.class) {
-            if (mLine == null) {
-                mLine = new ModelModel2();
+            if (mInstance == null) {
+                mInstance = new ModelModel2();
             }
         }
-        return mLine;
+        return mInstance;
     }
 
     @Override

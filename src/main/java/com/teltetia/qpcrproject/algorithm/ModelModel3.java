@@ -15,15 +15,15 @@ public class ModelModel3 extends ModelBase implements IModelContent {
     /**
      * One shared instance; every setModelData call replaces the fitted state for all callers.
      */
-    private static ModelModel3 mLine = null;
+    private static ModelModel3 mInstance = null;
 
     public static ModelModel3 getInstance() {
         synchronized (ModelModel3.class) {
-            if (mLine == null) {
-                mLine = new ModelModel3();
+            if (mInstance == null) {
+                mInstance = new ModelModel3();
             }
         }
-        return mLine;
+        return mInstance;
     }
 
     /**

@@ -14,7 +14,7 @@ public class ModelModel8 extends ModelBase implements IModelContent
 	 * One shared instance, so each setModelData call replaces the fitted curve that getC uses for
 	 * every caller.
 	 */
-	private static ModelModel8 mLine = null;
+	private static ModelModel8 mInstance = null;
 	
 	//模型8的参数 a,b,c,Kc,R0
 	double output_a=0, output_b=0, output_c=0, output_Kc=0,output_R0=0;	
@@ -29,10 +29,10 @@ public class ModelModel8 extends ModelBase implements IModelContent
 		synchronized (ModelModel8.class)
 		{
 
-			if (mLine == null)
-				mLine = new ModelModel8();
+			if (mInstance == null)
+				mInstance = new ModelModel8();
 		}
-		return mLine;
+		return mInstance;
 	}
 	/**
 	 * 模型数据，Ax数据，C浓度数据

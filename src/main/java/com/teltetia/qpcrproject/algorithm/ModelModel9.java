@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ModelModel9 extends ModelBase implements IModelContent
 {
-	private static ModelModel9 mLine = null;
+	private static ModelModel9 mInstance = null;
 	
 	//模型9的参数 a,b,Kc,R0
 	double output_a=0, output_b=0, output_c=0, output_Kc=0,output_R0=0;	
@@ -26,10 +26,10 @@ public class ModelModel9 extends ModelBase implements IModelContent
 		synchronized (ModelModel9.class)
 		{
 
-			if (mLine == null)
-				mLine = new ModelModel9();
+			if (mInstance == null)
+				mInstance = new ModelModel9();
 		}
-		return mLine;
+		return mInstance;
 	}
 	
 	/**

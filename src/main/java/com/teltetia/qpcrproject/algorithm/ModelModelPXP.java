@@ -28,15 +28,15 @@ public class ModelModelPXP extends ModelBase implements IModelContent {
 
 
 
-    private static ModelModelPXP mLine = null;
+    private static ModelModelPXP mInstance = null;
 
     public static ModelModelPXP getInstance() {
         synchronized(ModelModel3.class){
-            if(mLine== null){
-                mLine= new ModelModelPXP();
+            if(mInstance== null){
+                mInstance= new ModelModelPXP();
             }
         }
-        return mLine;
+        return mInstance;
     }
 
     @Override

@@ -16,15 +16,15 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
     List<Double> concs;
     public int model;
     private int mo;
-    private static ModelQuadratic mLine = null;
+    private static ModelQuadratic mInstance = null;
 
     public static ModelQuadratic getInstance() {
         synchronized (ModelQuadratic.class) {
-            if (mLine == null) {
-                mLine = new ModelQuadratic();
+            if (mInstance == null) {
+                mInstance = new ModelQuadratic();
             }
         }
-        return mLine;
+        return mInstance;
     }
 
     @Override

@@ -5,18 +5,18 @@ import java.util.List;
 
 public class ModelSpline extends ModelBase implements IModelContent
 {
-	private static ModelSpline mLine = null;
+	private static ModelSpline mInstance = null;
 
 	public static ModelSpline getInstance()
 	{
 		synchronized (ModelSpline.class)
 		{
-			if (mLine == null)
+			if (mInstance == null)
 			{
-				mLine = new ModelSpline();
+				mInstance = new ModelSpline();
 			}
 		}
-		return mLine;
+		return mInstance;
 	}
 
 	@Override

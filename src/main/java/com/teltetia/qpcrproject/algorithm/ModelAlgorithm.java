@@ -32,7 +32,7 @@ public class ModelAlgorithm {
 			// fits y = c1 + c2·x + c3·x².
 			for (int j=1; j<=ex; j++)
 				Em[i][j]=RelatePow(Vx, n, i+j-2);
-			Em[i][ex+1]=RelateMutiXY(Vx, Vy, n, i-1);
+			Em[i][ex+1]=RelateMultiXY(Vx, Vy, n, i-1);
 		}
 		Em[1][1] = n;
 		CalEquation(ex,coefficient);
@@ -70,7 +70,7 @@ public class ModelAlgorithm {
 		return gg;
 
 	}
-	private double RelateMutiXY(Vector<Double> Vx,Vector<Double> Vy,int n,int ex)
+	private double RelateMultiXY(Vector<Double> Vx,Vector<Double> Vy,int n,int ex)
 	{		
 		double dReMultiSum=0;
 		
@@ -96,7 +96,7 @@ public class ModelAlgorithm {
 		return dsum;
 	}
 	
-	double MutilSum(Vector<Double> Vx,Vector<Double> Vy,int n)
+	double MultiSum(Vector<Double> Vx,Vector<Double> Vy,int n)
 	{
 		double dMultiSum=0;
 		for (int i = 0; i < n;i++)

@@ -39,7 +39,7 @@ public class ModelLorentz extends ModelBase implements IModelContent {
 
         // Needs at least four standards with the first at concentration 0; handleData reads
         // conc[1..3].
-        if (!getModel2BestCoefficient(this.s.size())) {
+        if (!getModelLorentzBestCoefficient(this.s.size())) {
             return false;
         }
 
@@ -47,7 +47,7 @@ public class ModelLorentz extends ModelBase implements IModelContent {
         return true;
     }
 
-    private boolean getModel2BestCoefficient(int count) {
+    private boolean getModelLorentzBestCoefficient(int count) {
         if (count < 4) {
             return false;
         }

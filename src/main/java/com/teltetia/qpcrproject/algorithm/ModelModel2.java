@@ -52,10 +52,10 @@ public class ModelModel2 extends ModelBase implements IModelContent {
         // Kc stay at the zeros set above.
         if(!getModel2BestCoefficient(this.s.size())) return false;
         this.output_R0 = this.s.get(0);
-        handData();
+        handleData();
         return true;
     }
-    private void handData() {
+    private void handleData() {
         double xData = 0, xData1 = 0;
         double xInterval1, xInterval2, xInterval3, xInterval4;
         // Each of the first four concentration gaps is split into 200 steps, so the table holds

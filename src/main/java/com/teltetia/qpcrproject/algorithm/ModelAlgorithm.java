@@ -5,7 +5,7 @@ import java.util.Vector;
 
 public class ModelAlgorithm {
 
-    private int numVertices;      
+    private int numPoints;      
     double[][] Em;
     private static ModelAlgorithm mInstance = null;
 	 
@@ -22,10 +22,10 @@ public class ModelAlgorithm {
 	// and solves them; results are written to coefficient[1..ex]
 	public void EMatrix(Vector<Double> Vx,Vector<Double> Vy,int n,int ex,double[] coefficient)
 	{
-		numVertices = Vx.size();
+		numPoints = Vx.size();
 		// Rows and columns start at 1, with column ex+1 holding the right-hand side, so ex must
 		// not exceed Vx.size().
-		Em =(double[][]) Array.newInstance(double.class, new int[]{numVertices + 2,numVertices+ 2});
+		Em =(double[][]) Array.newInstance(double.class, new int[]{numPoints + 2,numPoints+ 2});
 		for (int i=1;i<=ex;i++)
 		{
 			// Entry (i,j) sums x^(i+j-2), and coefficient[i] multiplies x^(i-1). For example, ex=3

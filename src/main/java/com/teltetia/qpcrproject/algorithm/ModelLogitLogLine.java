@@ -90,11 +90,11 @@ public class ModelLogitLogLine extends ModelBase implements IModelContent {
             this.conc.add(j);
         }
 
-        double[] xdgeta = new double[this.conc.size()];
+        double[] xGrid = new double[this.conc.size()];
         for (i = 0; i < this.conc.size(); i++) {
-            xdgeta[i] = this.conc.get(i);
+            xGrid[i] = this.conc.get(i);
             double[] xda = new double[1];
-            xda[0] = xdgeta[i];
+            xda[0] = xGrid[i];
             this.s.add(getTriSpline_y(xdata1, ydata1, xdata1.size(), xda));
         }
         return true;

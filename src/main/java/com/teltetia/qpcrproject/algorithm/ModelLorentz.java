@@ -188,10 +188,10 @@ public class ModelLorentz extends ModelBase implements IModelContent {
         mykey = new ArrayList<>();
         myvalue = new ArrayList<>();
 
-        for (int test = 0; test < xDatas1.size(); test++) {
-            double Ax = getModelLorentzR(output_a, output_c, output_Kc, output_R0, xDatas1.get(test));
+        for (int i = 0; i < xDatas1.size(); i++) {
+            double Ax = getModelLorentzR(output_a, output_c, output_Kc, output_R0, xDatas1.get(i));
 
-            mykey.add(xDatas1.get(test));
+            mykey.add(xDatas1.get(i));
             myvalue.add(Ax);
         }
 

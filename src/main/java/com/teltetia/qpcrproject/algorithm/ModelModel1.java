@@ -91,10 +91,10 @@ public class ModelModel1 extends ModelBase implements IModelContent {
         myvalue = new ArrayList<>();
         myDoubleValue = new ArrayList<>();
 
-        for (int test = 0; test < xDatas1.size() - 1; test++) {
-            double Ax = getModel1R(output_a, output_b, output_Kc, output_R0, xDatas1.get(test));
+        for (int i = 0; i < xDatas1.size() - 1; i++) {
+            double Ax = getModel1R(output_a, output_b, output_Kc, output_R0, xDatas1.get(i));
 
-            mykey.add(xDatas1.get(test));
+            mykey.add(xDatas1.get(i));
             myvalue.add(Ax);
             myDoubleValue.add(Ax);
         }

@@ -70,12 +70,12 @@ public class ModelThread extends Thread {
         double tempYvalues4 = 0.0;
         double tempXValues5 = 0.0;
         double tempYvalues5 = 0.0;
-        double Xn = 0.0;
-        double Yn = 0.0;
-        double Xz = 0.0;
-        double Yz = 0.0;
-        double Xz2 = 0.0;
-        double Yz2 = 0.0;
+        double tempXValues6 = 0.0;
+        double tempYvalues6 = 0.0;
+        double tempXValues7 = 0.0;
+        double tempYvalues7 = 0.0;
+        double tempXValues8 = 0.0;
+        double tempYvalues8 = 0.0;
 
         // The first eight points are copied into named slots, and points beyond eight are not
         // copied. s must be at least as long as conc. Counts not handled below keep these copied
@@ -97,14 +97,14 @@ public class ModelThread extends Thread {
                 tempXValues5 = conc.get(4);
                 tempYvalues5 = s.get(4);
             } else if (i == 5) {
-                Xn = conc.get(5);
-                Yn = s.get(5);
+                tempXValues6 = conc.get(5);
+                tempYvalues6 = s.get(5);
             } else if (i == 6) {
-                Xz = conc.get(6);
-                Yz = s.get(6);
+                tempXValues7 = conc.get(6);
+                tempYvalues7 = s.get(6);
             } else if (i == 7) {
-                Xz2 = conc.get(7);
-                Yz2 = s.get(7);
+                tempXValues8 = conc.get(7);
+                tempYvalues8 = s.get(7);
             }
         }
 
@@ -118,9 +118,9 @@ public class ModelThread extends Thread {
         b = mLine.b;
 
         // merge standard points into averaged points on the fitted line
-        int c1 = s.size() - 2;
+        int innerPoints = s.size() - 2;
         if (model != MODEL1 && model != MODEL9) {
-            if (c1 == 4) {
+            if (innerPoints == 4) {
                 tempXValues1 = conc.get(0);
                 tempYvalues1 = s.get(0);
                 tempXValues2 = conc.get(1);
@@ -131,7 +131,7 @@ public class ModelThread extends Thread {
                 tempYvalues4 = a + b * tempXValues4;
                 tempXValues5 = conc.get(5);
                 tempYvalues5 = s.get(5);
-            } else if (c1 == 5) {
+            } else if (innerPoints == 5) {
                 tempXValues1 = conc.get(0);
                 tempYvalues1 = s.get(0);
                 tempXValues2 = conc.get(1);
@@ -142,7 +142,7 @@ public class ModelThread extends Thread {
                 tempYvalues4 = a + b * tempXValues4;
                 tempXValues5 = conc.get(6);
                 tempYvalues5 = s.get(6);
-            } else if (c1 == 6) {
+            } else if (innerPoints == 6) {
                 tempXValues1 = conc.get(0);
                 tempYvalues1 = s.get(0);
                 tempXValues2 = (conc.get(1) + conc.get(2)) / 2;
@@ -155,7 +155,7 @@ public class ModelThread extends Thread {
                 tempYvalues5 = s.get(7);
             }
         } else {
-            if (c1 == 3) {
+            if (innerPoints == 3) {
                 tempXValues1 = conc.get(0);
                 tempYvalues1 = s.get(0);
                 tempXValues2 = conc.get(1);
@@ -164,7 +164,7 @@ public class ModelThread extends Thread {
                 tempYvalues3 = a + b * tempXValues3;
                 tempXValues4 = conc.get(4);
                 tempYvalues4 = s.get(4);
-            } else if (c1 == 4) {
+            } else if (innerPoints == 4) {
                 tempXValues1 = conc.get(0);
                 tempYvalues1 = s.get(0);
                 tempXValues2 = (conc.get(1) + conc.get(2)) / 2;
@@ -173,7 +173,7 @@ public class ModelThread extends Thread {
                 tempYvalues3 = a + b * tempXValues3;
                 tempXValues4 = conc.get(5);
                 tempYvalues4 = s.get(5);
-            } else if (c1 == 5) {
+            } else if (innerPoints == 5) {
                 tempXValues1 = conc.get(0);
                 tempYvalues1 = s.get(0);
                 tempXValues2 = (conc.get(1) + conc.get(2)) / 2;
@@ -182,7 +182,7 @@ public class ModelThread extends Thread {
                 tempYvalues3 = a + b * tempXValues3;
                 tempXValues4 = (conc.get(5) + conc.get(6)) / 2;
                 tempYvalues4 = a + b * tempXValues4;
-            } else if (c1 == 6) {
+            } else if (innerPoints == 6) {
                 tempXValues1 = (conc.get(0));
                 tempYvalues1 = s.get(0);
                 tempXValues2 = (conc.get(1) + conc.get(2)) / 2;

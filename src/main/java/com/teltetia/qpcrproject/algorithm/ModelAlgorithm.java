@@ -1,6 +1,5 @@
 package com.teltetia.qpcrproject.algorithm;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 public class ModelAlgorithm {
@@ -25,7 +24,7 @@ public class ModelAlgorithm {
 		numPoints = Vx.size();
 		// Rows and columns start at 1, with column ex+1 holding the right-hand side, so ex must
 		// not exceed Vx.size().
-		Em =(double[][]) Array.newInstance(double.class, new int[]{numPoints + 2,numPoints+ 2});
+		Em = new double[numPoints + 2][numPoints + 2];
 		for (int i=1;i<=ex;i++)
 		{
 			// Entry (i,j) sums x^(i+j-2), and coefficient[i] multiplies x^(i-1). For example, ex=3

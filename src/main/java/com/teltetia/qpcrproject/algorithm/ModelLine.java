@@ -57,7 +57,7 @@ public class ModelLine extends ModelBase implements IModelContent {
     @Override
     public double getC(double Ax) {
         // Inverse of y = b*x + a, e.g. a = 0.1, b = 0.5 and Ax = 1.1 give 2.0.
-        return (double) (Ax - a) / b;
+        return (Ax - a) / b;
     }
 
 }

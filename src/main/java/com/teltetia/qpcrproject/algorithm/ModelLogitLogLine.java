@@ -174,7 +174,7 @@ public class ModelLogitLogLine extends ModelBase implements IModelContent {
     public double getC(double Ax) {
         // Inverts the fitted line, e.g. a = 0, k = 1 and Ax = maxY/2 give logit 0 and conc 10^0 =
         // 1.
-        return (double) Math.pow(10, (getHandleR(Ax, maxY) - a) / k);
+        return Math.pow(10, (getHandleR(Ax, maxY) - a) / k);
     }
 
     private double getHandleR(double Ax, double max_y) {

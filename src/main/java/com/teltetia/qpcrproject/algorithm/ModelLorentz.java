@@ -143,7 +143,7 @@ public class ModelLorentz extends ModelBase implements IModelContent {
         if (conc == 0) {
             R = s.get(0);
         } else {
-            R = (double) (Kc / Math.PI * (Math.atan(c * conc + a) + Math.PI / 2) + R0);
+            R = Kc / Math.PI * (Math.atan(c * conc + a) + Math.PI / 2) + R0;
         }
         return R;
     }
@@ -156,9 +156,9 @@ public class ModelLorentz extends ModelBase implements IModelContent {
         double xData = 0.0f;
         double xData1 = 0;
         //预测曲线点的X值间隔
-        double xInterval1 = (double) (conc.get(1) - conc.get(0)) / 200.0;
-        double xInterval2 = (double) (conc.get(2) - conc.get(1)) / 200.0;
-        double xInterval3 = (double) (conc.get(3) - conc.get(2)) / 200.0;
+        double xInterval1 = (conc.get(1) - conc.get(0)) / 200.0;
+        double xInterval2 = (conc.get(2) - conc.get(1)) / 200.0;
+        double xInterval3 = (conc.get(3) - conc.get(2)) / 200.0;
 
         List<Double> xDatas;
         List<Double> xDatas1;

@@ -175,7 +175,7 @@ public class ModelModel1 extends ModelBase implements IModelContent {
 
                 Kc = temp_Kc;
                 b = (Math.log(Kc / (s.get(1) - s.get(0)) - 1) - Math.log(Kc / (s.get(2) - s.get(0)) - 1)) / (Math.log(this.conc.get(2)) - Math.log(this.conc.get(1)));
-                a = -(b * (Math.log(this.conc.get(1)) + Math.log(this.conc.get(2))) + Math.log(Kc / (s.get(1) - s.get(0)) - 1) + Math.log(Kc / (s.get(2) - s.get(0)) - 1)) / (double) (2);
+                a = -(b * (Math.log(this.conc.get(1)) + Math.log(this.conc.get(2))) + Math.log(Kc / (s.get(1) - s.get(0)) - 1) + Math.log(Kc / (s.get(2) - s.get(0)) - 1)) / 2;
 
 
                 double temp_bias = 0;

@@ -194,8 +194,7 @@ public class ModelModel3 extends ModelBase implements IModelContent {
                 // round Kc to 6 fraction digits
                 NumberFormat  format = NumberFormat.getNumberInstance(Locale.US);
                 format.setMaximumFractionDigits(6);
-                String sss= format.format(Kc).replace(",","");
-                double Kc1 = Double.parseDouble(sss);
+                double Kc1 = Double.parseDouble(format.format(Kc).replace(",",""));
                 LogUtil.D("ModelModel3","Kc:"+Kc1);
 
 
@@ -227,8 +226,7 @@ public class ModelModel3 extends ModelBase implements IModelContent {
                     // undefined there.
                     if(Conc.get(temp_count)==0) continue;
                     temp_R = getModel3R(a,b,c,Kc1,Ro,Conc.get(temp_count));
-                    double ss=Math.abs(temp_R - s.get(temp_count));
-                    bias_temp += ss;
+                    bias_temp += Math.abs(temp_R - s.get(temp_count));
                 }
                 // NaN totals never win. If nothing wins, output_Kc stays at the 0 set in
                 // setModelData.

@@ -271,7 +271,7 @@ public class ModelModel8 extends ModelBase implements IModelContent
 		}
 		
 		////判断剂量是增还是减
-		boolean isIncrease = -1 < 0;
+		boolean isIncrease = true;
 		if(s.get(0)>s.get(1))
 		{
 			isIncrease=false;

@@ -91,10 +91,6 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
         }
         s.clear();
         concs.clear();
-        List<Double> myls=new ArrayList<>();
-        for (int i=0; i<as.size(); i++) {
-            myls.add(as.get(i));
-        }
         double Ax=0;
         for (int i = 0; i < xDatas1.size(); i++) {
             if(mo==3) {

@@ -91,8 +91,8 @@ public class ExcelUtil {
         PATH=path+"/"+context.getString(R.string.app_name)+"/";
         // Runtime permissions exist only from API 23, so older devices write straight away.
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
+            int checkStoragePermission = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if(checkStoragePermission != PackageManager.PERMISSION_GRANTED){
                 // Request code 1; this method returns without writing, and no retry happens here.
                 context.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
                 return;
@@ -297,10 +297,10 @@ public class ExcelUtil {
         List<List<RecordExportTargetBean>> qpcr_datas=RunningCurveUtil.exportTargetBeans;
         for(int i=0;i<qpcr_datas.size();i++)
         {
-            List<RecordExportTargetBean> index_pqcr_datas=qpcr_datas.get(i);
-            for(int j=0;j<index_pqcr_datas.size();j++)
+            List<RecordExportTargetBean> index_qpcr_datas=qpcr_datas.get(i);
+            for(int j=0;j<index_qpcr_datas.size();j++)
             {
-                RecordExportTargetBean bean=index_pqcr_datas.get(j);
+                RecordExportTargetBean bean=index_qpcr_datas.get(j);
                 // The well column here is the record's hold position, unlike the list-based
                 // numbering on the result sheet.
                 zzExcelCreator2.fillContent(mStartCol2, mStartRow2, ""+bean.getHold_position(), wcf2);

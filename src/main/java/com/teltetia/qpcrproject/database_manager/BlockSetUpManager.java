@@ -63,16 +63,14 @@ public class BlockSetUpManager {
     public BlockSetUpInfo query_by_experiment_name(String experiment_name){
         // unique() gives null when nothing matches and throws when more than one row has this
         // name.
-        BlockSetUpInfo maxItem = getDao().queryBuilder().where(BlockSetUpInfoDao.Properties.Experiment_name.eq(experiment_name)).unique();
-        return maxItem;
+        return getDao().queryBuilder().where(BlockSetUpInfoDao.Properties.Experiment_name.eq(experiment_name)).unique();
     }
 
     /**
      * 通过实验名称查找
      */
     public List<BlockSetUpInfo> query_by_experiment_name_list(String experiment_name){
-        List<BlockSetUpInfo> maxItem = getDao().queryBuilder().where(BlockSetUpInfoDao.Properties.Experiment_name.eq(experiment_name)).list();
-        return maxItem;
+        return getDao().queryBuilder().where(BlockSetUpInfoDao.Properties.Experiment_name.eq(experiment_name)).list();
     }
 
     /**
@@ -82,8 +80,7 @@ public class BlockSetUpManager {
         // Clearing the session cache first makes the list come from freshly loaded rows instead of
         // earlier cached objects.
         getDao().detachAll();
-        List<BlockSetUpInfo> maxItem = getDao().queryBuilder().where(BlockSetUpInfoDao.Properties.Experiment_no.eq(experiment_no)).list();
-        return maxItem;
+        return getDao().queryBuilder().where(BlockSetUpInfoDao.Properties.Experiment_no.eq(experiment_no)).list();
     }
 
     /**
@@ -141,7 +138,6 @@ public class BlockSetUpManager {
     //分页查询
     public List<BlockSetUpInfo> queryPaging(int pageSize,int pageNum){
         // pageNum counts from zero: pageSize 20 with pageNum 2 skips 40 rows and returns up to 20.
-        List<BlockSetUpInfo> listMsg = getDao().queryBuilder().offset(pageSize*pageNum).limit(pageSize).list();
-        return listMsg;
+        return getDao().queryBuilder().offset(pageSize*pageNum).limit(pageSize).list();
     }
 }

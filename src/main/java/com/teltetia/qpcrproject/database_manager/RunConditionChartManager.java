@@ -64,16 +64,14 @@ public class RunConditionChartManager {
     public RunConditionChartInfo query_by_experiment_name(String experiment_name){
         // unique() returns null for no match and throws if more than one row shares this
         // experiment name.
-        RunConditionChartInfo maxItem = getDao().queryBuilder().where(RunConditionChartInfoDao.Properties.Experiment_name.eq(experiment_name)).unique();
-        return maxItem;
+        return getDao().queryBuilder().where(RunConditionChartInfoDao.Properties.Experiment_name.eq(experiment_name)).unique();
     }
 
     /**
      * 通过实验名称查找
      */
     public List<RunConditionChartInfo> query_by_experiment_name_list(String experiment_name){
-        List<RunConditionChartInfo> maxItem = getDao().queryBuilder().where(RunConditionChartInfoDao.Properties.Experiment_name.eq(experiment_name)).list();
-        return maxItem;
+        return getDao().queryBuilder().where(RunConditionChartInfoDao.Properties.Experiment_name.eq(experiment_name)).list();
     }
 
     /**
@@ -83,8 +81,7 @@ public class RunConditionChartManager {
         // detachAll drops cached entities first, so the returned objects reflect the rows now in
         // the database.
         getDao().detachAll();
-        List<RunConditionChartInfo> maxItem = getDao().queryBuilder().where(RunConditionChartInfoDao.Properties.Experiment_no.eq(experiment_no)).list();
-        return maxItem;
+        return getDao().queryBuilder().where(RunConditionChartInfoDao.Properties.Experiment_no.eq(experiment_no)).list();
     }
 
     /**
@@ -142,7 +139,6 @@ public class RunConditionChartManager {
     //分页查询
     public List<RunConditionChartInfo> queryPaging(int pageSize,int pageNum){
         // Pages start at zero: pageSize 10 with pageNum 3 skips 30 rows and returns up to 10.
-        List<RunConditionChartInfo> listMsg = getDao().queryBuilder().offset(pageSize*pageNum).limit(pageSize).list();
-        return listMsg;
+        return getDao().queryBuilder().offset(pageSize*pageNum).limit(pageSize).list();
     }
 }

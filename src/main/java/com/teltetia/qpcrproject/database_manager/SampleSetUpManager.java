@@ -62,16 +62,14 @@ public class SampleSetUpManager {
     public SampleSetUpInfo query_by_experiment_name(String experiment_name){
         // unique() yields null when no row matches and throws when the name matches more than one
         // row.
-        SampleSetUpInfo maxItem = getDao().queryBuilder().where(SampleSetUpInfoDao.Properties.Experiment_name.eq(experiment_name)).unique();
-        return maxItem;
+        return getDao().queryBuilder().where(SampleSetUpInfoDao.Properties.Experiment_name.eq(experiment_name)).unique();
     }
 
     /**
      * 通过实验名称查找
      */
     public List<SampleSetUpInfo> query_by_experiment_name_list(String experiment_name){
-        List<SampleSetUpInfo> maxItem = getDao().queryBuilder().where(SampleSetUpInfoDao.Properties.Experiment_name.eq(experiment_name)).list();
-        return maxItem;
+        return getDao().queryBuilder().where(SampleSetUpInfoDao.Properties.Experiment_name.eq(experiment_name)).list();
     }
 
     /**
@@ -81,8 +79,7 @@ public class SampleSetUpManager {
         // The cache is cleared first so the list holds freshly loaded rows, not earlier cached
         // objects.
         getDao().detachAll();
-        List<SampleSetUpInfo> maxItem = getDao().queryBuilder().where(SampleSetUpInfoDao.Properties.Experiment_no.eq(experiment_no)).list();
-        return maxItem;
+        return getDao().queryBuilder().where(SampleSetUpInfoDao.Properties.Experiment_no.eq(experiment_no)).list();
     }
 
     /**
@@ -140,7 +137,6 @@ public class SampleSetUpManager {
     //分页查询
     public List<SampleSetUpInfo> queryPaging(int pageSize,int pageNum){
         // pageNum is zero-based: pageSize 20 with pageNum 1 skips 20 rows and returns up to 20.
-        List<SampleSetUpInfo> listMsg = getDao().queryBuilder().offset(pageSize*pageNum).limit(pageSize).list();
-        return listMsg;
+        return getDao().queryBuilder().offset(pageSize*pageNum).limit(pageSize).list();
     }
 }

@@ -62,16 +62,14 @@ public class TargetSetUpManager {
     public TargetSetUpInfo query_by_experiment_name(String experiment_name){
         // unique() returns null with no match and throws when several rows share this experiment
         // name.
-        TargetSetUpInfo maxItem = getDao().queryBuilder().where(TargetSetUpInfoDao.Properties.Experiment_name.eq(experiment_name)).unique();
-        return maxItem;
+        return getDao().queryBuilder().where(TargetSetUpInfoDao.Properties.Experiment_name.eq(experiment_name)).unique();
     }
 
     /**
      * 通过实验名称查找
      */
     public List<TargetSetUpInfo> query_by_experiment_name_list(String experiment_name){
-        List<TargetSetUpInfo> maxItem = getDao().queryBuilder().where(TargetSetUpInfoDao.Properties.Experiment_name.eq(experiment_name)).list();
-        return maxItem;
+        return getDao().queryBuilder().where(TargetSetUpInfoDao.Properties.Experiment_name.eq(experiment_name)).list();
     }
 
     /**
@@ -81,8 +79,7 @@ public class TargetSetUpManager {
         // Detaching everything first means the list is built from fresh rows, not from cached
         // objects.
         getDao().detachAll();
-        List<TargetSetUpInfo> maxItem = getDao().queryBuilder().where(TargetSetUpInfoDao.Properties.Experiment_no.eq(experiment_no)).list();
-        return maxItem;
+        return getDao().queryBuilder().where(TargetSetUpInfoDao.Properties.Experiment_no.eq(experiment_no)).list();
     }
 
     /**
@@ -140,7 +137,6 @@ public class TargetSetUpManager {
     //分页查询
     public List<TargetSetUpInfo> queryPaging(int pageSize,int pageNum){
         // pageNum starts at zero: pageSize 25 with pageNum 2 skips 50 rows and returns up to 25.
-        List<TargetSetUpInfo> listMsg = getDao().queryBuilder().offset(pageSize*pageNum).limit(pageSize).list();
-        return listMsg;
+        return getDao().queryBuilder().offset(pageSize*pageNum).limit(pageSize).list();
     }
 }

@@ -178,7 +178,6 @@ public class TemplatePropertiesManager {
 
     public List<TemplatePropertiesInfo> queryPaging(int pageSize, int pageNum) {
         // pageNum counts from zero: pageSize 10 and pageNum 2 give offset 20, rows 21 to 30.
-        List<TemplatePropertiesInfo> listMsg = getDao().queryBuilder().offset(pageSize * pageNum).limit(pageSize).list();
-        return listMsg;
+        return getDao().queryBuilder().offset(pageSize * pageNum).limit(pageSize).list();
     }
 }

@@ -34,8 +34,8 @@ public class TemplatePropertiesManager {
         return MyApplication.getInstance().getDaoSession().getTemplatePropertiesInfoDao();
     }
 
-    public void insert(TemplatePropertiesInfo word) {
-        getDao().insert(word);
+    public void insert(TemplatePropertiesInfo info) {
+        getDao().insert(info);
     }
 
     public void insertList(List<TemplatePropertiesInfo> list) {

@@ -34,8 +34,7 @@ public class RunConditionChartConverter implements PropertyConverter<List<Temper
         // TemperatureStageInfo objects rather than maps.
         TypeToken<List<TemperatureStageInfo>> typeToken = new TypeToken<List<TemperatureStageInfo>>() {
         };
-        List<TemperatureStageInfo> list = mGson.fromJson(databaseValue, typeToken.getType());
-        return list;
+        return mGson.fromJson(databaseValue, typeToken.getType());
     }
 
     @Override
@@ -43,7 +42,6 @@ public class RunConditionChartConverter implements PropertyConverter<List<Temper
         if (entityProperty == null) {
             return null;
         }
-        String dbString = mGson.toJson(entityProperty);
-        return dbString;
+        return mGson.toJson(entityProperty);
     }
 }

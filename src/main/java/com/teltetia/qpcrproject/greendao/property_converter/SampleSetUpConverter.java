@@ -33,8 +33,7 @@ public class SampleSetUpConverter implements PropertyConverter<List<TargetSetUpI
         TypeToken<List<TargetSetUpInfo>> typeToken = new TypeToken<List<TargetSetUpInfo>>() {
         };
         // Malformed JSON makes fromJson throw here rather than return null.
-        List<TargetSetUpInfo> list = mGson.fromJson(databaseValue, typeToken.getType());
-        return list;
+        return mGson.fromJson(databaseValue, typeToken.getType());
     }
 
     @Override
@@ -42,8 +41,7 @@ public class SampleSetUpConverter implements PropertyConverter<List<TargetSetUpI
         if (entityProperty == null) {
             return null;
         }
-        String dbString = mGson.toJson(entityProperty);
-        return dbString;
+        return mGson.toJson(entityProperty);
     }
 
 }

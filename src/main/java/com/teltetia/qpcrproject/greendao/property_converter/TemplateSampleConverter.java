@@ -33,8 +33,7 @@ public class TemplateSampleConverter implements PropertyConverter<List<SampleSet
         // SampleSetUpInfo elements.
         TypeToken<List<SampleSetUpInfo>> typeToken = new TypeToken<List<SampleSetUpInfo>>() {
         };
-        List<SampleSetUpInfo> list = mGson.fromJson(databaseValue, typeToken.getType());
-        return list;
+        return mGson.fromJson(databaseValue, typeToken.getType());
     }
 
     @Override
@@ -42,8 +41,7 @@ public class TemplateSampleConverter implements PropertyConverter<List<SampleSet
         if (entityProperty == null) {
             return null;
         }
-        String dbString = mGson.toJson(entityProperty);
-        return dbString;
+        return mGson.toJson(entityProperty);
     }
 
 }

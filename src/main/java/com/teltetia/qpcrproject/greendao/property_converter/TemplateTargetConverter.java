@@ -33,8 +33,7 @@ public class TemplateTargetConverter implements PropertyConverter<List<TargetSet
         }
         TypeToken<List<TargetSetUpInfo>> typeToken = new TypeToken<List<TargetSetUpInfo>>() {
         };
-        List<TargetSetUpInfo> list = mGson.fromJson(databaseValue, typeToken.getType());
-        return list;
+        return mGson.fromJson(databaseValue, typeToken.getType());
     }
 
     @Override
@@ -42,7 +41,6 @@ public class TemplateTargetConverter implements PropertyConverter<List<TargetSet
         if (entityProperty == null) {
             return null;
         }
-        String dbString = mGson.toJson(entityProperty);
-        return dbString;
+        return mGson.toJson(entityProperty);
     }
 }

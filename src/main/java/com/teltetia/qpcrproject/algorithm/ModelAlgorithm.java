@@ -1,38 +1,37 @@
 package com.teltetia.qpcrproject.algorithm;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 public class ModelAlgorithm {
 
-    private int numVertices;      
+    private int numPoints;      
     double[][] Em;
-    private static ModelAlgorithm mLine = null;
+    private static ModelAlgorithm mInstance = null;
 	 
 	public static ModelAlgorithm getInstance()
 	{
 		// Locking on the class stops concurrent first calls from creating two instances.
 		synchronized (ModelAlgorithm.class) {
-			if(mLine==null)
-				mLine = new ModelAlgorithm();
+			if(mInstance==null)
+				mInstance = new ModelAlgorithm();
 		}
-		return mLine;
+		return mInstance;
 	}
 	// Builds the least-squares normal equations for a polynomial of ex terms
 	// and solves them; results are written to coefficient[1..ex]
 	public void EMatrix(Vector<Double> Vx,Vector<Double> Vy,int n,int ex,double[] coefficient)
 	{
-		numVertices = Vx.size();
+		numPoints = Vx.size();
 		// Rows and columns start at 1, with column ex+1 holding the right-hand side, so ex must
 		// not exceed Vx.size().
-		Em =(double[][]) Array.newInstance(double.class, new int[]{numVertices + 2,numVertices+ 2});
+		Em = new double[numPoints + 2][numPoints + 2];
 		for (int i=1;i<=ex;i++)
 		{
 			// Entry (i,j) sums x^(i+j-2), and coefficient[i] multiplies x^(i-1). For example, ex=3
 			// fits y = c1 + c2·x + c3·x².
 			for (int j=1; j<=ex; j++)
 				Em[i][j]=RelatePow(Vx, n, i+j-2);
-			Em[i][ex+1]=RelateMutiXY(Vx, Vy, n, i-1);
+			Em[i][ex+1]=RelateMultiXY(Vx, Vy, n, i-1);
 		}
 		Em[1][1] = n;
 		CalEquation(ex,coefficient);
@@ -70,7 +69,7 @@ public class ModelAlgorithm {
 		return gg;
 
 	}
-	private double RelateMutiXY(Vector<Double> Vx,Vector<Double> Vy,int n,int ex)
+	private double RelateMultiXY(Vector<Double> Vx,Vector<Double> Vy,int n,int ex)
 	{		
 		double dReMultiSum=0;
 		
@@ -96,7 +95,7 @@ public class ModelAlgorithm {
 		return dsum;
 	}
 	
-	double MutilSum(Vector<Double> Vx,Vector<Double> Vy,int n)
+	double MultiSum(Vector<Double> Vx,Vector<Double> Vy,int n)
 	{
 		double dMultiSum=0;
 		for (int i = 0; i < n;i++)

@@ -9,16 +9,16 @@ import java.util.List;
  */
 public class ModelLogitLogLine extends ModelBase implements IModelContent {
 
-    private static ModelLogitLogLine mLine = null;
+    private static ModelLogitLogLine mInstance = null;
     private double maxY;
 
     public static ModelLogitLogLine getInstance() {
         synchronized (ModelLogitLogLine.class) {
-            if (mLine == null) {
-                mLine = new ModelLogitLogLine();
+            if (mInstance == null) {
+                mInstance = new ModelLogitLogLine();
             }
         }
-        return mLine;
+        return mInstance;
     }
 
     @Override
@@ -90,11 +90,11 @@ public class ModelLogitLogLine extends ModelBase implements IModelContent {
             this.conc.add(j);
         }
 
-        double[] xdgeta = new double[this.conc.size()];
+        double[] xGrid = new double[this.conc.size()];
         for (i = 0; i < this.conc.size(); i++) {
-            xdgeta[i] = this.conc.get(i);
+            xGrid[i] = this.conc.get(i);
             double[] xda = new double[1];
-            xda[0] = xdgeta[i];
+            xda[0] = xGrid[i];
             this.s.add(getTriSpline_y(xdata1, ydata1, xdata1.size(), xda));
         }
         return true;
@@ -174,7 +174,7 @@ public class ModelLogitLogLine extends ModelBase implements IModelContent {
     public double getC(double Ax) {
         // Inverts the fitted line, e.g. a = 0, k = 1 and Ax = maxY/2 give logit 0 and conc 10^0 =
         // 1.
-        return (double) Math.pow(10, (getHandleR(Ax, maxY) - a) / k);
+        return Math.pow(10, (getHandleR(Ax, maxY) - a) / k);
     }
 
     private double getHandleR(double Ax, double max_y) {

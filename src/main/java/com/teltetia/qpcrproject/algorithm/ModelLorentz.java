@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ModelLorentz extends ModelBase implements IModelContent {
 
-    private static ModelLorentz mLine = null;
+    private static ModelLorentz mInstance = null;
     double output_a = 0;
     double output_b = 0;//模型参数
     double output_c = 0;
@@ -20,11 +20,11 @@ public class ModelLorentz extends ModelBase implements IModelContent {
 
     public static ModelLorentz getInstance() {
         synchronized (ModelLorentz.class) {
-            if (mLine == null) {
-                mLine = new ModelLorentz();
+            if (mInstance == null) {
+                mInstance = new ModelLorentz();
             }
         }
-        return mLine;
+        return mInstance;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ModelLorentz extends ModelBase implements IModelContent {
 
         // Needs at least four standards with the first at concentration 0; handleData reads
         // conc[1..3].
-        if (!getModel2BestCoefficient(this.s.size())) {
+        if (!getModelLorentzBestCoefficient(this.s.size())) {
             return false;
         }
 
@@ -47,7 +47,7 @@ public class ModelLorentz extends ModelBase implements IModelContent {
         return true;
     }
 
-    private boolean getModel2BestCoefficient(int count) {
+    private boolean getModelLorentzBestCoefficient(int count) {
         if (count < 4) {
             return false;
         }
@@ -143,7 +143,7 @@ public class ModelLorentz extends ModelBase implements IModelContent {
         if (conc == 0) {
             R = s.get(0);
         } else {
-            R = (double) (Kc / Math.PI * (Math.atan(c * conc + a) + Math.PI / 2) + R0);
+            R = Kc / Math.PI * (Math.atan(c * conc + a) + Math.PI / 2) + R0;
         }
         return R;
     }
@@ -156,9 +156,9 @@ public class ModelLorentz extends ModelBase implements IModelContent {
         double xData = 0.0f;
         double xData1 = 0;
         //预测曲线点的X值间隔
-        double xInterval1 = (double) (conc.get(1) - conc.get(0)) / 200.0;
-        double xInterval2 = (double) (conc.get(2) - conc.get(1)) / 200.0;
-        double xInterval3 = (double) (conc.get(3) - conc.get(2)) / 200.0;
+        double xInterval1 = (conc.get(1) - conc.get(0)) / 200.0;
+        double xInterval2 = (conc.get(2) - conc.get(1)) / 200.0;
+        double xInterval3 = (conc.get(3) - conc.get(2)) / 200.0;
 
         List<Double> xDatas;
         List<Double> xDatas1;
@@ -188,10 +188,10 @@ public class ModelLorentz extends ModelBase implements IModelContent {
         mykey = new ArrayList<>();
         myvalue = new ArrayList<>();
 
-        for (int test = 0; test < xDatas1.size(); test++) {
-            double Ax = getModelLorentzR(output_a, output_c, output_Kc, output_R0, xDatas1.get(test));
+        for (int i = 0; i < xDatas1.size(); i++) {
+            double Ax = getModelLorentzR(output_a, output_c, output_Kc, output_R0, xDatas1.get(i));
 
-            mykey.add(xDatas1.get(test));
+            mykey.add(xDatas1.get(i));
             myvalue.add(Ax);
         }
 

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ModelModel1 extends ModelBase implements IModelContent {
 
-    private static ModelModel1 mLine = null;
+    private static ModelModel1 mInstance = null;
     public double output_a = 0;
     public double output_b = 0;//模型参数
     public double output_c = 0;
@@ -23,11 +23,11 @@ public class ModelModel1 extends ModelBase implements IModelContent {
 
     public static ModelModel1 getInstance() {
         synchronized (ModelModel1.class) {
-            if (mLine == null) {
-                mLine = new ModelModel1();
+            if (mInstance == null) {
+                mInstance = new ModelModel1();
             }
         }
-        return mLine;
+        return mInstance;
     }
 
     @Override
@@ -91,10 +91,10 @@ public class ModelModel1 extends ModelBase implements IModelContent {
         myvalue = new ArrayList<>();
         myDoubleValue = new ArrayList<>();
 
-        for (int test = 0; test < xDatas1.size() - 1; test++) {
-            double Ax = getModel1R(output_a, output_b, output_Kc, output_R0, xDatas1.get(test));
+        for (int i = 0; i < xDatas1.size() - 1; i++) {
+            double Ax = getModel1R(output_a, output_b, output_Kc, output_R0, xDatas1.get(i));
 
-            mykey.add(xDatas1.get(test));
+            mykey.add(xDatas1.get(i));
             myvalue.add(Ax);
             myDoubleValue.add(Ax);
         }
@@ -175,7 +175,7 @@ public class ModelModel1 extends ModelBase implements IModelContent {
 
                 Kc = temp_Kc;
                 b = (Math.log(Kc / (s.get(1) - s.get(0)) - 1) - Math.log(Kc / (s.get(2) - s.get(0)) - 1)) / (Math.log(this.conc.get(2)) - Math.log(this.conc.get(1)));
-                a = -(b * (Math.log(this.conc.get(1)) + Math.log(this.conc.get(2))) + Math.log(Kc / (s.get(1) - s.get(0)) - 1) + Math.log(Kc / (s.get(2) - s.get(0)) - 1)) / (double) (2);
+                a = -(b * (Math.log(this.conc.get(1)) + Math.log(this.conc.get(2))) + Math.log(Kc / (s.get(1) - s.get(0)) - 1) + Math.log(Kc / (s.get(2) - s.get(0)) - 1)) / 2;
 
 
                 double temp_bias = 0;

@@ -12,7 +12,7 @@ public class ModelModel2 extends ModelBase implements IModelContent {
      * One shared instance per process; each setModelData call overwrites the fitted parameters and
      * lookup table that every caller reads.
      */
-    private static ModelModel2 mLine = null;
+    private static ModelModel2 mInstance = null;
 
 
 
@@ -33,11 +33,11 @@ public class ModelModel2 extends ModelBase implements IModelContent {
      */
     public static ModelModel2 getInstance() {
         synchronized (ModelModel2.class) {
-            if (mLine == null) {
-                mLine = new ModelModel2();
+            if (mInstance == null) {
+                mInstance = new ModelModel2();
             }
         }
-        return mLine;
+        return mInstance;
     }
 
     @Override
@@ -52,10 +52,10 @@ public class ModelModel2 extends ModelBase implements IModelContent {
         // Kc stay at the zeros set above.
         if(!getModel2BestCoefficient(this.s.size())) return false;
         this.output_R0 = this.s.get(0);
-        handData();
+        handleData();
         return true;
     }
-    private void handData() {
+    private void handleData() {
         double xData = 0, xData1 = 0;
         double xInterval1, xInterval2, xInterval3, xInterval4;
         // Each of the first four concentration gaps is split into 200 steps, so the table holds

@@ -16,15 +16,15 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
     List<Double> concs;
     public int model;
     private int mo;
-    private static ModelQuadratic mLine = null;
+    private static ModelQuadratic mInstance = null;
 
     public static ModelQuadratic getInstance() {
         synchronized (ModelQuadratic.class) {
-            if (mLine == null) {
-                mLine = new ModelQuadratic();
+            if (mInstance == null) {
+                mInstance = new ModelQuadratic();
             }
         }
-        return mLine;
+        return mInstance;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
         ModelAlgorithm alg = ModelAlgorithm.getInstance();
         int coe;
         // The coefficient array gets mo + 1 slots.
-        if(model==3) {
+        if(model==ModelThread.MODELQUADRATIC) {
             mo = 3;
             coe=4;
         }else {
@@ -91,16 +91,12 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
         }
         s.clear();
         concs.clear();
-        List<Double> myls=new ArrayList<>();
-        for (int i=0; i<as.size(); i++) {
-            myls.add(as.get(i));
-        }
         double Ax=0;
         for (int i = 0; i < xDatas1.size(); i++) {
             if(mo==3) {
                 Ax = getModelQuadraticR(xDatas1.get(i));
             }else{
-                Ax = getModelCublicR(xDatas1.get(i));
+                Ax = getModelCubicR(xDatas1.get(i));
             }
             concs.add(xDatas1.get(i));
             s.add(Ax);
@@ -110,7 +106,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
     /**
      * 通过浓度取得吸光度
      */
-    private double getModelCublicR(Double x) {
+    private double getModelCubicR(Double x) {
         double n;
         n = Math.pow(x, 3) * a;
         n += Math.pow(x, 2) * b;
@@ -131,7 +127,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
     }
 
     /**
-     * Always 0; lookups for this model go through getQuadraticC or getModelCublicC.
+     * Always 0; lookups for this model go through getQuadraticC or getModelCubicC.
      */
     @Override
     public double getC(double Ax) {
@@ -142,7 +138,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
      * 二次多项式曲线浓度计算
      */
     public double getQuadraticC(double Ax) {
-        // Reads whichever table the last setModelData or getModelCublicC call left in s and concs.
+        // Reads whichever table the last setModelData or getModelCubicC call left in s and concs.
         // An exact calibration reading returns directly.
         for (int i = 0; i < as.size(); i++) {
             if (Ax == as.get(i)) {
@@ -222,7 +218,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
     /**
      * 根据吸光度值取浓度
      */
-    public double getModelCublicC(double ABs) {
+    public double getModelCubicC(double ABs) {
         // With exactly two points, the answer inverts the straight line c*x + k.
         if (conc.size() == 2) {
             return (ABs - k) / c;
@@ -251,7 +247,7 @@ public class ModelQuadratic extends ModelBase implements IModelContent {
             s.clear();
             concs.clear();
             for (int i = 0; i < xDatas1.size(); i++) {
-                double Ax = getModelCublicR(xDatas1.get(i));
+                double Ax = getModelCubicR(xDatas1.get(i));
                 concs.add(xDatas1.get(i));
                 s.add(Ax);
             }

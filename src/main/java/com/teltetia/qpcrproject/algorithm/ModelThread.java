@@ -16,7 +16,7 @@ public class ModelThread extends Thread {
     public static final int MODELLINE = 0;
     public static final int MODELLOGITLOGLINE = 1;
     public static final int MODELSPLINE = 2;
-    public static final int MODELQUADRTIC = 3;
+    public static final int MODELQUADRATIC = 3;
     public static final int MODELCUBIC = 4;
     public static final int MODELLOGISTIC = 5;
     public static final int MODEL1 = 6;
@@ -70,12 +70,12 @@ public class ModelThread extends Thread {
         double tempYvalues4 = 0.0;
         double tempXValues5 = 0.0;
         double tempYvalues5 = 0.0;
-        double Xn = 0.0;
-        double Yn = 0.0;
-        double Xz = 0.0;
-        double Yz = 0.0;
-        double Xz2 = 0.0;
-        double Yz2 = 0.0;
+        double tempXValues6 = 0.0;
+        double tempYvalues6 = 0.0;
+        double tempXValues7 = 0.0;
+        double tempYvalues7 = 0.0;
+        double tempXValues8 = 0.0;
+        double tempYvalues8 = 0.0;
 
         // The first eight points are copied into named slots, and points beyond eight are not
         // copied. s must be at least as long as conc. Counts not handled below keep these copied
@@ -97,14 +97,14 @@ public class ModelThread extends Thread {
                 tempXValues5 = conc.get(4);
                 tempYvalues5 = s.get(4);
             } else if (i == 5) {
-                Xn = conc.get(5);
-                Yn = s.get(5);
+                tempXValues6 = conc.get(5);
+                tempYvalues6 = s.get(5);
             } else if (i == 6) {
-                Xz = conc.get(6);
-                Yz = s.get(6);
+                tempXValues7 = conc.get(6);
+                tempYvalues7 = s.get(6);
             } else if (i == 7) {
-                Xz2 = conc.get(7);
-                Yz2 = s.get(7);
+                tempXValues8 = conc.get(7);
+                tempYvalues8 = s.get(7);
             }
         }
 
@@ -118,9 +118,9 @@ public class ModelThread extends Thread {
         b = mLine.b;
 
         // merge standard points into averaged points on the fitted line
-        int c1 = s.size() - 2;
+        int innerPoints = s.size() - 2;
         if (model != MODEL1 && model != MODEL9) {
-            if (c1 == 4) {
+            if (innerPoints == 4) {
                 tempXValues1 = conc.get(0);
                 tempYvalues1 = s.get(0);
                 tempXValues2 = conc.get(1);
@@ -131,7 +131,7 @@ public class ModelThread extends Thread {
                 tempYvalues4 = a + b * tempXValues4;
                 tempXValues5 = conc.get(5);
                 tempYvalues5 = s.get(5);
-            } else if (c1 == 5) {
+            } else if (innerPoints == 5) {
                 tempXValues1 = conc.get(0);
                 tempYvalues1 = s.get(0);
                 tempXValues2 = conc.get(1);
@@ -142,7 +142,7 @@ public class ModelThread extends Thread {
                 tempYvalues4 = a + b * tempXValues4;
                 tempXValues5 = conc.get(6);
                 tempYvalues5 = s.get(6);
-            } else if (c1 == 6) {
+            } else if (innerPoints == 6) {
                 tempXValues1 = conc.get(0);
                 tempYvalues1 = s.get(0);
                 tempXValues2 = (conc.get(1) + conc.get(2)) / 2;
@@ -155,7 +155,7 @@ public class ModelThread extends Thread {
                 tempYvalues5 = s.get(7);
             }
         } else {
-            if (c1 == 3) {
+            if (innerPoints == 3) {
                 tempXValues1 = conc.get(0);
                 tempYvalues1 = s.get(0);
                 tempXValues2 = conc.get(1);
@@ -164,7 +164,7 @@ public class ModelThread extends Thread {
                 tempYvalues3 = a + b * tempXValues3;
                 tempXValues4 = conc.get(4);
                 tempYvalues4 = s.get(4);
-            } else if (c1 == 4) {
+            } else if (innerPoints == 4) {
                 tempXValues1 = conc.get(0);
                 tempYvalues1 = s.get(0);
                 tempXValues2 = (conc.get(1) + conc.get(2)) / 2;
@@ -173,7 +173,7 @@ public class ModelThread extends Thread {
                 tempYvalues3 = a + b * tempXValues3;
                 tempXValues4 = conc.get(5);
                 tempYvalues4 = s.get(5);
-            } else if (c1 == 5) {
+            } else if (innerPoints == 5) {
                 tempXValues1 = conc.get(0);
                 tempYvalues1 = s.get(0);
                 tempXValues2 = (conc.get(1) + conc.get(2)) / 2;
@@ -182,7 +182,7 @@ public class ModelThread extends Thread {
                 tempYvalues3 = a + b * tempXValues3;
                 tempXValues4 = (conc.get(5) + conc.get(6)) / 2;
                 tempYvalues4 = a + b * tempXValues4;
-            } else if (c1 == 6) {
+            } else if (innerPoints == 6) {
                 tempXValues1 = (conc.get(0));
                 tempYvalues1 = s.get(0);
                 tempXValues2 = (conc.get(1) + conc.get(2)) / 2;
@@ -238,9 +238,9 @@ public class ModelThread extends Thread {
                 b = mModelSpline.b;
                 c = mModelSpline.c;
             }
-        } else if (model == MODELQUADRTIC) {
+        } else if (model == MODELQUADRATIC) {
             ModelQuadratic mModelQuadratic = ModelQuadratic.getInstance();
-            // One singleton serves both MODELQUADRTIC and MODELCUBIC. model is set on it before
+            // One singleton serves both MODELQUADRATIC and MODELCUBIC. model is set on it before
             // each setModelData call.
             mModelQuadratic.model = model;
             if (mModelQuadratic.setModelData(tempXValues, tempYValues)) {
@@ -254,7 +254,7 @@ public class ModelThread extends Thread {
             ModelQuadratic mModelQuadratic = ModelQuadratic.getInstance();
             mModelQuadratic.model = model;
             if (mModelQuadratic.setModelData(tempXValues, tempYValues)) {
-                concentration = mModelQuadratic.getModelCublicC(fluorescence_value);
+                concentration = mModelQuadratic.getModelCubicC(fluorescence_value);
                 a = mModelQuadratic.a;
                 b = mModelQuadratic.b;
                 c = mModelQuadratic.c;
@@ -264,7 +264,7 @@ public class ModelThread extends Thread {
             ModelCurveFitter mCurveFitter = ModelCurveFitter.getInstance();
             mCurveFitter.setModelData(tempXValues, tempYValues);
             // The parameter list is read in the order a, b, c, k.
-            mCurveFitter.dofit(7, false);
+            mCurveFitter.dofit(ModelCurveFitter.RODBARD, false);
             a = (Double) mCurveFitter.getParm().get(0);
             b = (Double) mCurveFitter.getParm().get(1);
             c = (Double) mCurveFitter.getParm().get(2);

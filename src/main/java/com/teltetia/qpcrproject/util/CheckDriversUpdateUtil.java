@@ -52,7 +52,7 @@ public class CheckDriversUpdateUtil {
     private  String release_data = "";
     int getVersionCount=0;
     private ProgressDialog pDialog;
-    private  String priojectName="";
+    private  String projectName="";
     private  String fileType="";
     private  String machineNum="";
     private  String verCode="";
@@ -84,7 +84,7 @@ public class CheckDriversUpdateUtil {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -1:
-                        mUtils.dialogDismss();
+                        mUtils.dialogDismiss();
                     break;
                 case 0:
                     ToastUtils.showUpdateDialog(context, context.getResources().getString(R.string.no_update));
@@ -174,7 +174,7 @@ public class CheckDriversUpdateUtil {
                         }
 
                     } else {
-                        mUtils.dialogDismss();
+                        mUtils.dialogDismiss();
                         String message = context.getResources().getString(R.string.there_is_no_data);
                         HintDialog.Builder mb = new HintDialog.Builder(context);
                         mb.setTitle(R.string.utility_setup_get_release);
@@ -213,13 +213,13 @@ public class CheckDriversUpdateUtil {
             sendMsg();
         }
 
-    } else if (mUtils.CHECKSUN_WRONG()) {
+    } else if (mUtils.CHECKSUM_WRONG()) {
         LogUtil.D("CheckDriversUpdResult","效验和错误");
         mUtils.setDataUpdateMsg(this.data,no,size);
     }
     else if (mUtils.UPGRADE_FAILED()||mUtils.FLASH_WRITE_FAIL()) {
         LogUtil.D("CheckDriversUpdResult","升级失败");
-        mUtils.dialogDismss();
+        mUtils.dialogDismiss();
         String message =   context.getResources().getString(R.string.dialog_upgrade_failed);
         HintDialog.Builder mb = new HintDialog.Builder(context);
         mb.setTitle(R.string.dialog_title_prompt);
@@ -241,16 +241,16 @@ public class CheckDriversUpdateUtil {
     else  if (mUtils.STOPUPDATA_FIRMWARE()) {
         LogUtil.D("CheckDriversUpdateStop", "content=" + data);
         if (mUtils.OK()) {
-            mUtils.dialogDismss();
+            mUtils.dialogDismiss();
             String message = context.getResources().getString(R.string.dialog_upgrade_success) + "," + context.getResources().getString(R.string.dialog_check_to_restart);
             showDialog(message);
         }else if (mUtils.UPGRADE_FAILED()||mUtils.FLASH_WRITE_FAIL()) {
-            mUtils.dialogDismss();
+            mUtils.dialogDismiss();
             String message =   context.getResources().getString(R.string.dialog_upgrade_failed);
             showDialog(message);
 
         }
-        upgradeSate=true;
+        upgradeState=true;
         cancelTimers();
         mHandler.sendEmptyMessage(INSTALL_FINISH);
         JudgeUtils.setIsDriversInstalling(false);
@@ -534,7 +534,7 @@ public class CheckDriversUpdateUtil {
         }
     };
     public  String readStm32File() {
-        priojectName="";
+        projectName="";
         fileType="";
         machineNum="";
         verCode="";
@@ -558,7 +558,7 @@ public class CheckDriversUpdateUtil {
                     }
                     LogUtil.D("CheckDriversUpdate",size+";"+bytes2HexString(bytes[size-2]));
                         for (i = 0; i < 8; i++) {
-                            priojectName = priojectName + bytes2HexString(bytes[i]);
+                            projectName = projectName + bytes2HexString(bytes[i]);
                         }
                         for (i = 8; i < 12; i++) {
                             fileType = fileType + bytes2HexString(bytes[i]);
@@ -581,7 +581,7 @@ public class CheckDriversUpdateUtil {
                         for (i = 34; i < 38; i++) {
                             checkAnd = bytes2HexString(bytes[i]) +checkAnd;
                         }
-                        LogUtil.D("CheckDriversUpdate", "I:"+i + ";" + priojectName + ";" + fileType + ";" + machineNum + ";" + verCode + ";" + time + ";" + fileLength + ";" + checkAnd);
+                        LogUtil.D("CheckDriversUpdate", "I:"+i + ";" + projectName + ";" + fileType + ";" + machineNum + ";" + verCode + ";" + time + ";" + fileLength + ";" + checkAnd);
                         mHandler.sendEmptyMessage(SendStartMsg);
                 } catch (IOException e) {
                     // 读取文件失败
@@ -683,7 +683,7 @@ public   void  sendMsg(){
     public void setMessageUtil(MessageUtil messageUtil) {
         mUtils =  messageUtil;
     }
-    boolean upgradeSate=false;
+    boolean upgradeState=false;
     MyCountTimer timers=null;
     private void cancelTimers() {
         if (timers != null) {
@@ -694,7 +694,7 @@ public   void  sendMsg(){
     public void  StartTimes(){
         if (timers==null)
             timers = new MyCountTimer(TIME2,1000);
-        upgradeSate=false;
+        upgradeState=false;
         timers.start();
     }
     public class MyCountTimer extends CountDownTimer {
@@ -709,8 +709,8 @@ public   void  sendMsg(){
         @Override
         public void onFinish() {
             cancelTimers();
-            if (!upgradeSate) {
-                mUtils.dialogDismss();
+            if (!upgradeState) {
+                mUtils.dialogDismiss();
                 String message = context.getResources().getString(R.string.dialog_flash_write_failed);
                 HintDialog.Builder mb = new HintDialog.Builder(context);
                 mb.setTitle(R.string.dialog_title_prompt);

@@ -30,7 +30,7 @@ public class CheckUpdateUtil {
      * Message code for no network. The other codes are 0 for no update, 1 for a newer version, and
      * 2 for a request or parse failure.
      */
-    private static final int Network_Is_Not_Nonnected = 3;
+    private static final int Network_Is_Not_Connected = 3;
     private static int versionCode;
     private static Context context;
 
@@ -49,10 +49,10 @@ public class CheckUpdateUtil {
     public static void checkUpdate(Context mContext) {
         context = mContext;
         if (ConnectUtil.isNetworkAvailable(mContext)) {
-            showDialg(context.getResources().getString(R.string.check_updating));
+            showDialog(context.getResources().getString(R.string.check_updating));
             update();
         } else {
-            mHandler.sendEmptyMessage(Network_Is_Not_Nonnected);
+            mHandler.sendEmptyMessage(Network_Is_Not_Connected);
         }
 
     }
@@ -134,7 +134,7 @@ public class CheckUpdateUtil {
                     //无更新
                     ToastUtils.showUpdateDialog(context, context.getResources().getString(R.string.no_update));
                     break;
-                case Network_Is_Not_Nonnected:
+                case Network_Is_Not_Connected:
                     // 无网络连接
                     ToastUtils.doToast(context, context.getResources().getString(R.string.there_is_no_connect));
                     break;
@@ -144,9 +144,9 @@ public class CheckUpdateUtil {
 
     };
 
-    private static void showDialg(String titie) {
+    private static void showDialog(String title) {
         pDialog = ProgressDialog.getInstance(context);
-        pDialog.setMessage(titie);
+        pDialog.setMessage(title);
         pDialog.show();
     }
 }

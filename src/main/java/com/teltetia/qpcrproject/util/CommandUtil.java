@@ -68,7 +68,7 @@ public class CommandUtil {
     private String ORDER;
     private int TOTAL_NUMBER_OF_PACKAGES;
     private int CURRENT_PACKAGE_NO;
-    private String CHECKSUN_WRONG = "06";
+    private String CHECKSUM_WRONG = "06";
     private String UPGRADE_FAILED = "97";
     private String FLASH_WRITE_FAIL = "98";
     private String EMPTY_PARAMETERS = "00";
@@ -423,12 +423,12 @@ public class CommandUtil {
         this.PC_TO_ANDROID_DATA_BLOCK = PC_TO_ANDROID_DATA_BLOCK;
     }
 
-    public String getCHECKSUN_WRONG() {
-        return CHECKSUN_WRONG;
+    public String getCHECKSUM_WRONG() {
+        return CHECKSUM_WRONG;
     }
 
-    public void setCHECKSUN_WRONG(String CHECKSUN_WRONG) {
-        this.CHECKSUN_WRONG = CHECKSUN_WRONG;
+    public void setCHECKSUM_WRONG(String CHECKSUM_WRONG) {
+        this.CHECKSUM_WRONG = CHECKSUM_WRONG;
     }
 
     public String getUPGRADE_FAILED() {
@@ -1126,13 +1126,13 @@ public class CommandUtil {
      *
      * @return
      */
-    public String SEARCH_QPCR(String ipAdress) {
+    public String SEARCH_QPCR(String ipAddress) {
         // LENGTH 24 assumes the address is exactly 8 hex chars (4 bytes). An odd-length string
         // throws inside the checksum loop.
         LENGTH = GET_LENGTH(24);
         MOTOR = QPCR;
         ORDER = SEARCH_QPCR;
-        PARAMETER = ipAdress;
+        PARAMETER = ipAddress;
         CHECK = 0;
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;

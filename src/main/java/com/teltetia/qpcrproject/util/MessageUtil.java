@@ -204,7 +204,7 @@ public class MessageUtil {
         handler.sendEmptyMessage(7);
     }
 
-    public void dialogDismss() {
+    public void dialogDismiss() {
         this.dialog.setMessage(mContext.getResources().getString(R.string.please_wait));
         dialog1.setMessage(mContext.getResources().getString(R.string.please_wait));
         dialog3.setMessage(mContext.getResources().getString(R.string.please_wait));
@@ -681,8 +681,8 @@ public class MessageUtil {
         return (getContentLength() && getContentCOMMAND().equals(mCommandUtil.getSTOPUPDATA_FIRMWARE()));
     }
     /*校验错*/
-    public boolean CHECKSUN_WRONG(){
-        return (getContentSTATUE().equals(mCommandUtil.getCHECKSUN_WRONG()));
+    public boolean CHECKSUM_WRONG(){
+        return (getContentSTATUE().equals(mCommandUtil.getCHECKSUM_WRONG()));
     }
     /*升级失败*/
     public boolean UPGRADE_FAILED(){

@@ -115,11 +115,11 @@ public class SharedPreferencesUtils {
 
 	}
 	/*************************设置管理员，存储密码********************************************/
-	public static void setAdminPreference(String passsword,String state,Context context){
+	public static void setAdminPreference(String password,String state,Context context){
 		SharedPreferences sp = context.getSharedPreferences(
 				"yuanqi", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putString("password", passsword);
+		edit.putString("password", password);
 		edit.putString("state", state);
 		edit.commit();	
 	}

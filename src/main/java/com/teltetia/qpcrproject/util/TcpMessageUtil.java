@@ -393,7 +393,7 @@ public class TcpMessageUtil {
         handler.sendEmptyMessage(7);
     }
 
-    public void dialogDismss(){
+    public void dialogDismiss(){
         this.dialog.setMessage(mContext.getResources().getString(R.string.please_wait));
         dialog1.setMessage(mContext.getResources().getString(R.string.please_wait));
         dialog3.setMessage(mContext.getResources().getString(R.string.please_wait));

@@ -327,7 +327,7 @@ public class UpdateUtil {
         mHandler.sendEmptyMessage(DOBTNOK);
     }
 
-    private static void showDialg(final String titie, String content) {
+    private static void showDialog(final String title, String content) {
         pDialog = ProgressDialog.getInstance(mContext);
         pDialog.setMessage(content);
         pDialog.show();

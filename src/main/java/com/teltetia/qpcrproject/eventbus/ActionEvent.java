@@ -4,22 +4,22 @@ public class ActionEvent {
     private String tank;
     private int statue;
 
-    private static ActionEvent mBufferBean = null;
+    private static ActionEvent mActionEvent = null;
 
     /**
      * Every call returns the same shared object and overwrites its statue, so holders of an
      * earlier result see the new value. Use the constructors for separate events.
      */
     public static ActionEvent getInstance(int statue) {
-        if (mBufferBean == null) {
+        if (mActionEvent == null) {
             synchronized (ActionEvent.class) {
-                if (mBufferBean == null) {
-                    mBufferBean = new ActionEvent();
+                if (mActionEvent == null) {
+                    mActionEvent = new ActionEvent();
                 }
             }
         }
-        mBufferBean.setStatue(statue);
-        return mBufferBean;
+        mActionEvent.setStatue(statue);
+        return mActionEvent;
     }
 
     public ActionEvent() {

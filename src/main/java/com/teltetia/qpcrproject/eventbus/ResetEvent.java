@@ -8,21 +8,21 @@ public class ResetEvent {
 
     }
 
-    private static ResetEvent mEventLogData = null;
+    private static ResetEvent mResetEvent = null;
 
     /**
      * Always returns the same shared object, so data and content set through it are seen by every
      * holder.
      */
     public static ResetEvent getInstance() {
-        if (mEventLogData == null) {
+        if (mResetEvent == null) {
             synchronized (ResetEvent.class) {
-                if (mEventLogData == null) {
-                    mEventLogData = new ResetEvent();
+                if (mResetEvent == null) {
+                    mResetEvent = new ResetEvent();
                 }
             }
         }
-        return mEventLogData;
+        return mResetEvent;
     }
 
 

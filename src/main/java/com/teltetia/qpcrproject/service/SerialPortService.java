@@ -607,16 +607,16 @@ public class SerialPortService extends Service implements SocketClientResponseIn
     }
 
     private static class MyHandler extends Handler {
-        private WeakReference<SerialPortService> mainActivity;
+        private WeakReference<SerialPortService> serviceRef;
 
-        public MyHandler(SerialPortService mainActivity) {
-            this.mainActivity = new WeakReference<SerialPortService>(mainActivity);
+        public MyHandler(SerialPortService service) {
+            this.serviceRef = new WeakReference<SerialPortService>(service);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final SerialPortService main = mainActivity.get();
+            final SerialPortService main = serviceRef.get();
 
             if (main == null)
                 return;

@@ -58,7 +58,7 @@ public class CheckDriversUpdateUtil {
     private  String verCode="";
     private  String time="";
     private  String fileLength="";
-    private  String checkAnd="";
+    private  String checkSum="";
     private int size=0;
     private int no=38;
     private int count=1;
@@ -540,7 +540,7 @@ public class CheckDriversUpdateUtil {
         verCode="";
         time="";
         fileLength="";
-        checkAnd="";
+        checkSum="";
         // 使用一个输入流从buffer里把数据读取出来
         Thread mThread = new Thread() {
             @Override
@@ -579,9 +579,9 @@ public class CheckDriversUpdateUtil {
                             fileLength = bytes2HexString(bytes[i])+fileLength;
                         }
                         for (i = 34; i < 38; i++) {
-                            checkAnd = bytes2HexString(bytes[i]) +checkAnd;
+                            checkSum = bytes2HexString(bytes[i]) +checkSum;
                         }
-                        LogUtil.D("CheckDriversUpdate", "I:"+i + ";" + projectName + ";" + fileType + ";" + machineNum + ";" + verCode + ";" + time + ";" + fileLength + ";" + checkAnd);
+                        LogUtil.D("CheckDriversUpdate", "I:"+i + ";" + projectName + ";" + fileType + ";" + machineNum + ";" + verCode + ";" + time + ";" + fileLength + ";" + checkSum);
                         mHandler.sendEmptyMessage(SendStartMsg);
                 } catch (IOException e) {
                     // 读取文件失败
@@ -621,7 +621,7 @@ public class CheckDriversUpdateUtil {
         }
         int codez =Integer.parseInt(verx.split("\\.")[0])%10;
         LogUtil.D("CheckDriversUpdateUtil","verCode"+codez);
-        String msg = strTo16("AF2_STM."+codez+".") + time + time + fileLength + checkAnd;
+        String msg = strTo16("AF2_STM."+codez+".") + time + time + fileLength + checkSum;
         LogUtil.D("CheckDriversUpdateStart",msg);
         String data = CommandUtil.getInstance().START_UPDATA_FIRMWARE(msg);
         if (dialog != null) {
@@ -699,8 +699,8 @@ public   void  sendMsg(){
     }
     public class MyCountTimer extends CountDownTimer {
 
-        public MyCountTimer(long TIME2, long i) {
-            super(TIME2,i);
+        public MyCountTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture,countDownInterval);
         }
         @Override
         public void onTick(long millisUntilFinished) {

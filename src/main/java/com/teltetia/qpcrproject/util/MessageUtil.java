@@ -353,17 +353,17 @@ public class MessageUtil {
      */
     private static class MyHandler extends Handler {
 
-        private WeakReference<MessageUtil> mainActivity;
+        private WeakReference<MessageUtil> utilRef;
 
 
-        public MyHandler(MessageUtil mainActivity) {
-            this.mainActivity = new WeakReference<>(mainActivity);
+        public MyHandler(MessageUtil util) {
+            this.utilRef = new WeakReference<>(util);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            main = mainActivity.get();
+            main = utilRef.get();
             if (main == null)
                 return;
 

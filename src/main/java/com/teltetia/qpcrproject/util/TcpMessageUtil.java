@@ -53,17 +53,17 @@ public class TcpMessageUtil {
      */
     @SuppressLint("HandlerLeak")
     private static class MyHandler extends Handler{
-        private WeakReference<TcpMessageUtil> mainActivity;
+        private WeakReference<TcpMessageUtil> utilRef;
 
-        public MyHandler(TcpMessageUtil activity) {
-            mainActivity = new WeakReference<>(activity);
+        public MyHandler(TcpMessageUtil util) {
+            utilRef = new WeakReference<>(util);
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // `main` is a static field, so the last handler to run decides which instance the
             // delayed runnables below act on.
-            main = mainActivity.get();
+            main = utilRef.get();
             if (main == null) {
                 return;
             }

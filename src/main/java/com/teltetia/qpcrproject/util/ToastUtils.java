@@ -23,7 +23,7 @@ import java.util.TimerTask;
  */
 public class ToastUtils {
     private Context mContext;
-    private static Toast mMessageUtils;
+    private static Toast mToast;
 
     static TextView content;
     private static Dialog alertDialog = null;
@@ -79,14 +79,14 @@ public class ToastUtils {
      * still showing.
      */
     public static Toast getInstance(Context context) {
-        if (mMessageUtils == null) {
+        if (mToast == null) {
             synchronized (Toast.class) {
-                if (mMessageUtils == null) {
-                    mMessageUtils = new Toast(context);
+                if (mToast == null) {
+                    mToast = new Toast(context);
                 }
             }
         }
-        return mMessageUtils;
+        return mToast;
     }
 
     /**

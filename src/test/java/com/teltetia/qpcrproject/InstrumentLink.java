@@ -56,7 +56,7 @@ public class InstrumentLink extends ExternalResource {
         instrument.stop();
         SerialPortUtil util = SerialPortUtil.getInstance();
         util.closeSerialPort();
-        util.setSerialPort();
+        util.clearInstance();
         socat.destroy();
         try {
             socat.waitFor(5, TimeUnit.SECONDS);

@@ -113,7 +113,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
         if (cachedThreadPool != null)
             cachedThreadPool.shutdown();
         mHandler.removeCallbacksAndMessages(null);
-        mSerialPortUtil.setSerialPort();
+        mSerialPortUtil.clearInstance();
         EventBus.getDefault().unregister(this);
         return false;
     }

@@ -101,7 +101,7 @@ public class SerialPortUtil {
     }
 
     /** Forgets the instance, so the next getInstance() opens the port afresh. */
-    public void setSerialPort() {
+    public void clearInstance() {
         synchronized (SerialPortUtil.class) {
             if (mSerialPortUtil == this) {
                 mSerialPortUtil = null;

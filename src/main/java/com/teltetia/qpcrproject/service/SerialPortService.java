@@ -27,6 +27,7 @@ import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.LogUtil;
 import com.teltetia.qpcrproject.util.MyQueueUtil;
 import com.teltetia.qpcrproject.util.NumberUtils;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 import com.teltetia.qpcrproject.util.SerialPortUtil;
 import com.teltetia.qpcrproject.util.UIUtil;
 
@@ -134,11 +135,11 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                 tcp_stringBuilder.append(tcp_dataBuilder2);
                 tcp_dataBuilder2.delete(0, tcp_dataBuilder2.length());
 
-                if (tcp_stringBuilder.length() >= 42 && tcp_stringBuilder.substring(tcp_stringBuilder.length() - 4, tcp_stringBuilder.length()).equals(mCommandUtil.getEND())) {
+                if (tcp_stringBuilder.length() >= ParameterUtil.COMMAND_FRAME_BASE_LENGTH && tcp_stringBuilder.substring(tcp_stringBuilder.length() - 4, tcp_stringBuilder.length()).equals(mCommandUtil.getEND())) {
                     for (int i = 0; i < tcp_stringBuilder.length(); i += 2) {
                         if (i + 4 <= tcp_stringBuilder.length()) {
                             if (tcp_stringBuilder.substring(i, i + 2).equals("BB") && tcp_stringBuilder.substring(i + 2, i + 4).equals("CC")) {
-                                if (tcp_stringBuilder.substring(i, tcp_stringBuilder.length()).length() >= 42 &&
+                                if (tcp_stringBuilder.substring(i, tcp_stringBuilder.length()).length() >= ParameterUtil.COMMAND_FRAME_BASE_LENGTH &&
                                         tcp_stringBuilder.substring(i, tcp_stringBuilder.length()).length() == (Integer.parseInt(tcp_stringBuilder.substring(i + 8, i + 8 + 2), 16) * 2)) {
                                     tcp_stringBuilder.delete(0, i);
                                     dealTCPData();
@@ -162,11 +163,11 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                 stringBuilder.append(dataBuilder2);
                 dataBuilder2.delete(0, dataBuilder2.length());
 
-                if (stringBuilder.length() >= 42 && stringBuilder.substring(stringBuilder.length() - 4, stringBuilder.length()).equals(mCommandUtil.getEND())) {
+                if (stringBuilder.length() >= ParameterUtil.COMMAND_FRAME_BASE_LENGTH && stringBuilder.substring(stringBuilder.length() - 4, stringBuilder.length()).equals(mCommandUtil.getEND())) {
                     for (int i = 0; i < stringBuilder.length(); i += 2) {
                         if (i + 4 <= stringBuilder.length()) {
                             if (stringBuilder.substring(i, i + 2).equals("BB") && stringBuilder.substring(i + 2, i + 4).equals("CC")) {
-                                if (stringBuilder.substring(i, stringBuilder.length()).length() >= 42 &&
+                                if (stringBuilder.substring(i, stringBuilder.length()).length() >= ParameterUtil.COMMAND_FRAME_BASE_LENGTH &&
                                         stringBuilder.substring(i, stringBuilder.length()).length() == (Integer.parseInt(stringBuilder.substring(i + 8, i + 8 + 2), 16) * 2)) {
                                     stringBuilder.delete(0, i);
                                     broad();
@@ -230,7 +231,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                         dealTemplateData();
                         template_setup_data = "";
                         MainChangeEvent event = new MainChangeEvent();
-                        event.setData(172);
+                        event.setData(ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK);
                         EventBus.getDefault().post(event);
                     }
                     return;
@@ -262,7 +263,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                         dealRunningData();
                         running_setup_data = "";
                         MainChangeEvent event = new MainChangeEvent();
-                        event.setData(164);
+                        event.setData(ParameterUtil.MAIN_CHANGE_EVENT_START);
                         EventBus.getDefault().post(event);
 
                     }
@@ -469,7 +470,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RunningStatueEvent statueEvent) {
-        if (statueEvent.getStatue() == 179) {
+        if (statueEvent.getStatue() == ParameterUtil.RUNNING_STATE_COMPLETE) {
             String com1 = mCommandUtil.COMMAND_QPCR_CYCLE();
             sendData(com1);
             mTcpConnect.sendToTcp(com1);
@@ -565,11 +566,11 @@ public class SerialPortService extends Service implements SocketClientResponseIn
         tcp_stringBuilder.append(tcp_dataBuilder2);
         tcp_dataBuilder2.delete(0, tcp_dataBuilder2.length());
 
-        if (tcp_stringBuilder.length() >= 42 && tcp_stringBuilder.substring(tcp_stringBuilder.length() - 4, tcp_stringBuilder.length()).equals(mCommandUtil.getEND())) {
+        if (tcp_stringBuilder.length() >= ParameterUtil.COMMAND_FRAME_BASE_LENGTH && tcp_stringBuilder.substring(tcp_stringBuilder.length() - 4, tcp_stringBuilder.length()).equals(mCommandUtil.getEND())) {
             for (int i = 0; i < tcp_stringBuilder.length(); i += 2) {
                 if (i + 4 <= tcp_stringBuilder.length()) {
                     if (tcp_stringBuilder.substring(i, i + 2).equals("BB") && tcp_stringBuilder.substring(i + 2, i + 4).equals("CC")) {
-                        if (tcp_stringBuilder.substring(i, tcp_stringBuilder.length()).length() >= 42 &&
+                        if (tcp_stringBuilder.substring(i, tcp_stringBuilder.length()).length() >= ParameterUtil.COMMAND_FRAME_BASE_LENGTH &&
                                 tcp_stringBuilder.substring(i, tcp_stringBuilder.length()).length() == (Integer.parseInt(tcp_stringBuilder.substring(i + 8, i + 8 + 2), 16) * 2)) {
                             tcp_stringBuilder.delete(0, i);
                             dealTCPData();

@@ -693,7 +693,7 @@ public   void  sendMsg(){
     }
     public void  StartTimes(){
         if (timers==null)
-            timers = new MyCountTimer(TIME2,1000);
+            timers = new MyCountTimer(TIME2,INTERVAL);
         upgradeState=false;
         timers.start();
     }

@@ -585,7 +585,7 @@ public class MessageUtil {
      */
     public boolean isACK() {
         // Frames shorter than 42 characters are never treated as ACK or DATA.
-        if (content.length() < 42)
+        if (content.length() < ParameterUtil.COMMAND_FRAME_BASE_LENGTH)
             return false;
         if (ACK())
             return true;
@@ -604,7 +604,7 @@ public class MessageUtil {
      * 判断是否是发送命令
      */
     public boolean DATA() {
-        if (content.length() < 42)
+        if (content.length() < ParameterUtil.COMMAND_FRAME_BASE_LENGTH)
             return false;
         return content.substring(6, 8).equals(mCommandUtil.getDATA());
     }

@@ -545,7 +545,7 @@ public class TcpMessageUtil {
      * Frames shorter than 42 chars are never treated as ACK, even though ACK() alone needs only 16.
      */
     public boolean isACK(){
-        if (content.length()<42)
+        if (content.length()<ParameterUtil.COMMAND_FRAME_BASE_LENGTH)
             return false;
         if (ACK()) {
             return true;
@@ -554,7 +554,7 @@ public class TcpMessageUtil {
     }
 
     public boolean DATA(){
-        if (content.length()<42)
+        if (content.length()<ParameterUtil.COMMAND_FRAME_BASE_LENGTH)
             return false;
         boolean isData=content.substring(6,8).equals(mCommandUtil.getDATA());
         return isData;

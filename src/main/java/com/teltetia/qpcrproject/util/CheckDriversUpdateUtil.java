@@ -607,7 +607,7 @@ public class CheckDriversUpdateUtil {
     public static String strTo16(String s) {
         String str = "";
         for (int i = 0; i < s.length(); i++) {
-            int ch = (int) s.charAt(i);
+            int ch = s.charAt(i);
             String s4 = Integer.toHexString(ch);
             str = str + s4;
         }

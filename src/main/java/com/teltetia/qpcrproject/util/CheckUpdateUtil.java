@@ -85,7 +85,7 @@ public class CheckUpdateUtil {
                     String appInfoJson = mResponse.body().string();
                     pDialog.dismiss();
 
-                    appInfo = (AppUpdate) new Gson().fromJson(appInfoJson,
+                    appInfo = new Gson().fromJson(appInfoJson,
                             new TypeToken<AppUpdate>() {
                             }.getType());
                     // If the reply has no version code, no message is sent, so only the dismissed
@@ -97,7 +97,7 @@ public class CheckUpdateUtil {
                         // throws, is caught below and reported as message 2. An equal version
                         // counts as no update.
                         if (Integer.parseInt(appInfo.getVerCode()) > versionCode) {
-                            appInfo = (AppUpdate) new Gson().fromJson(appInfoJson,
+                            appInfo = new Gson().fromJson(appInfoJson,
                                     new TypeToken<AppUpdate>() {
                                     }.getType());
                             mHandler.sendEmptyMessage(1);

@@ -392,7 +392,7 @@ public class MessageUtil {
     main.count = 0;
     // With sum 12 and the third reply, 3 / 12 = 0.25 shows as 25. If sum is 0, the division gives
     // Infinity or NaN, which cast to Integer.MAX_VALUE or 0.
-    main.percent = (double) main.temp_count / main.sum;
+    main.percent = main.temp_count / main.sum;
     main.dialog1.setProgress((int) (main.percent * 100));
     main.isResult = false;
     main.isOne = false;
@@ -404,7 +404,7 @@ public class MessageUtil {
     case 8:
         main.temp_count++;
         // Here the divisor is the count passed to setData(String, int), not sum.
-        main.percent = (double) main.temp_count / main.size;
+        main.percent = main.temp_count / main.size;
         main.dialog1.setProgress((int) (main.percent * 100));
         main.isResult = false;
         main.isOne = false;

@@ -472,7 +472,7 @@ public class UpdateUtil {
 
         public void onTick(long millisUntilFinished) {
             //获取安装安装百分进度
-            int percent = (int) (((float) (INSTALLTIME - millisUntilFinished) / (float) INSTALLTIME) * 100);
+            int percent = (int) (((float) (INSTALLTIME - millisUntilFinished) / INSTALLTIME) * 100);
             mTv.setText("安装中" + "  (" + percent + "%)");
             mTv.setText(mContext.getResources().getString(R.string.app_installing) + " (" + percent + "%)");
             //更新应用程序安装进度

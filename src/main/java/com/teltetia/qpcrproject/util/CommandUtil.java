@@ -513,9 +513,7 @@ public class CommandUtil {
      * chars, which are the checksum and END. The frame must be at least 40 chars long.
      */
     public String GetSubstringData(String src) {
-        String data = "";
-        data = src.substring(32, src.length() - 8);
-        return data;
+        return src.substring(32, src.length() - 8);
     }
 
     public void setSERIAL_NUMBER(String SERIAL_NUMBER) {
@@ -542,8 +540,7 @@ public class CommandUtil {
      * 0..255.
      */
     public String GET_LENGTH(int value) {
-        String length = NumberUtils.bytes2HexString(NumberUtils.intToBytes(value));
-        return length;
+        return NumberUtils.bytes2HexString(NumberUtils.intToBytes(value));
     }
 
     //校验值
@@ -559,8 +556,7 @@ public class CommandUtil {
 
         String check_h = NumberUtils.bytes2HexString(NumberUtils.intToBytes((check & 0xFF00) >> 8));
         String check_l = NumberUtils.bytes2HexString(NumberUtils.intToBytes(check & 0xFF));
-        String values = check_h + check_l;
-        return values;
+        return check_h + check_l;
     }
 
     /**
@@ -571,8 +567,7 @@ public class CommandUtil {
 
         String check_h = NumberUtils.bytes2HexString(NumberUtils.intToBytes((value & 0xFF00) >> 8));
         String check_l = NumberUtils.bytes2HexString(NumberUtils.intToBytes(value & 0xFF));
-        String values = check_h + check_l;
-        return values;
+        return check_h + check_l;
     }
 
     public String GET_VALUE_CHECK_4(int value) {
@@ -582,18 +577,15 @@ public class CommandUtil {
         String check_1 = NumberUtils.bytes2HexString(NumberUtils.intToBytes((value & 0x00FF0000) >> 16));
         String check_2 = NumberUtils.bytes2HexString(NumberUtils.intToBytes((value & 0xFF00) >> 8));
         String check_3 = NumberUtils.bytes2HexString(NumberUtils.intToBytes(value & 0xFF));
-        String values = check_0 + check_1 + check_2 + check_3;
-        return values;
+        return check_0 + check_1 + check_2 + check_3;
     }
 
     public String GET_CHECK_HIGH(int value) {
-        String check_h = NumberUtils.bytes2HexString(NumberUtils.intToBytes((value & 0xFF00) >> 8));
-        return check_h;
+        return NumberUtils.bytes2HexString(NumberUtils.intToBytes((value & 0xFF00) >> 8));
     }
 
     public String GET_CHECK_LOWER(int value) {
-        String check_l = NumberUtils.bytes2HexString(NumberUtils.intToBytes(value & 0xFF));
-        return check_l;
+        return NumberUtils.bytes2HexString(NumberUtils.intToBytes(value & 0xFF));
     }
 
     /**
@@ -602,13 +594,11 @@ public class CommandUtil {
      * NumberFormatException.
      */
     public int GET_VALUE(String value) {
-        int VALUE = (int) Long.parseLong(value, 16);
-        return VALUE;
+        return (int) Long.parseLong(value, 16);
     }
 
     public int GET_VALUE1(String value) {
-        int VALUE = Integer.parseInt(value);
-        return VALUE;
+        return Integer.parseInt(value);
     }
 
     /**
@@ -657,9 +647,7 @@ public class CommandUtil {
         CHECK = 0;
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -679,9 +667,7 @@ public class CommandUtil {
         }
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
 
@@ -702,9 +688,7 @@ public class CommandUtil {
         }
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -723,9 +707,7 @@ public class CommandUtil {
         }
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1098,9 +1080,7 @@ public class CommandUtil {
         CHECK = 0;
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1116,9 +1096,7 @@ public class CommandUtil {
         CHECK = 0;
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1139,9 +1117,7 @@ public class CommandUtil {
         for (int i = 0; i < PARAMETER.length(); i += 2) {
             CHECK = CHECK + GET_VALUE(PARAMETER.substring(i, i + 2));
         }
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1157,9 +1133,7 @@ public class CommandUtil {
         CHECK = 0;
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1175,9 +1149,7 @@ public class CommandUtil {
         CHECK = 0;
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1193,9 +1165,7 @@ public class CommandUtil {
         CHECK = 0;
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1215,9 +1185,7 @@ public class CommandUtil {
         }
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1233,9 +1201,7 @@ public class CommandUtil {
         CHECK = 0;
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1251,9 +1217,7 @@ public class CommandUtil {
         CHECK = 0;
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1281,9 +1245,7 @@ public class CommandUtil {
         for (int i = 0; i < PARAMETER.length(); i += 2) {
             CHECK = CHECK + GET_VALUE(PARAMETER.substring(i, i + 2));
         }
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1299,9 +1261,7 @@ public class CommandUtil {
         CURRENT_PACKAGE_NO = 1;
         PARAMETER = EMPTY_PARAMETERS;
         CHECK = 0;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1320,9 +1280,7 @@ public class CommandUtil {
         for (int i = 0; i < PARAMETER.length(); i += 2) {
             CHECK = CHECK + GET_VALUE(PARAMETER.substring(i, i + 2));
         }
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1342,9 +1300,7 @@ public class CommandUtil {
         for (int i = 0; i < message.length(); i += 2) {
             CHECK = CHECK + GET_VALUE(message.substring(i, i + 2));
         }
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1360,9 +1316,7 @@ public class CommandUtil {
         CHECK = 0;
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_COMMAND();
-
-        return command;
+        return GET_COMMAND();
     }
 
     /**
@@ -1383,8 +1337,7 @@ public class CommandUtil {
         // The literal 21 is this reply's LENGTH byte. The "00" parameter adds nothing, so it is
         // left out of the sum.
         int check = GET_VALUE(serial_number) + GET_VALUE(ACK) + 21 + GET_VALUE(ANDROID) + GET_VALUE(custom) + GET_VALUE(command) + GET_VALUE(total_number) + GET_VALUE(current_number) + GET_VALUE(DEVICE_ID) * 6;
-        String src = HEADER + serial_number + ACK + LENGTH + ANDROID + custom + command + total_number + current_number + DEVICE_ID + DEVICE_ID + DEVICE_ID + DEVICE_ID + DEVICE_ID + DEVICE_ID + parm + GET_VALUE_CHECK(check) + END;
-        return src;
+        return HEADER + serial_number + ACK + LENGTH + ANDROID + custom + command + total_number + current_number + DEVICE_ID + DEVICE_ID + DEVICE_ID + DEVICE_ID + DEVICE_ID + DEVICE_ID + parm + GET_VALUE_CHECK(check) + END;
     }
 
     /**
@@ -1401,9 +1354,7 @@ public class CommandUtil {
         String current_number = data.substring(18, 20);
         String parm = "00";
         int check = GET_VALUE(serial_number) + GET_VALUE(ACK) + 21 + GET_VALUE(ANDROID) + GET_VALUE(QPCR) + GET_VALUE(command) + GET_VALUE(total_number) + GET_VALUE(current_number) + GET_VALUE(DEVICE_ID) * 6;
-        String src = HEADER + serial_number + ACK + LENGTH + ANDROID + QPCR + command + total_number + current_number + DEVICE_ID + DEVICE_ID + DEVICE_ID + DEVICE_ID + DEVICE_ID + DEVICE_ID + parm + GET_VALUE_CHECK(check) + END;
-
-        return src;
+        return HEADER + serial_number + ACK + LENGTH + ANDROID + QPCR + command + total_number + current_number + DEVICE_ID + DEVICE_ID + DEVICE_ID + DEVICE_ID + DEVICE_ID + DEVICE_ID + parm + GET_VALUE_CHECK(check) + END;
     }
 
     /**
@@ -1429,9 +1380,7 @@ public class CommandUtil {
         }
         TOTAL_NUMBER_OF_PACKAGES = GET_VALUE(total_number);
         CURRENT_PACKAGE_NO = GET_VALUE(current_number);
-        String com = GET_COMMAND();
-
-        return com;
+        return GET_COMMAND();
     }
 
 
@@ -1447,8 +1396,7 @@ public class CommandUtil {
         CHECK = 0;
         TOTAL_NUMBER_OF_PACKAGES = 1;
         CURRENT_PACKAGE_NO = 1;
-        String command = GET_RESULT();
-        return command;
+        return GET_RESULT();
     }
 
     /**

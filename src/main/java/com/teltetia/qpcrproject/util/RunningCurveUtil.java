@@ -737,9 +737,7 @@ public class RunningCurveUtil {
      * An empty list gives 0/0 = NaN.
      */
     private static double Mean(List<Double> data){
-        double result = 0;
-        result = Sum(data) / data.size();
-        return result;
+        return Sum(data) / data.size();
     }
 
     private static double POP_Variance(List<Double> data){
@@ -753,9 +751,7 @@ public class RunningCurveUtil {
     }
 
     private static double POP_STD_dev(List<Double> data){
-        double result = 0;
-        result = Math.sqrt(POP_Variance(data));
-        return result;
+        return Math.sqrt(POP_Variance(data));
     }
 
     /**
@@ -771,9 +767,7 @@ public class RunningCurveUtil {
     }
 
     private static double Sample_STD_dev(List<Double> data){
-        double result = 0;
-        result = Math.sqrt(Sample_Variance(data));
-        return result;
+        return Math.sqrt(Sample_Variance(data));
     }
 
     /**

@@ -81,8 +81,7 @@ public class SharedPreferencesUtils {
 	public static String getApkName(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"updateApk", Context.MODE_PRIVATE);
-		String apkname = sharedPreferences.getString("apkName", "");
-		return apkname;
+		return sharedPreferences.getString("apkName", "");
 	}
 	
 	public static void setServerAddress(Context context, String ip, String port) {
@@ -165,8 +164,7 @@ public class SharedPreferencesUtils {
 	/*************************获取蓝牙序号********************************************/
 	public static int getBluetoothDeviceIndex(Context context) {
 		SharedPreferences sharedpreferences = context.getSharedPreferences("BluetoothDeviceIndex", Context.MODE_PRIVATE);
-		int index = sharedpreferences.getInt("BluetoothDeviceIndex", -1);
-		return index;
+		return sharedpreferences.getInt("BluetoothDeviceIndex", -1);
 
 	}
 	

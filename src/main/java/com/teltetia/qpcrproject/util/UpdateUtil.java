@@ -176,8 +176,7 @@ public class UpdateUtil {
 
     //获取应用程序的名称
     public static String getAppName(Context context) {
-        String appName = context.getString(R.string.apk_name);
-        return appName;
+        return context.getString(R.string.apk_name);
     }
 
     public static Intent getInstallIntent(File file) {

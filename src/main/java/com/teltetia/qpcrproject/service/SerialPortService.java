@@ -52,7 +52,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
     private StringBuilder tcp_dataBuilder1 = new StringBuilder();
     private StringBuilder tcp_dataBuilder2 = new StringBuilder();
     private MyHandler mHandler;
-    private String s1 = "";
+    private String response_data = "";
     private String s2 = "";
     private SerialPortUtil mSerialPortUtil;
 
@@ -204,9 +204,9 @@ public class SerialPortService extends Service implements SocketClientResponseIn
             if (TextUtils.equals(command, mCommandUtil.getGET_QPCR_DATA())) {
                 String state = substring.substring(0, 2);
                 if (TextUtils.equals(state, "01")) {
-                    String com1 = mCommandUtil.SendTcpCommand(tcp_data);
+                    String forward_command = mCommandUtil.SendTcpCommand(tcp_data);
                     EventBus.getDefault().post(new GetQpcrDataEvent("qpcr_clear"));
-                    mSerialPortUtil.sendCmds(com1);
+                    mSerialPortUtil.sendCmds(forward_command);
                 }
 
             } else if (TextUtils.equals(command, mCommandUtil.getGET_QPCR_MELT_DATA())) {
@@ -459,8 +459,8 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                 mTcpConnect.sendToTcp(send_data);
                 sendData(send_data);
             } else {
-                s1 = mCommandUtil.SendResponseResult(send_data);
-                mSerialPortUtil.sendCmds(s1);
+                response_data = mCommandUtil.SendResponseResult(send_data);
+                mSerialPortUtil.sendCmds(response_data);
             }
         }
         SerialPortReceiveDataEvent event = SerialPortReceiveDataEvent.getInstance();
@@ -471,9 +471,9 @@ public class SerialPortService extends Service implements SocketClientResponseIn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RunningStatueEvent statueEvent) {
         if (statueEvent.getStatue() == ParameterUtil.RUNNING_STATE_COMPLETE) {
-            String com1 = mCommandUtil.COMMAND_QPCR_CYCLE();
-            sendData(com1);
-            mTcpConnect.sendToTcp(com1);
+            String cycle_command = mCommandUtil.COMMAND_QPCR_CYCLE();
+            sendData(cycle_command);
+            mTcpConnect.sendToTcp(cycle_command);
         }
     }
 
@@ -492,22 +492,22 @@ public class SerialPortService extends Service implements SocketClientResponseIn
 
         JudgeUtils.setTcp_address(contentEvent.getIp_address());
 
-        String com1 = command.substring(14, 16);
+        String command_code = command.substring(14, 16);
         //接收到广播，并处理
-        if (TextUtils.equals(com1, mCommandUtil.getTCP_CONNECTED())) {
+        if (TextUtils.equals(command_code, mCommandUtil.getTCP_CONNECTED())) {
             tcp_address = contentEvent.getIp_address();
             if (tcp_address == null || tcp_address.equals(""))
                 return;
 
             if (!is_udp_first_connect) {
                 is_udp_first_connect = true;
-                send_to_tcp_data = mCommandUtil.SendResult(com1);
+                send_to_tcp_data = mCommandUtil.SendResult(command_code);
                 mHandler.sendEmptyMessage(1);
                 return;
             } else {
                 LogUtil.D("sssss", "JudgeUtils.isIsTcpConnect():" + JudgeUtils.isIsTcpConnect());
                 if (!JudgeUtils.isIsTcpConnect()) {
-                    send_to_tcp_data = mCommandUtil.SendResult(com1);
+                    send_to_tcp_data = mCommandUtil.SendResult(command_code);
                     if (socketClient != null)
                         socketClient.setReConnect(false);
                     stopSocket();
@@ -516,7 +516,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
             }
             return;
 
-        } else if (TextUtils.equals(com1, mCommandUtil.getTCP_RE_CONNECTED())) {
+        } else if (TextUtils.equals(command_code, mCommandUtil.getTCP_RE_CONNECTED())) {
 
             if (tcp_address == null || tcp_address.equals(""))
                 return;
@@ -631,10 +631,10 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                     main.cachedThreadPool.execute(new Runnable() {
                         @Override
                         public void run() {
-                            if (main.s1.equals(""))
+                            if (main.response_data.equals(""))
                                 return;
-                            String m = main.s1;
-                            main.s1 = "";
+                            String m = main.response_data;
+                            main.response_data = "";
                             main.sendQueue.enQueue(m);
                             main.logQueue.enQueue(m);
                         }

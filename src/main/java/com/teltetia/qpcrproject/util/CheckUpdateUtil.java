@@ -34,7 +34,7 @@ public class CheckUpdateUtil {
     private static int versionCode;
     private static Context context;
 
-    private static String verName;
+    private static String packageName;
 
     /**
      * Sets the shared static context, which checkUpdate later overwrites with its own argument.
@@ -62,7 +62,7 @@ public class CheckUpdateUtil {
         // Installed version is read before the thread starts, so the comparison uses the version
         // at call time.
         versionCode = UpdateUtil.getVerCode(context);
-        verName = UpdateUtil.getVerName(context);
+        packageName = UpdateUtil.getPackageName(context);
         new Thread(new Runnable() {
             public void run() {
                 // Connect and read each give up after 20000 ms; a timeout throws and ends as

@@ -160,17 +160,17 @@ public class UpdateUtil {
     }
 
     //获取应用程序的包名
-    public static String getVerName(Context context) {
-        String verCode = "";
+    public static String getPackageName(Context context) {
+        String packageName = "";
         PackageManager packageManager = context.getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
-            verCode = packageInfo.packageName;
+            packageName = packageInfo.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return verCode;
+        return packageName;
 
     }
 

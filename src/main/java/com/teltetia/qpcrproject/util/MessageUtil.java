@@ -63,7 +63,7 @@ public class MessageUtil {
      * Clears the singleton so the next getInstance call builds a fresh instance with the dialogs
      * reset.
      */
-    public void setmMessageUtil(){
+    public void clearInstance(){
         this.mMessageUtil = null;
         dialog.setCustomProgressDialog();
         dialog1.setCustomProgressDialog();

@@ -270,7 +270,7 @@ public class TcpMessageUtil {
      * Clearing the singleton makes the next getInstance build a fresh instance with the context
      * given then.
      */
-    public void setmMessageUtil() {
+    public void clearInstance() {
         mMessageUtil = null;
        dialog.setCustomProgressDialog();
        dialog1.setCustomProgressDialog();
@@ -290,7 +290,7 @@ public class TcpMessageUtil {
        dialog1=WaitingDialogWithProgress.getInstance(context);
     }
     /**
-     * The context only matters on the first call or after setmMessageUtil; later calls return the
+     * The context only matters on the first call or after clearInstance; later calls return the
      * existing instance and ignore it.
      */
     public static TcpMessageUtil getInstance(Context context) {

@@ -27,6 +27,7 @@ import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.LogUtil;
 import com.teltetia.qpcrproject.util.MyQueueUtil;
 import com.teltetia.qpcrproject.util.NumberUtils;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 import com.teltetia.qpcrproject.util.SerialPortUtil;
 import com.teltetia.qpcrproject.util.UIUtil;
 
@@ -51,7 +52,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
     private StringBuilder tcp_dataBuilder1 = new StringBuilder();
     private StringBuilder tcp_dataBuilder2 = new StringBuilder();
     private MyHandler mHandler;
-    private String s1 = "";
+    private String response_data = "";
     private String s2 = "";
     private SerialPortUtil mSerialPortUtil;
 
@@ -113,7 +114,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
         if (cachedThreadPool != null)
             cachedThreadPool.shutdown();
         mHandler.removeCallbacksAndMessages(null);
-        mSerialPortUtil.setSerialPort();
+        mSerialPortUtil.clearInstance();
         EventBus.getDefault().unregister(this);
         return false;
     }
@@ -134,11 +135,11 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                 tcp_stringBuilder.append(tcp_dataBuilder2);
                 tcp_dataBuilder2.delete(0, tcp_dataBuilder2.length());
 
-                if (tcp_stringBuilder.length() >= 42 && tcp_stringBuilder.substring(tcp_stringBuilder.length() - 4, tcp_stringBuilder.length()).equals(mCommandUtil.getEND())) {
+                if (tcp_stringBuilder.length() >= ParameterUtil.COMMAND_FRAME_BASE_LENGTH && tcp_stringBuilder.substring(tcp_stringBuilder.length() - 4, tcp_stringBuilder.length()).equals(mCommandUtil.getEND())) {
                     for (int i = 0; i < tcp_stringBuilder.length(); i += 2) {
                         if (i + 4 <= tcp_stringBuilder.length()) {
                             if (tcp_stringBuilder.substring(i, i + 2).equals("BB") && tcp_stringBuilder.substring(i + 2, i + 4).equals("CC")) {
-                                if (tcp_stringBuilder.substring(i, tcp_stringBuilder.length()).length() >= 42 &&
+                                if (tcp_stringBuilder.substring(i, tcp_stringBuilder.length()).length() >= ParameterUtil.COMMAND_FRAME_BASE_LENGTH &&
                                         tcp_stringBuilder.substring(i, tcp_stringBuilder.length()).length() == (Integer.parseInt(tcp_stringBuilder.substring(i + 8, i + 8 + 2), 16) * 2)) {
                                     tcp_stringBuilder.delete(0, i);
                                     dealTCPData();
@@ -162,11 +163,11 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                 stringBuilder.append(dataBuilder2);
                 dataBuilder2.delete(0, dataBuilder2.length());
 
-                if (stringBuilder.length() >= 42 && stringBuilder.substring(stringBuilder.length() - 4, stringBuilder.length()).equals(mCommandUtil.getEND())) {
+                if (stringBuilder.length() >= ParameterUtil.COMMAND_FRAME_BASE_LENGTH && stringBuilder.substring(stringBuilder.length() - 4, stringBuilder.length()).equals(mCommandUtil.getEND())) {
                     for (int i = 0; i < stringBuilder.length(); i += 2) {
                         if (i + 4 <= stringBuilder.length()) {
                             if (stringBuilder.substring(i, i + 2).equals("BB") && stringBuilder.substring(i + 2, i + 4).equals("CC")) {
-                                if (stringBuilder.substring(i, stringBuilder.length()).length() >= 42 &&
+                                if (stringBuilder.substring(i, stringBuilder.length()).length() >= ParameterUtil.COMMAND_FRAME_BASE_LENGTH &&
                                         stringBuilder.substring(i, stringBuilder.length()).length() == (Integer.parseInt(stringBuilder.substring(i + 8, i + 8 + 2), 16) * 2)) {
                                     stringBuilder.delete(0, i);
                                     broad();
@@ -203,9 +204,9 @@ public class SerialPortService extends Service implements SocketClientResponseIn
             if (TextUtils.equals(command, mCommandUtil.getGET_QPCR_DATA())) {
                 String state = substring.substring(0, 2);
                 if (TextUtils.equals(state, "01")) {
-                    String com1 = mCommandUtil.SendTcpCommand(tcp_data);
+                    String forward_command = mCommandUtil.SendTcpCommand(tcp_data);
                     EventBus.getDefault().post(new GetQpcrDataEvent("qpcr_clear"));
-                    mSerialPortUtil.sendCmds(com1);
+                    mSerialPortUtil.sendCmds(forward_command);
                 }
 
             } else if (TextUtils.equals(command, mCommandUtil.getGET_QPCR_MELT_DATA())) {
@@ -230,7 +231,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                         dealTemplateData();
                         template_setup_data = "";
                         MainChangeEvent event = new MainChangeEvent();
-                        event.setData(172);
+                        event.setData(ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK);
                         EventBus.getDefault().post(event);
                     }
                     return;
@@ -262,7 +263,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                         dealRunningData();
                         running_setup_data = "";
                         MainChangeEvent event = new MainChangeEvent();
-                        event.setData(164);
+                        event.setData(ParameterUtil.MAIN_CHANGE_EVENT_START);
                         EventBus.getDefault().post(event);
 
                     }
@@ -458,8 +459,8 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                 mTcpConnect.sendToTcp(send_data);
                 sendData(send_data);
             } else {
-                s1 = mCommandUtil.SendResponseResult(send_data);
-                mSerialPortUtil.sendCmds(s1);
+                response_data = mCommandUtil.SendResponseResult(send_data);
+                mSerialPortUtil.sendCmds(response_data);
             }
         }
         SerialPortReceiveDataEvent event = SerialPortReceiveDataEvent.getInstance();
@@ -469,10 +470,10 @@ public class SerialPortService extends Service implements SocketClientResponseIn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RunningStatueEvent statueEvent) {
-        if (statueEvent.getStatue() == 179) {
-            String com1 = mCommandUtil.COMMAND_QPCR_CYCLE();
-            sendData(com1);
-            mTcpConnect.sendToTcp(com1);
+        if (statueEvent.getStatue() == ParameterUtil.RUNNING_STATE_COMPLETE) {
+            String cycle_command = mCommandUtil.COMMAND_QPCR_CYCLE();
+            sendData(cycle_command);
+            mTcpConnect.sendToTcp(cycle_command);
         }
     }
 
@@ -491,22 +492,22 @@ public class SerialPortService extends Service implements SocketClientResponseIn
 
         JudgeUtils.setTcp_address(contentEvent.getIp_address());
 
-        String com1 = command.substring(14, 16);
+        String command_code = command.substring(14, 16);
         //接收到广播，并处理
-        if (TextUtils.equals(com1, mCommandUtil.getTCP_CONNECTED())) {
+        if (TextUtils.equals(command_code, mCommandUtil.getTCP_CONNECTED())) {
             tcp_address = contentEvent.getIp_address();
             if (tcp_address == null || tcp_address.equals(""))
                 return;
 
             if (!is_udp_first_connect) {
                 is_udp_first_connect = true;
-                send_to_tcp_data = mCommandUtil.SendResult(com1);
+                send_to_tcp_data = mCommandUtil.SendResult(command_code);
                 mHandler.sendEmptyMessage(1);
                 return;
             } else {
                 LogUtil.D("sssss", "JudgeUtils.isIsTcpConnect():" + JudgeUtils.isIsTcpConnect());
                 if (!JudgeUtils.isIsTcpConnect()) {
-                    send_to_tcp_data = mCommandUtil.SendResult(com1);
+                    send_to_tcp_data = mCommandUtil.SendResult(command_code);
                     if (socketClient != null)
                         socketClient.setReConnect(false);
                     stopSocket();
@@ -515,7 +516,7 @@ public class SerialPortService extends Service implements SocketClientResponseIn
             }
             return;
 
-        } else if (TextUtils.equals(com1, mCommandUtil.getTCP_RE_CONNECTED())) {
+        } else if (TextUtils.equals(command_code, mCommandUtil.getTCP_RE_CONNECTED())) {
 
             if (tcp_address == null || tcp_address.equals(""))
                 return;
@@ -565,11 +566,11 @@ public class SerialPortService extends Service implements SocketClientResponseIn
         tcp_stringBuilder.append(tcp_dataBuilder2);
         tcp_dataBuilder2.delete(0, tcp_dataBuilder2.length());
 
-        if (tcp_stringBuilder.length() >= 42 && tcp_stringBuilder.substring(tcp_stringBuilder.length() - 4, tcp_stringBuilder.length()).equals(mCommandUtil.getEND())) {
+        if (tcp_stringBuilder.length() >= ParameterUtil.COMMAND_FRAME_BASE_LENGTH && tcp_stringBuilder.substring(tcp_stringBuilder.length() - 4, tcp_stringBuilder.length()).equals(mCommandUtil.getEND())) {
             for (int i = 0; i < tcp_stringBuilder.length(); i += 2) {
                 if (i + 4 <= tcp_stringBuilder.length()) {
                     if (tcp_stringBuilder.substring(i, i + 2).equals("BB") && tcp_stringBuilder.substring(i + 2, i + 4).equals("CC")) {
-                        if (tcp_stringBuilder.substring(i, tcp_stringBuilder.length()).length() >= 42 &&
+                        if (tcp_stringBuilder.substring(i, tcp_stringBuilder.length()).length() >= ParameterUtil.COMMAND_FRAME_BASE_LENGTH &&
                                 tcp_stringBuilder.substring(i, tcp_stringBuilder.length()).length() == (Integer.parseInt(tcp_stringBuilder.substring(i + 8, i + 8 + 2), 16) * 2)) {
                             tcp_stringBuilder.delete(0, i);
                             dealTCPData();
@@ -607,16 +608,16 @@ public class SerialPortService extends Service implements SocketClientResponseIn
     }
 
     private static class MyHandler extends Handler {
-        private WeakReference<SerialPortService> mainActivity;
+        private WeakReference<SerialPortService> serviceRef;
 
-        public MyHandler(SerialPortService mainActivity) {
-            this.mainActivity = new WeakReference<SerialPortService>(mainActivity);
+        public MyHandler(SerialPortService service) {
+            this.serviceRef = new WeakReference<SerialPortService>(service);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final SerialPortService main = mainActivity.get();
+            final SerialPortService main = serviceRef.get();
 
             if (main == null)
                 return;
@@ -630,10 +631,10 @@ public class SerialPortService extends Service implements SocketClientResponseIn
                     main.cachedThreadPool.execute(new Runnable() {
                         @Override
                         public void run() {
-                            if (main.s1.equals(""))
+                            if (main.response_data.equals(""))
                                 return;
-                            String m = main.s1;
-                            main.s1 = "";
+                            String m = main.response_data;
+                            main.response_data = "";
                             main.sendQueue.enQueue(m);
                             main.logQueue.enQueue(m);
                         }

@@ -52,13 +52,13 @@ public class CheckDriversUpdateUtil {
     private  String release_data = "";
     int getVersionCount=0;
     private ProgressDialog pDialog;
-    private  String priojectName="";
+    private  String projectName="";
     private  String fileType="";
     private  String machineNum="";
     private  String verCode="";
     private  String time="";
     private  String fileLength="";
-    private  String checkAnd="";
+    private  String checkSum="";
     private int size=0;
     private int no=38;
     private int count=1;
@@ -84,7 +84,7 @@ public class CheckDriversUpdateUtil {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -1:
-                        mUtils.dialogDismss();
+                        mUtils.dialogDismiss();
                     break;
                 case 0:
                     ToastUtils.showUpdateDialog(context, context.getResources().getString(R.string.no_update));
@@ -174,7 +174,7 @@ public class CheckDriversUpdateUtil {
                         }
 
                     } else {
-                        mUtils.dialogDismss();
+                        mUtils.dialogDismiss();
                         String message = context.getResources().getString(R.string.there_is_no_data);
                         HintDialog.Builder mb = new HintDialog.Builder(context);
                         mb.setTitle(R.string.utility_setup_get_release);
@@ -213,13 +213,13 @@ public class CheckDriversUpdateUtil {
             sendMsg();
         }
 
-    } else if (mUtils.CHECKSUN_WRONG()) {
+    } else if (mUtils.CHECKSUM_WRONG()) {
         LogUtil.D("CheckDriversUpdResult","效验和错误");
         mUtils.setDataUpdateMsg(this.data,no,size);
     }
     else if (mUtils.UPGRADE_FAILED()||mUtils.FLASH_WRITE_FAIL()) {
         LogUtil.D("CheckDriversUpdResult","升级失败");
-        mUtils.dialogDismss();
+        mUtils.dialogDismiss();
         String message =   context.getResources().getString(R.string.dialog_upgrade_failed);
         HintDialog.Builder mb = new HintDialog.Builder(context);
         mb.setTitle(R.string.dialog_title_prompt);
@@ -241,16 +241,16 @@ public class CheckDriversUpdateUtil {
     else  if (mUtils.STOPUPDATA_FIRMWARE()) {
         LogUtil.D("CheckDriversUpdateStop", "content=" + data);
         if (mUtils.OK()) {
-            mUtils.dialogDismss();
+            mUtils.dialogDismiss();
             String message = context.getResources().getString(R.string.dialog_upgrade_success) + "," + context.getResources().getString(R.string.dialog_check_to_restart);
             showDialog(message);
         }else if (mUtils.UPGRADE_FAILED()||mUtils.FLASH_WRITE_FAIL()) {
-            mUtils.dialogDismss();
+            mUtils.dialogDismiss();
             String message =   context.getResources().getString(R.string.dialog_upgrade_failed);
             showDialog(message);
 
         }
-        upgradeSate=true;
+        upgradeState=true;
         cancelTimers();
         mHandler.sendEmptyMessage(INSTALL_FINISH);
         JudgeUtils.setIsDriversInstalling(false);
@@ -534,13 +534,13 @@ public class CheckDriversUpdateUtil {
         }
     };
     public  String readStm32File() {
-        priojectName="";
+        projectName="";
         fileType="";
         machineNum="";
         verCode="";
         time="";
         fileLength="";
-        checkAnd="";
+        checkSum="";
         // 使用一个输入流从buffer里把数据读取出来
         Thread mThread = new Thread() {
             @Override
@@ -558,7 +558,7 @@ public class CheckDriversUpdateUtil {
                     }
                     LogUtil.D("CheckDriversUpdate",size+";"+bytes2HexString(bytes[size-2]));
                         for (i = 0; i < 8; i++) {
-                            priojectName = priojectName + bytes2HexString(bytes[i]);
+                            projectName = projectName + bytes2HexString(bytes[i]);
                         }
                         for (i = 8; i < 12; i++) {
                             fileType = fileType + bytes2HexString(bytes[i]);
@@ -579,9 +579,9 @@ public class CheckDriversUpdateUtil {
                             fileLength = bytes2HexString(bytes[i])+fileLength;
                         }
                         for (i = 34; i < 38; i++) {
-                            checkAnd = bytes2HexString(bytes[i]) +checkAnd;
+                            checkSum = bytes2HexString(bytes[i]) +checkSum;
                         }
-                        LogUtil.D("CheckDriversUpdate", "I:"+i + ";" + priojectName + ";" + fileType + ";" + machineNum + ";" + verCode + ";" + time + ";" + fileLength + ";" + checkAnd);
+                        LogUtil.D("CheckDriversUpdate", "I:"+i + ";" + projectName + ";" + fileType + ";" + machineNum + ";" + verCode + ";" + time + ";" + fileLength + ";" + checkSum);
                         mHandler.sendEmptyMessage(SendStartMsg);
                 } catch (IOException e) {
                     // 读取文件失败
@@ -607,7 +607,7 @@ public class CheckDriversUpdateUtil {
     public static String strTo16(String s) {
         String str = "";
         for (int i = 0; i < s.length(); i++) {
-            int ch = (int) s.charAt(i);
+            int ch = s.charAt(i);
             String s4 = Integer.toHexString(ch);
             str = str + s4;
         }
@@ -621,7 +621,7 @@ public class CheckDriversUpdateUtil {
         }
         int codez =Integer.parseInt(verx.split("\\.")[0])%10;
         LogUtil.D("CheckDriversUpdateUtil","verCode"+codez);
-        String msg = strTo16("AF2_STM."+codez+".") + time + time + fileLength + checkAnd;
+        String msg = strTo16("AF2_STM."+codez+".") + time + time + fileLength + checkSum;
         LogUtil.D("CheckDriversUpdateStart",msg);
         String data = CommandUtil.getInstance().START_UPDATA_FIRMWARE(msg);
         if (dialog != null) {
@@ -683,7 +683,7 @@ public   void  sendMsg(){
     public void setMessageUtil(MessageUtil messageUtil) {
         mUtils =  messageUtil;
     }
-    boolean upgradeSate=false;
+    boolean upgradeState=false;
     MyCountTimer timers=null;
     private void cancelTimers() {
         if (timers != null) {
@@ -693,14 +693,14 @@ public   void  sendMsg(){
     }
     public void  StartTimes(){
         if (timers==null)
-            timers = new MyCountTimer(TIME2,1000);
-        upgradeSate=false;
+            timers = new MyCountTimer(TIME2,INTERVAL);
+        upgradeState=false;
         timers.start();
     }
     public class MyCountTimer extends CountDownTimer {
 
-        public MyCountTimer(long TIME2, long i) {
-            super(TIME2,i);
+        public MyCountTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture,countDownInterval);
         }
         @Override
         public void onTick(long millisUntilFinished) {
@@ -709,8 +709,8 @@ public   void  sendMsg(){
         @Override
         public void onFinish() {
             cancelTimers();
-            if (!upgradeSate) {
-                mUtils.dialogDismss();
+            if (!upgradeState) {
+                mUtils.dialogDismiss();
                 String message = context.getResources().getString(R.string.dialog_flash_write_failed);
                 HintDialog.Builder mb = new HintDialog.Builder(context);
                 mb.setTitle(R.string.dialog_title_prompt);

@@ -30,11 +30,11 @@ public class CheckUpdateUtil {
      * Message code for no network. The other codes are 0 for no update, 1 for a newer version, and
      * 2 for a request or parse failure.
      */
-    private static final int Network_Is_Not_Nonnected = 3;
+    private static final int Network_Is_Not_Connected = 3;
     private static int versionCode;
     private static Context context;
 
-    private static String verName;
+    private static String packageName;
 
     /**
      * Sets the shared static context, which checkUpdate later overwrites with its own argument.
@@ -49,10 +49,10 @@ public class CheckUpdateUtil {
     public static void checkUpdate(Context mContext) {
         context = mContext;
         if (ConnectUtil.isNetworkAvailable(mContext)) {
-            showDialg(context.getResources().getString(R.string.check_updating));
+            showDialog(context.getResources().getString(R.string.check_updating));
             update();
         } else {
-            mHandler.sendEmptyMessage(Network_Is_Not_Nonnected);
+            mHandler.sendEmptyMessage(Network_Is_Not_Connected);
         }
 
     }
@@ -62,7 +62,7 @@ public class CheckUpdateUtil {
         // Installed version is read before the thread starts, so the comparison uses the version
         // at call time.
         versionCode = UpdateUtil.getVerCode(context);
-        verName = UpdateUtil.getVerName(context);
+        packageName = UpdateUtil.getPackageName(context);
         new Thread(new Runnable() {
             public void run() {
                 // Connect and read each give up after 20000 ms; a timeout throws and ends as
@@ -85,7 +85,7 @@ public class CheckUpdateUtil {
                     String appInfoJson = mResponse.body().string();
                     pDialog.dismiss();
 
-                    appInfo = (AppUpdate) new Gson().fromJson(appInfoJson,
+                    appInfo = new Gson().fromJson(appInfoJson,
                             new TypeToken<AppUpdate>() {
                             }.getType());
                     // If the reply has no version code, no message is sent, so only the dismissed
@@ -97,7 +97,7 @@ public class CheckUpdateUtil {
                         // throws, is caught below and reported as message 2. An equal version
                         // counts as no update.
                         if (Integer.parseInt(appInfo.getVerCode()) > versionCode) {
-                            appInfo = (AppUpdate) new Gson().fromJson(appInfoJson,
+                            appInfo = new Gson().fromJson(appInfoJson,
                                     new TypeToken<AppUpdate>() {
                                     }.getType());
                             mHandler.sendEmptyMessage(1);
@@ -134,7 +134,7 @@ public class CheckUpdateUtil {
                     //无更新
                     ToastUtils.showUpdateDialog(context, context.getResources().getString(R.string.no_update));
                     break;
-                case Network_Is_Not_Nonnected:
+                case Network_Is_Not_Connected:
                     // 无网络连接
                     ToastUtils.doToast(context, context.getResources().getString(R.string.there_is_no_connect));
                     break;
@@ -144,9 +144,9 @@ public class CheckUpdateUtil {
 
     };
 
-    private static void showDialg(String titie) {
+    private static void showDialog(String title) {
         pDialog = ProgressDialog.getInstance(context);
-        pDialog.setMessage(titie);
+        pDialog.setMessage(title);
         pDialog.show();
     }
 }

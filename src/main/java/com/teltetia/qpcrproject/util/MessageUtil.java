@@ -63,7 +63,7 @@ public class MessageUtil {
      * Clears the singleton so the next getInstance call builds a fresh instance with the dialogs
      * reset.
      */
-    public void setmMessageUtil(){
+    public void clearInstance(){
         this.mMessageUtil = null;
         dialog.setCustomProgressDialog();
         dialog1.setCustomProgressDialog();
@@ -204,7 +204,7 @@ public class MessageUtil {
         handler.sendEmptyMessage(7);
     }
 
-    public void dialogDismss() {
+    public void dialogDismiss() {
         this.dialog.setMessage(mContext.getResources().getString(R.string.please_wait));
         dialog1.setMessage(mContext.getResources().getString(R.string.please_wait));
         dialog3.setMessage(mContext.getResources().getString(R.string.please_wait));
@@ -353,17 +353,17 @@ public class MessageUtil {
      */
     private static class MyHandler extends Handler {
 
-        private WeakReference<MessageUtil> mainActivity;
+        private WeakReference<MessageUtil> utilRef;
 
 
-        public MyHandler(MessageUtil mainActivity) {
-            this.mainActivity = new WeakReference<>(mainActivity);
+        public MyHandler(MessageUtil util) {
+            this.utilRef = new WeakReference<>(util);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            main = mainActivity.get();
+            main = utilRef.get();
             if (main == null)
                 return;
 
@@ -392,7 +392,7 @@ public class MessageUtil {
     main.count = 0;
     // With sum 12 and the third reply, 3 / 12 = 0.25 shows as 25. If sum is 0, the division gives
     // Infinity or NaN, which cast to Integer.MAX_VALUE or 0.
-    main.percent = (double) main.temp_count / main.sum;
+    main.percent = main.temp_count / main.sum;
     main.dialog1.setProgress((int) (main.percent * 100));
     main.isResult = false;
     main.isOne = false;
@@ -404,7 +404,7 @@ public class MessageUtil {
     case 8:
         main.temp_count++;
         // Here the divisor is the count passed to setData(String, int), not sum.
-        main.percent = (double) main.temp_count / main.size;
+        main.percent = main.temp_count / main.size;
         main.dialog1.setProgress((int) (main.percent * 100));
         main.isResult = false;
         main.isOne = false;
@@ -585,7 +585,7 @@ public class MessageUtil {
      */
     public boolean isACK() {
         // Frames shorter than 42 characters are never treated as ACK or DATA.
-        if (content.length() < 42)
+        if (content.length() < ParameterUtil.COMMAND_FRAME_BASE_LENGTH)
             return false;
         if (ACK())
             return true;
@@ -604,7 +604,7 @@ public class MessageUtil {
      * 判断是否是发送命令
      */
     public boolean DATA() {
-        if (content.length() < 42)
+        if (content.length() < ParameterUtil.COMMAND_FRAME_BASE_LENGTH)
             return false;
         return content.substring(6, 8).equals(mCommandUtil.getDATA());
     }
@@ -681,8 +681,8 @@ public class MessageUtil {
         return (getContentLength() && getContentCOMMAND().equals(mCommandUtil.getSTOPUPDATA_FIRMWARE()));
     }
     /*校验错*/
-    public boolean CHECKSUN_WRONG(){
-        return (getContentSTATUE().equals(mCommandUtil.getCHECKSUN_WRONG()));
+    public boolean CHECKSUM_WRONG(){
+        return (getContentSTATUE().equals(mCommandUtil.getCHECKSUM_WRONG()));
     }
     /*升级失败*/
     public boolean UPGRADE_FAILED(){

@@ -81,8 +81,7 @@ public class SharedPreferencesUtils {
 	public static String getApkName(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"updateApk", Context.MODE_PRIVATE);
-		String apkname = sharedPreferences.getString("apkName", "");
-		return apkname;
+		return sharedPreferences.getString("apkName", "");
 	}
 	
 	public static void setServerAddress(Context context, String ip, String port) {
@@ -115,11 +114,11 @@ public class SharedPreferencesUtils {
 
 	}
 	/*************************设置管理员，存储密码********************************************/
-	public static void setAdminPreference(String passsword,String state,Context context){
+	public static void setAdminPreference(String password,String state,Context context){
 		SharedPreferences sp = context.getSharedPreferences(
 				"yuanqi", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putString("password", passsword);
+		edit.putString("password", password);
 		edit.putString("state", state);
 		edit.commit();	
 	}
@@ -165,8 +164,7 @@ public class SharedPreferencesUtils {
 	/*************************获取蓝牙序号********************************************/
 	public static int getBluetoothDeviceIndex(Context context) {
 		SharedPreferences sharedpreferences = context.getSharedPreferences("BluetoothDeviceIndex", Context.MODE_PRIVATE);
-		int index = sharedpreferences.getInt("BluetoothDeviceIndex", -1);
-		return index;
+		return sharedpreferences.getInt("BluetoothDeviceIndex", -1);
 
 	}
 	

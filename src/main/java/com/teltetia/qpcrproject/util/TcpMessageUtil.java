@@ -53,17 +53,17 @@ public class TcpMessageUtil {
      */
     @SuppressLint("HandlerLeak")
     private static class MyHandler extends Handler{
-        private WeakReference<TcpMessageUtil> mainActivity;
+        private WeakReference<TcpMessageUtil> utilRef;
 
-        public MyHandler(TcpMessageUtil activity) {
-            mainActivity = new WeakReference<>(activity);
+        public MyHandler(TcpMessageUtil util) {
+            utilRef = new WeakReference<>(util);
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // `main` is a static field, so the last handler to run decides which instance the
             // delayed runnables below act on.
-            main = mainActivity.get();
+            main = utilRef.get();
             if (main == null) {
                 return;
             }
@@ -270,7 +270,7 @@ public class TcpMessageUtil {
      * Clearing the singleton makes the next getInstance build a fresh instance with the context
      * given then.
      */
-    public void setmMessageUtil() {
+    public void clearInstance() {
         mMessageUtil = null;
        dialog.setCustomProgressDialog();
        dialog1.setCustomProgressDialog();
@@ -290,7 +290,7 @@ public class TcpMessageUtil {
        dialog1=WaitingDialogWithProgress.getInstance(context);
     }
     /**
-     * The context only matters on the first call or after setmMessageUtil; later calls return the
+     * The context only matters on the first call or after clearInstance; later calls return the
      * existing instance and ignore it.
      */
     public static TcpMessageUtil getInstance(Context context) {
@@ -393,7 +393,7 @@ public class TcpMessageUtil {
         handler.sendEmptyMessage(7);
     }
 
-    public void dialogDismss(){
+    public void dialogDismiss(){
         this.dialog.setMessage(mContext.getResources().getString(R.string.please_wait));
         dialog1.setMessage(mContext.getResources().getString(R.string.please_wait));
         dialog3.setMessage(mContext.getResources().getString(R.string.please_wait));
@@ -545,7 +545,7 @@ public class TcpMessageUtil {
      * Frames shorter than 42 chars are never treated as ACK, even though ACK() alone needs only 16.
      */
     public boolean isACK(){
-        if (content.length()<42)
+        if (content.length()<ParameterUtil.COMMAND_FRAME_BASE_LENGTH)
             return false;
         if (ACK()) {
             return true;
@@ -554,7 +554,7 @@ public class TcpMessageUtil {
     }
 
     public boolean DATA(){
-        if (content.length()<42)
+        if (content.length()<ParameterUtil.COMMAND_FRAME_BASE_LENGTH)
             return false;
         boolean isData=content.substring(6,8).equals(mCommandUtil.getDATA());
         return isData;

@@ -160,24 +160,23 @@ public class UpdateUtil {
     }
 
     //获取应用程序的包名
-    public static String getVerName(Context context) {
-        String verCode = "";
+    public static String getPackageName(Context context) {
+        String packageName = "";
         PackageManager packageManager = context.getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
-            verCode = packageInfo.packageName;
+            packageName = packageInfo.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return verCode;
+        return packageName;
 
     }
 
     //获取应用程序的名称
     public static String getAppName(Context context) {
-        String appName = context.getString(R.string.apk_name);
-        return appName;
+        return context.getString(R.string.apk_name);
     }
 
     public static Intent getInstallIntent(File file) {
@@ -327,7 +326,7 @@ public class UpdateUtil {
         mHandler.sendEmptyMessage(DOBTNOK);
     }
 
-    private static void showDialg(final String titie, String content) {
+    private static void showDialog(final String title, String content) {
         pDialog = ProgressDialog.getInstance(mContext);
         pDialog.setMessage(content);
         pDialog.show();
@@ -472,7 +471,7 @@ public class UpdateUtil {
 
         public void onTick(long millisUntilFinished) {
             //获取安装安装百分进度
-            int percent = (int) (((float) (INSTALLTIME - millisUntilFinished) / (float) INSTALLTIME) * 100);
+            int percent = (int) (((float) (INSTALLTIME - millisUntilFinished) / INSTALLTIME) * 100);
             mTv.setText("安装中" + "  (" + percent + "%)");
             mTv.setText(mContext.getResources().getString(R.string.app_installing) + " (" + percent + "%)");
             //更新应用程序安装进度

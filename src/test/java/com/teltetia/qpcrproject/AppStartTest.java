@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 3, job 1 (and the README's start command): the splash, then the main screen; prints its texts and writes a screenshot. */
+/** The README's start command: the splash, then the main screen; prints its texts and writes a screenshot. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")

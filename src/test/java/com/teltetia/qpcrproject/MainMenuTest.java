@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 3, job 2: every main-menu entry opens its screen, its title closes the loading dialog, and back returns to the main screen. */
+/** Every main-menu entry opens its screen, its title closes the loading dialog, and back returns to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class MainMenuTest {

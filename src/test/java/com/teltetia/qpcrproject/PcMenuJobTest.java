@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.PcProgram;
 
-/** Issue 9 job 2: while the PC program is connected, every main-menu entry only shows the "communicating with the PC" toast. */
+/** While the PC program is connected, every main-menu entry only shows the "communicating with the PC" toast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class PcMenuJobTest {

@@ -37,7 +37,7 @@ import standin.Instrument;
 import standin.PcProgram;
 
 /**
- * Issue 9 job 1: a run sent by the PC program runs on the instrument with the PC's targets and
+ * A run sent by the PC program runs on the instrument with the PC's targets and
  * cycles; the PC gets the instrument's data relayed and the end-of-run frame. Then a second run
  * from the PC is stopped on the touch screen, which tells the PC (STOP_FOR_PC).
  */
@@ -64,7 +64,7 @@ public class PcRunJobTest {
     public void runFromThePcCompletesAndAStopIsReported() throws Exception {
         MainActivity main = AppDriver.start();
         pc.findApp();
-        // The PC waits for the frame that the app sends on connecting (issue 13), then starts the run.
+        // The PC waits for the frame that the app sends on connecting, then starts the run.
         AppDriver.idleUntil("the app's first frame", () -> !pc.received(PcProgram.RESULT, PcProgram.TCP_CONNECTED).isEmpty(), 10000);
         PcProgram.Template template = new PcProgram.Template().barcode("QPCR-PC-TEMPLATE-1")
                 .target(0, 0, 0, 0).target(2, 0, 0, 0).samples(2)
@@ -136,7 +136,7 @@ public class PcRunJobTest {
         assertEquals(main.getString(R.string.toast_qpcr_stop_success), ((TextView) toast.getView().findViewById(R.id.all_tips)).getText().toString());
     }
 
-    /** Issue 20 (54): the PC's melt rate 0.12 is read as 0.12 also where the locale writes a decimal comma. */
+    /** The PC's melt rate 0.12 is read as 0.12 also where the locale writes a decimal comma. */
     @Test
     public void meltRateFromThePcKeepsItsDecimalsInACommaLocale() {
         Locale locale = Locale.getDefault();

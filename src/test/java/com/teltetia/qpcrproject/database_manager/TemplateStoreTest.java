@@ -103,7 +103,7 @@ public class TemplateStoreTest {
         assertEquals(1, BlockSetUpManager.getInstance().query_by_experiment_no_list("20240101100000").size());
     }
 
-    /** B-template S1: the wizard edits the loaded template in place; loading it again must not see that. */
+    /** The wizard edits the loaded template in place; loading it again must not see that. */
     @Test
     public void loadingATemplateTwiceGivesTheStoredTemplate() {
         store("20240101100000", 2, true, "2024-01-01 10:00:00");

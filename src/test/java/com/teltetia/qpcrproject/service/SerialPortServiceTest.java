@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 2 job 3: a command goes over the serial line to the instrument and its ACK comes back. */
+/** A command goes over the serial line to the instrument and its ACK comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class SerialPortServiceTest {
     @Rule
@@ -71,7 +71,7 @@ public class SerialPortServiceTest {
         }
     }
 
-    /** Issue 20 (24, 43): a command with parameter bytes carries their sum in its checksum, so the instrument takes it. */
+    /** A command with parameter bytes carries their sum in its checksum, so the instrument takes it. */
     @Test
     public void commandsWithParametersAreAckedByTheInstrument() throws Exception {
         ServiceController<SerialPortService> service = Robolectric.buildService(SerialPortService.class).create().bind();
@@ -89,7 +89,7 @@ public class SerialPortServiceTest {
         }
     }
 
-    /** Issue 20 (46, 57, 63): unbinding frees the PC ports (TCP 10086, UDP 43711), and the next bind listens again. */
+    /** Unbinding frees the PC ports (TCP 10086, UDP 43711), and the next bind listens again. */
     @Test
     public void unbindFreesThePcPortsAndTheNextBindOpensThem() throws Exception {
         ServiceController<SerialPortService> first = Robolectric.buildService(SerialPortService.class).create().bind();
@@ -110,7 +110,7 @@ public class SerialPortServiceTest {
         }
     }
 
-    /** Issue 20 (29, 47): when TCP 10086 is taken, the service's accept loop ends instead of spinning. */
+    /** When TCP 10086 is taken, the service's accept loop ends instead of spinning. */
     @Test
     public void aTakenPcPortLeavesNoAcceptLoopRunning() throws Exception {
         try (ServerSocket taken = new ServerSocket(10086)) {

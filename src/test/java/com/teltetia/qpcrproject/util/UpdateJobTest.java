@@ -53,7 +53,7 @@ import java.util.TreeSet;
 import standin.Instrument;
 import standin.UpdateServer;
 
-/** Issue 8: app and firmware updates from the app's start, against the update server and instrument stand-ins. */
+/** App and firmware updates from the app's start, against the update server and instrument stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")

@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.Instrument;
 
-/** Issue 6, job 2: each diagnostic page sends its query and one button's command, and shows the instrument's reply. */
+/** Each diagnostic page sends its query and one button's command, and shows the instrument's reply. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6, job 3: the machine number saved in the diagnostics dialog is the one the next start reads. */
+/** The machine number saved in the diagnostics dialog is the one the next start reads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class MachineNumberTest {

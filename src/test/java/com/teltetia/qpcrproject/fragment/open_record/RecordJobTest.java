@@ -53,7 +53,7 @@ import java.util.Locale;
 
 import standin.Instrument;
 
-/** Issue 5, job 2: a finished run opens from Record on its Run Curve page (curves, Ct, threshold) and runs again. */
+/** A finished run opens from Record on its Run Curve page (curves, Ct, threshold) and runs again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")

@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 4, job 2: a run with a PCR and a melt stage collects the melt readings and completes, also
- * while the curve type is switched (issue 12).
+ * A run with a PCR and a melt stage collects the melt readings and completes, also
+ * while the curve type is switched.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")

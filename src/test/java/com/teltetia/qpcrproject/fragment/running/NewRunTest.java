@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-/** Issues 4 (job 1) and 12: a new experiment with a PCR stage, from the main screen to the saved run record. */
+/** A new experiment with a PCR stage, from the main screen to the saved run record. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -81,7 +81,7 @@ public class NewRunTest {
         temperature(stages, 1, 0, "95");
         click(row(steps(stages, 1, R.id.chart_recycle), 0, R.id.ib_add, View.class));
         TemperatureStageInfo added = JudgeUtils.getRunConditionChartInfo().get(1).getStageInfos().get(1);
-        assertEquals(95.0, added.getTemperature_start(), 0); // S4: starts where the step before ends
+        assertEquals(95.0, added.getTemperature_start(), 0); // starts where the step before ends
         temperature(stages, 1, 1, "60");
         holdSeconds(stages, 1, 0, 10);
         camera(stages, 1, 1);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 4, job 3: Stop during a run stops the instrument; the button then offers exit. */
+/** Stop during a run stops the instrument; the button then offers exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class StopRunTest {

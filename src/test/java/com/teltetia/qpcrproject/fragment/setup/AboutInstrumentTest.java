@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7 job 5: Setup → About instrument shows the model and the app's version name and code. */
+/** Setup → About instrument shows the model and the app's version name and code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")

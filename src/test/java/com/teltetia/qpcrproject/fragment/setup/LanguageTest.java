@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7 job 3: Setup → Language restarts the app (ProcessPhoenix) in the chosen language. */
+/** Setup → Language restarts the app (ProcessPhoenix) in the chosen language. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = LanguageTest.DEVICE)

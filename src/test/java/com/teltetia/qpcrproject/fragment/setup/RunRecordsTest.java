@@ -57,7 +57,7 @@ import jxl.Sheet;
 import jxl.Workbook;
 import standin.Instrument;
 
-/** Issue 7 job 1: Setup → Run records → Management: delete a checked record, export one to the removable storage. */
+/** Setup → Run records → Management: delete a checked record, export one to the removable storage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")

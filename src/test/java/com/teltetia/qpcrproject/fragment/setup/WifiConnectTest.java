@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** Issue 7 job 2: Setup → Wi-Fi lists the scan results; a password typed for a secured network reaches WifiManager. */
+/** Setup → Wi-Fi lists the scan results; a password typed for a secured network reaches WifiManager. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 5, job 1: create and save a template from the diagnostics page, load it twice, start it. */
+/** Create and save a template from the diagnostics page, load it twice, start it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class TemplateJobTest {

@@ -53,7 +53,7 @@ public class NewRunTest {
     public final InstrumentLink link = new InstrumentLink();
 
     @Before
-    public void startInstrument() throws Exception {
+    public void setCycleTime() throws Exception {
         link.instrument().setCycleTime(200);
     }
 

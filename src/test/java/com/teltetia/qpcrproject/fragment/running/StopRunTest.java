@@ -35,7 +35,7 @@ public class StopRunTest {
     public final InstrumentLink link = new InstrumentLink();
 
     @Before
-    public void startInstrument() throws Exception {
+    public void setCycleTime() throws Exception {
         link.instrument().setCycleTime(200);
     }
 

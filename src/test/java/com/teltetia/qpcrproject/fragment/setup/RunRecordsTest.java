@@ -66,7 +66,7 @@ public class RunRecordsTest {
     public final InstrumentLink instrument = new InstrumentLink();
 
     @Before
-    public void startInstrument() throws Exception {
+    public void storeRuns() throws Exception {
         saveRun("Run A", "A1");
         saveRun("Run B", "B1");
     }

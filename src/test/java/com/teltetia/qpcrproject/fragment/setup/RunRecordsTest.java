@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.UserHandle;
@@ -74,7 +73,7 @@ public class RunRecordsTest {
     @Test
     public void deleteOneRecordAndExportTheOther() throws Exception {
         MainActivity main = AppDriver.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SetupNav.openSetupItem(main, 1);
         RecyclerView list = fragment(main, RunRecordFragment.class).getView().findViewById(R.id.rv_data);
         System.out.println("Run records: " + AppDriver.texts(list));

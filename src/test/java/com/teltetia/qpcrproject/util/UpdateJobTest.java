@@ -155,8 +155,8 @@ public class UpdateJobTest {
         for (String f : instrument.received()) {
             if (f.startsWith("F0", 6) && f.startsWith("E2", 14)) packets.add(f.substring(32, f.length() - 8));
         }
-        String c1 = hex(firmware, 0, 200), c2 = hex(firmware, 200, 400), c3 = hex(firmware, 400, 450);
-        assertEquals(List.of("01C8" + c1, "02C8" + c2, "02C8" + c2, "0332" + c3), packets);
+        String chunk1 = hex(firmware, 0, 200), chunk2 = hex(firmware, 200, 400), chunk3 = hex(firmware, 400, 450);
+        assertEquals(List.of("01C8" + chunk1, "02C8" + chunk2, "02C8" + chunk2, "0332" + chunk3), packets);
         assertArrayEquals(firmware, instrument.flashedFirmware());
         idle(100);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Download/qPCR_2.06.bik").exists());

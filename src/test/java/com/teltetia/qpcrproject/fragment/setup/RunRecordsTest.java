@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.UserHandle;
@@ -57,7 +56,7 @@ import jxl.Sheet;
 import jxl.Workbook;
 import standin.Instrument;
 
-/** Issue 7 job 1: Setup → Run records → Management: delete a checked record, export one to the removable storage. */
+/** Setup → Run records → Management: delete a checked record, export one to the removable storage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -66,7 +65,7 @@ public class RunRecordsTest {
     public final InstrumentLink instrument = new InstrumentLink();
 
     @Before
-    public void startInstrument() throws Exception {
+    public void storeRuns() throws Exception {
         saveRun("Run A", "A1");
         saveRun("Run B", "B1");
     }
@@ -74,7 +73,7 @@ public class RunRecordsTest {
     @Test
     public void deleteOneRecordAndExportTheOther() throws Exception {
         MainActivity main = AppDriver.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SetupNav.openSetupItem(main, 1);
         RecyclerView list = fragment(main, RunRecordFragment.class).getView().findViewById(R.id.rv_data);
         System.out.println("Run records: " + AppDriver.texts(list));

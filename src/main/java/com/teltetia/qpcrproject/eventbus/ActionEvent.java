@@ -2,15 +2,15 @@ package com.teltetia.qpcrproject.eventbus;
 
 public class ActionEvent {
     private String tank;
-    private int statue;
+    private int status;
 
     private static ActionEvent mActionEvent = null;
 
     /**
-     * Every call returns the same shared object and overwrites its statue, so holders of an
+     * Every call returns the same shared object and overwrites its status, so holders of an
      * earlier result see the new value. Use the constructors for separate events.
      */
-    public static ActionEvent getInstance(int statue) {
+    public static ActionEvent getInstance(int status) {
         if (mActionEvent == null) {
             synchronized (ActionEvent.class) {
                 if (mActionEvent == null) {
@@ -18,7 +18,7 @@ public class ActionEvent {
                 }
             }
         }
-        mActionEvent.setStatue(statue);
+        mActionEvent.setStatus(status);
         return mActionEvent;
     }
 
@@ -26,8 +26,8 @@ public class ActionEvent {
 
     }
 
-    public ActionEvent(int statue) {
-        this.statue = statue;
+    public ActionEvent(int status) {
+        this.status = status;
     }
 
     public String getTank() {
@@ -38,11 +38,11 @@ public class ActionEvent {
         this.tank = tank;
     }
 
-    public int getStatue() {
-        return statue;
+    public int getStatus() {
+        return status;
     }
 
-    public void setStatue(int statue) {
-        this.statue = statue;
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

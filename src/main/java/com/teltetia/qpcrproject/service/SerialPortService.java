@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.teltetia.qpcrproject.eventbus.GetQpcrDataEvent;
 import com.teltetia.qpcrproject.eventbus.MainChangeEvent;
-import com.teltetia.qpcrproject.eventbus.RunningStatueEvent;
+import com.teltetia.qpcrproject.eventbus.RunningStatusEvent;
 import com.teltetia.qpcrproject.eventbus.SendDataEvent;
 import com.teltetia.qpcrproject.eventbus.SerialPortReceiveDataEvent;
 import com.teltetia.qpcrproject.eventbus.TcpContentEvent;
@@ -469,8 +469,8 @@ public class SerialPortService extends Service implements SocketClientResponseIn
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RunningStatueEvent statueEvent) {
-        if (statueEvent.getStatue() == ParameterUtil.RUNNING_STATE_COMPLETE) {
+    public void onEvent(RunningStatusEvent statusEvent) {
+        if (statusEvent.getStatus() == ParameterUtil.RUNNING_STATE_COMPLETE) {
             String cycle_command = mCommandUtil.COMMAND_QPCR_CYCLE();
             sendData(cycle_command);
             mTcpConnect.sendToTcp(cycle_command);

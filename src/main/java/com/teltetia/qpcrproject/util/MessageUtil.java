@@ -52,10 +52,10 @@ public class MessageUtil {
     double size;
     private String main_wait ="";
     /**
-     * Status "00" counts as success. getContentSTATUE needs content of at least 18 characters.
+     * Status "00" counts as success. getContentSTATUS needs content of at least 18 characters.
      */
     public  boolean OK(){
-        return getContentSTATUE().equals("00");
+        return getContentSTATUS().equals("00");
     }
 
     boolean isA = false;
@@ -373,7 +373,7 @@ public class MessageUtil {
                     main.isSend = true;
                     // parseInt throws NumberFormatException on a status that is not hex. In that
                     // case the toast and the dismissals below are skipped.
-                    Integer.parseInt(main.getContentSTATUE(), 16);
+                    Integer.parseInt(main.getContentSTATUS(), 16);
                     ToastUtils.doToast(mContext, mContext.getResources().getString(R.string.error) + main.content);
                     main.dialog.dismiss();
                     main.dialog1.dismiss();
@@ -682,15 +682,15 @@ public class MessageUtil {
     }
     /*校验错*/
     public boolean CHECKSUM_WRONG(){
-        return (getContentSTATUE().equals(mCommandUtil.getCHECKSUM_WRONG()));
+        return (getContentSTATUS().equals(mCommandUtil.getCHECKSUM_WRONG()));
     }
     /*升级失败*/
     public boolean UPGRADE_FAILED(){
-        return (getContentSTATUE().equals(mCommandUtil.getUPGRADE_FAILED()));
+        return (getContentSTATUS().equals(mCommandUtil.getUPGRADE_FAILED()));
     }
     /*写失败*/
     public boolean FLASH_WRITE_FAIL(){
-        return (getContentSTATUE().equals(mCommandUtil.getFLASH_WRITE_FAIL()));
+        return (getContentSTATUS().equals(mCommandUtil.getFLASH_WRITE_FAIL()));
     }
     /**
      * RESULT：诊断测试结果信息上报消息
@@ -750,7 +750,7 @@ public class MessageUtil {
     /**
      * 从16至18是状态码
      */
-    private String getContentSTATUE() {
+    private String getContentSTATUS() {
         // content must have at least 18 characters or substring throws
         // StringIndexOutOfBoundsException.
         return content.substring(16, 18);

@@ -11,7 +11,7 @@ public class ParameterUtil {
 	public static final int  COMMAND_FRAME_COMMAND_INDEX = 14;					//指令信息索引
 	public static final int  COMMAND_FRAME_TOTAL_PACKETS_INDEX = 16;			//指令总包数索引
 	public static final int  COMMAND_FRAME_CURRENT_PACKETS_INDEX = 18;			//指令的当前包数索引
-	public static final int  COMMAND_FRAME_STATUE_INDEX = 16;					//指令的状态索引
+	public static final int  COMMAND_FRAME_STATUS_INDEX = 16;					//指令的状态索引
 	public static final int  COMMAND_FRAME_CURRENT_PACKETS_PARAMETER = 32;		//指令帧接收当前包数参数字段
 	
 

@@ -196,7 +196,7 @@ public class TcpMessageUtil {
                 case 10:
                     main.isResult=true;
                     main.isSend = true;
-                    Integer.parseInt(main.getContentSTATUE(),16);
+                    Integer.parseInt(main.getContentSTATUS(),16);
                     ToastUtils.doToast(mContext, mContext.getResources().getString(R.string.error) + main.content);
                     main.dialog.dismiss();
                     main.dialog1.dismiss();
@@ -623,7 +623,7 @@ public class TcpMessageUtil {
     /**
      * Requires at least 18 chars of content.
      */
-    private String getContentSTATUE() {
+    private String getContentSTATUS() {
         return content.substring(16, 18);
     }
 }

@@ -29,7 +29,7 @@ import com.teltetia.qpcrproject.database_manager.TargetSetUpManager;
 import com.teltetia.qpcrproject.database_manager.TemplatePropertiesManager;
 import com.teltetia.qpcrproject.eventbus.CycleTimeEvent;
 import com.teltetia.qpcrproject.eventbus.GetQpcrDataEvent;
-import com.teltetia.qpcrproject.eventbus.RunningStatueEvent;
+import com.teltetia.qpcrproject.eventbus.RunningStatusEvent;
 import com.teltetia.qpcrproject.fragment.SerialFragment;
 import com.teltetia.qpcrproject.greendao.TemplatePropertiesInfo;
 import com.teltetia.qpcrproject.greendao.property_converter.TemplateTargetConverter;
@@ -173,7 +173,7 @@ public class RunningCurveFragment extends SerialFragment {
                                     // finished, so whichever side finishes last stores the run.
                                     if (melt_cycle / 4 == cycle - 1 && qpcr_cycle == cycle - 1) {
                                         setSaveData();
-                                        EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
+                                        EventBus.getDefault().post(new RunningStatusEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
                                         isQpcrDeal = false;
                                     }
                                 } else {
@@ -181,7 +181,7 @@ public class RunningCurveFragment extends SerialFragment {
                                     // cycles has arrived, since cycle was set to cycles + 1.
                                     if (qpcr_cycle == cycle - 1) {
                                         setSaveData();
-                                        EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
+                                        EventBus.getDefault().post(new RunningStatusEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
                                         isQpcrDeal = false;
                                     }
                                 }
@@ -213,7 +213,7 @@ public class RunningCurveFragment extends SerialFragment {
                                     // only once the qPCR side has reached its last cycle too.
                                     if (qpcr_cycle == cycle - 1) {
                                         setSaveData();
-                                        EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
+                                        EventBus.getDefault().post(new RunningStatusEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
                                     }
                                     isMeltDeal = false;
                                 }
@@ -221,7 +221,7 @@ public class RunningCurveFragment extends SerialFragment {
                                 if (melt_cycle / 4 == cycle - 1) {
                                     setSaveData();
                                     mBlockSetUpInfos = RunningCurveUtil.getCT_result(mBlockSetUpInfos, all_qpcr_data);
-                                    EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
+                                    EventBus.getDefault().post(new RunningStatusEvent(ParameterUtil.RUNNING_STATE_COMPLETE));
                                     isMeltDeal = false;
                                 }
                             }

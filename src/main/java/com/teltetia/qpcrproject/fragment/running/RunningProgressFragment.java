@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.teltetia.qpcrproject.R;
 import com.teltetia.qpcrproject.eventbus.CycleTimeEvent;
-import com.teltetia.qpcrproject.eventbus.RunningStatueEvent;
+import com.teltetia.qpcrproject.eventbus.RunningStatusEvent;
 import com.teltetia.qpcrproject.fragment.BaseFragment;
 import com.teltetia.qpcrproject.greendao.run_condition.RunConditionChartInfo;
 import com.teltetia.qpcrproject.greendao.run_condition.TemperatureStageInfo;
@@ -85,11 +85,11 @@ public class RunningProgressFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RunningStatueEvent event) {
+    public void onEvent(RunningStatusEvent event) {
 
         // Code 179 stops the countdown and shows zero time and zero progress. Code 182 stops it
         // and keeps the current time on screen.
-        if (event.getStatue() == ParameterUtil.RUNNING_STATE_COMPLETE) {
+        if (event.getStatus() == ParameterUtil.RUNNING_STATE_COMPLETE) {
             is_down = false;
             countdown_time = 0;
             progress = 0 * 100 / all_time;
@@ -97,7 +97,7 @@ public class RunningProgressFragment extends BaseFragment {
             countdown = NumberUtils.getTime(countdown_time);
             String text = pro_name + "\n" + countdown;
             mTvText.setText(text);
-        } else if (event.getStatue() == ParameterUtil.RUNNING_STATE_STOP_QPCR) {
+        } else if (event.getStatus() == ParameterUtil.RUNNING_STATE_STOP_QPCR) {
             is_down = false;
             countdown = NumberUtils.getTime(countdown_time);
             String text = pro_name + "\n" + countdown;

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.teltetia.qpcrproject.R;
 import com.teltetia.qpcrproject.adapter.template.MyFragmentPagerAdapter;
 import com.teltetia.qpcrproject.eventbus.MainChangeEvent;
-import com.teltetia.qpcrproject.eventbus.RunningStatueEvent;
+import com.teltetia.qpcrproject.eventbus.RunningStatusEvent;
 import com.teltetia.qpcrproject.eventbus.TcpSendDataEvent;
 import com.teltetia.qpcrproject.eventbus.TopTitleEvent;
 import com.teltetia.qpcrproject.fragment.SerialFragment;
@@ -119,10 +119,10 @@ public class RunningStateFragment extends SerialFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RunningStatueEvent event) {
+    public void onEvent(RunningStatusEvent event) {
         // Status 179 means the run finished. From then on the button switches to its complete
         // role.
-        switch (event.getStatue()) {
+        switch (event.getStatus()) {
             case ParameterUtil.RUNNING_STATE_COMPLETE:
                 is_complete = true;
                 JudgeUtils.setIs_running(false);
@@ -176,7 +176,7 @@ public class RunningStateFragment extends SerialFragment {
         // This only acts while a stop is pending. Other ACKs go only to the superclass.
         if (JudgeUtils.isIs_stop_qpcr()) {
             if (mUtils.SET_PARA_DATA()) {
-                EventBus.getDefault().post(new RunningStatueEvent(ParameterUtil.RUNNING_STATE_STOP_QPCR));
+                EventBus.getDefault().post(new RunningStatusEvent(ParameterUtil.RUNNING_STATE_STOP_QPCR));
                 JudgeUtils.setIs_stop_qpcr(false);
                 is_complete = true;
                 // Zeroing count makes the next pending tick take the finish branch. That branch

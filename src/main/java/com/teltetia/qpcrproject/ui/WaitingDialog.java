@@ -8,7 +8,7 @@ import com.teltetia.qpcrproject.R;
 
 /**
  * Modal "waiting for the instrument" dialog: a spinner and a message. One shared instance until
- * setCustomProgressDialog() drops it.
+ * clearInstance() drops it.
  */
 public class WaitingDialog extends Dialog {
 
@@ -34,7 +34,7 @@ public class WaitingDialog extends Dialog {
     /**
      * Drops the shared instance, so the next getInstance builds a new dialog.
      */
-    public void setCustomProgressDialog() {
+    public void clearInstance() {
         synchronized (WaitingDialog.class) {
             mInstance = null;
         }

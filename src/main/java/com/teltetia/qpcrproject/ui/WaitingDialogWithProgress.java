@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.teltetia.qpcrproject.R;
 
 /**
- * Modal dialog for a transfer in steps: a horizontal bar (0 to 100) and a message. One shared instance until setCustomProgressDialog() drops it.
+ * Modal dialog for a transfer in steps: a horizontal bar (0 to 100) and a message. One shared instance until clearInstance() drops it.
  */
 public class WaitingDialogWithProgress extends Dialog {
 
@@ -37,7 +37,7 @@ public class WaitingDialogWithProgress extends Dialog {
     /**
      * Drops the shared instance, so the next getInstance builds a new dialog.
      */
-    public void setCustomProgressDialog() {
+    public void clearInstance() {
         synchronized (WaitingDialogWithProgress.class) {
             mInstance = null;
         }

@@ -8,7 +8,7 @@ import com.teltetia.qpcrproject.R;
 
 /**
  * Waiting dialog used while a long command runs: a spinner and a message. One shared instance until
- * setCustomProgressDialog() drops it.
+ * clearInstance() drops it.
  */
 public class WaitingDialogWithStop extends Dialog {
 
@@ -34,7 +34,7 @@ public class WaitingDialogWithStop extends Dialog {
     /**
      * Drops the shared instance, so the next getInstance builds a new dialog.
      */
-    public void setCustomProgressDialog() {
+    public void clearInstance() {
         synchronized (WaitingDialogWithStop.class) {
             mInstance = null;
         }

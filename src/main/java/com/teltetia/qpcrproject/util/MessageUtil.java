@@ -65,9 +65,9 @@ public class MessageUtil {
      */
     public void clearInstance(){
         this.mMessageUtil = null;
-        dialog.setCustomProgressDialog();
-        dialog1.setCustomProgressDialog();
-        dialog3.setCustomProgressDialog();
+        dialog.clearInstance();
+        dialog1.clearInstance();
+        dialog3.clearInstance();
     }
     /**
      * The Handler binds to the calling thread's Looper, so the first getInstance call must come

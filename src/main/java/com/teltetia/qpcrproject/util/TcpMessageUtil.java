@@ -272,9 +272,9 @@ public class TcpMessageUtil {
      */
     public void clearInstance() {
         mMessageUtil = null;
-       dialog.setCustomProgressDialog();
-       dialog1.setCustomProgressDialog();
-        dialog3.setCustomProgressDialog();
+       dialog.clearInstance();
+       dialog1.clearInstance();
+        dialog3.clearInstance();
     }
 
     /**

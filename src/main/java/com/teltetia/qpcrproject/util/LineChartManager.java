@@ -23,7 +23,7 @@ import java.util.List;
 public class LineChartManager {
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    /** The chart the last DynamicLineChartManager call drew; setHightLimitLine draws on it. */
+    /** The chart the last DynamicLineChartManager call drew; setHighLimitLine draws on it. */
     private LineChart mChart;
 
     public LineChartManager() {
@@ -80,7 +80,7 @@ public class LineChartManager {
      * Replaces the left axis's limit lines of the last drawn chart by one line at y in color, labelled
      * "label1  label2" (threshold, then the CT range).
      */
-    public void setHightLimitLine(float y, String label1, String label2, int color) {
+    public void setHighLimitLine(float y, String label1, String label2, int color) {
         LineChart chart = mChart;
         runOnMain(() -> {
             YAxis yAxis = chart.getAxisLeft();

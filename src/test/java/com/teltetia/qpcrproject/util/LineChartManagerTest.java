@@ -77,8 +77,8 @@ public class LineChartManagerTest {
         assertEquals(0f, chart.getXAxis().getAxisMinimum(), 0f);
         assertEquals(41f, chart.getXAxis().getAxisMaximum(), 0f);
 
-        manager.setHightLimitLine(500f, "Threshold:500", "CT max:4 CT min:4", Color.RED);
-        manager.setHightLimitLine(800f, "Threshold:800", "CT max:5 CT min:5", Color.RED);
+        manager.setHighLimitLine(500f, "Threshold:500", "CT max:4 CT min:4", Color.RED);
+        manager.setHighLimitLine(800f, "Threshold:800", "CT max:5 CT min:5", Color.RED);
         List<LimitLine> lines = chart.getAxisLeft().getLimitLines();
         assertEquals(1, lines.size());
         assertEquals(800f, lines.get(0).getLimit(), 0f);

@@ -606,7 +606,7 @@ public class RunningCurveFragment extends SerialFragment {
             // limit lines are removed.
             if (sum == 1 && curve_index == 1 && qpcr_cycle == cycle - 1) {
                 if (threshold != 0 && max_ct != 0) {
-                    lineChartManager1.setHightLimitLine((float) threshold, getActivity().getString(R.string.running_curve_threshold_value) + ":" + threshold, getActivity().getString(R.string.running_curve_ct_max_value) + ":" + max_ct + " " + getActivity().getString(R.string.running_curve_ct_min_value) + ":" + min_ct, getActivity().getColor(R.color.red));
+                    lineChartManager1.setHighLimitLine((float) threshold, getActivity().getString(R.string.running_curve_threshold_value) + ":" + threshold, getActivity().getString(R.string.running_curve_ct_max_value) + ":" + max_ct + " " + getActivity().getString(R.string.running_curve_ct_min_value) + ":" + min_ct, getActivity().getColor(R.color.red));
                 }
             } else {
                 chart1.getAxisLeft().removeAllLimitLines();

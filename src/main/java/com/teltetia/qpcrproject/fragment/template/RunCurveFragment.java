@@ -264,7 +264,7 @@ public class RunCurveFragment extends BaseFragment {
                 if (curve_index == 1) {
                     // No line is drawn unless both a threshold and a non-zero CT were found.
                     if (threshold != 0 && max_ct != 0) {
-                        lineChartManager1.setHightLimitLine((float) threshold,
+                        lineChartManager1.setHighLimitLine((float) threshold,
                                 getActivity().getString(R.string.running_curve_threshold_value) + ":" + threshold,
                                 getActivity().getString(R.string.running_curve_ct_max_value) + ":" + max_ct + " " + getActivity().getString(R.string.running_curve_ct_min_value) + ":" + min_ct,
                                 getActivity().getColor(R.color.red));

@@ -50,6 +50,7 @@ import com.teltetia.qpcrproject.service.SerialPortService;
 import com.teltetia.qpcrproject.util.ConnectUtil;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.NumberUtils;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 import com.teltetia.qpcrproject.util.ToastUtils;
 import com.teltetia.qpcrproject.util.UpdateUtil;
 import com.teltetia.qpcrproject.util.UriUtils;
@@ -264,7 +265,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MainChangeEvent event) {
         int fragment_main_data = event.getData();
-        if (fragment_main_data == 181 || fragment_main_data == 180) {
+        if (fragment_main_data == ParameterUtil.EXIT_THE_DEBUG_MODEL || fragment_main_data == ParameterUtil.TO_ENTER_DEBUG_MODE) {
             //进入或退出调试模式时不切换界面
             return;
         }
@@ -273,42 +274,42 @@ public class MainActivity extends BaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         switch (fragment_main_data) {
-            case 164:
+            case ParameterUtil.MAIN_CHANGE_EVENT_START:
                 //保存实验信息;
                 setSaveData();
                 RunningStateFragment fragment_run_state = RunningStateFragment.newInstance();
                 transaction.replace(R.id.main_frame, fragment_run_state);
                 break;
-            case 168:
+            case ParameterUtil.MAIN_CHANGE_EVENT_DIAGNOSTIC:
                 DiagnosticTestFragment fragment_diagnostic_test = DiagnosticTestFragment.newInstance();
                 transaction.replace(R.id.main_frame, fragment_diagnostic_test);
                 break;
-            case 171:
+            case ParameterUtil.MAIN_CHANGE_EVENT_SETUP:
                 SetupFragment fragment_setup = SetupFragment.newInstance();
                 transaction.replace(R.id.main_frame, fragment_setup);
                 break;
-            case 169:
+            case ParameterUtil.MAIN_CHANGE_EVENT_LOAD_TEMPLATE:
                 LoadTemplateFragment fragment_load_template = LoadTemplateFragment.newInstance();
                 transaction.replace(R.id.main_frame, fragment_load_template);
                 break;
-            case 166:
+            case ParameterUtil.MAIN_CHANGE_EVENT_NEW:
                 TemplateBaseFragment fragment_set_template = TemplateBaseFragment.newInstance();
                 transaction.replace(R.id.main_frame, fragment_set_template);
                 break;
-            case 170:
+            case ParameterUtil.MAIN_CHANGE_EVENT_RECORD:
                 OpenRecordFragment fragment_open_record = OpenRecordFragment.newInstance();
                 transaction.replace(R.id.main_frame, fragment_open_record);
                 break;
-            case 177:
+            case ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK_R:
                 OpenRecordFragment fragment_open_record_diagnostic = OpenRecordFragment.newInstance();
                 transaction.replace(R.id.main_frame, fragment_open_record_diagnostic);
                 break;
-            case 167:
+            case ParameterUtil.MAIN_CHANGE_EVENT_LOGIN:
                 LoginFragment fragment_login = LoginFragment.newInstance();
                 transaction.replace(R.id.main_frame, fragment_login);
                 break;
-            case 165:
-            case 172:
+            case ParameterUtil.MAIN_CHANGE_EVENT_COMPLETE:
+            case ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK:
                 MainFragment fragment_main1 = MainFragment.newInstance();
                 if (JudgeUtils.isDebug()) {
                     //向下位机发送全零的诊断命令
@@ -321,7 +322,7 @@ public class MainActivity extends BaseActivity {
 
                 transaction.replace(R.id.main_frame, fragment_main1);
                 break;
-            case 178:
+            case ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK_L:
                 LoadTemplateFragment fragment_load_template_back = LoadTemplateFragment.newInstance();
                 transaction.replace(R.id.main_frame, fragment_load_template_back);
                 break;
@@ -371,36 +372,36 @@ public class MainActivity extends BaseActivity {
                 MainChangeEvent event = MainChangeEvent.getInstance();
                 int push_page = JudgeUtils.getPush_page_name();
                 switch (push_page) {
-                    case 168:
+                    case ParameterUtil.MAIN_CHANGE_EVENT_DIAGNOSTIC:
                         if (JudgeUtils.getView_page_index() == 2) {
-                            event.setData(173);
+                            event.setData(ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK_D);
                         } else {
-                            event.setData(172);
+                            event.setData(ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK);
                         }
                         break;
-                    case 169:
+                    case ParameterUtil.MAIN_CHANGE_EVENT_LOAD_TEMPLATE:
                         if (JudgeUtils.getView_page_index() == 2) {
-                            event.setData(178);
+                            event.setData(ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK_L);
                         } else {
-                            event.setData(172);
+                            event.setData(ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK);
                         }
                         break;
-                    case 170:
+                    case ParameterUtil.MAIN_CHANGE_EVENT_RECORD:
                         if (JudgeUtils.getView_page_index() == 2) {
-                            event.setData(177);
+                            event.setData(ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK_R);
                         } else {
-                            event.setData(172);
+                            event.setData(ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK);
                         }
                         break;
-                    case 171:
+                    case ParameterUtil.MAIN_CHANGE_EVENT_SETUP:
                         if (JudgeUtils.getView_page_index() == 2) {
-                            event.setData(175);
+                            event.setData(ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK_S);
                         } else {
-                            event.setData(172);
+                            event.setData(ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK);
                         }
                         break;
                     default:
-                        event.setData(172);
+                        event.setData(ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK);
                         break;
                 }
                 EventBus.getDefault().post(event);
@@ -412,7 +413,7 @@ public class MainActivity extends BaseActivity {
                     JudgeUtils.setDebuggerLevel(4);
                     click_count = 10;
                     ToastUtils.doToast(this, getResources().getString(R.string.drop_out_debug_mode));
-                    instance.setData(181);
+                    instance.setData(ParameterUtil.EXIT_THE_DEBUG_MODEL);
                     EventBus.getDefault().post(instance);
                     return;
                 }
@@ -434,7 +435,7 @@ public class MainActivity extends BaseActivity {
                             return;
                         }
                         ToastUtils.doToast(this, getResources().getString(R.string.goto_debug_mode));
-                        instance.setData(180);
+                        instance.setData(ParameterUtil.TO_ENTER_DEBUG_MODE);
                         EventBus.getDefault().post(instance);
                         JudgeUtils.setDebuggerLevel(3);
 
@@ -462,12 +463,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void dismissProgressDialog() {
-        if (main_change_event == -1 || main_change_event == 162 || main_change_event == 172) {
+        if (main_change_event == -1 || main_change_event == ParameterUtil.MAIN_CHANGE_EVENT_SAVE_SUCCESS || main_change_event == ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK) {
             mComeBack.setVisibility(View.GONE);
             mMainTvTopTitle.setText(R.string.main_top_name_main);
-        } else if (main_change_event == 164) {
+        } else if (main_change_event == ParameterUtil.MAIN_CHANGE_EVENT_START) {
             mComeBack.setVisibility(View.GONE);
-        } else if (main_change_event == 165) {
+        } else if (main_change_event == ParameterUtil.MAIN_CHANGE_EVENT_COMPLETE) {
             mComeBack.setVisibility(View.GONE);
             mMainTvTopTitle.setText(R.string.main_top_name_main);
         } else {

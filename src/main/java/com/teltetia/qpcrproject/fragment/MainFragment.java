@@ -19,6 +19,7 @@ import com.teltetia.qpcrproject.eventbus.MainChangeEvent;
 import com.teltetia.qpcrproject.eventbus.TopTitleEvent;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.LogUtil;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 import com.teltetia.qpcrproject.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,11 +87,11 @@ public class MainFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MainChangeEvent event) {
         LogUtil.D("MainChangeEvent", "event.getData():" + event.getData());
-        // 181 hides and 180 shows the diagnostic row, and other codes leave it as it is. The
-        // progress dialog is dismissed for every MainChangeEvent.
-        if (event.getData() == 181) {
+        // EXIT_THE_DEBUG_MODEL hides and TO_ENTER_DEBUG_MODE shows the diagnostic row, and other
+        // codes leave it as it is. The progress dialog is dismissed for every MainChangeEvent.
+        if (event.getData() == ParameterUtil.EXIT_THE_DEBUG_MODEL) {
             rlDiagnosticTest.setVisibility(View.GONE);
-        } else if (event.getData() == 180) {
+        } else if (event.getData() == ParameterUtil.TO_ENTER_DEBUG_MODE) {
             rlDiagnosticTest.setVisibility(View.VISIBLE);
         }
         dismissProgressDialog();
@@ -108,28 +109,28 @@ public class MainFragment extends BaseFragment {
         MainChangeEvent changeEvent = MainChangeEvent.getInstance();
         switch (view.getId()) {
             case R.id.main_image_btn_setup:
-                changeEvent.setData(171);
+                changeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_SETUP);
 
                 break;
             case R.id.main_image_btn_record:
                 // Template model is 2 for record, 1 for load template and 0 for new. Setup, login
                 // and diagnostic leave it unchanged.
                 JudgeUtils.setTemplate_model(2);
-                changeEvent.setData(170);
+                changeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_RECORD);
                 break;
             case R.id.main_image_btn_load_the_template:
                 JudgeUtils.setTemplate_model(1);
-                changeEvent.setData(169);
+                changeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_LOAD_TEMPLATE);
                 break;
             case R.id.main_image_new_btn:
                 JudgeUtils.setTemplate_model(0);
-                changeEvent.setData(166);
+                changeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_NEW);
                 break;
             case R.id.main_image_btn_login:
-                changeEvent.setData(167);
+                changeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_LOGIN);
                 break;
             case R.id.main_image_btn_diagnostic_test:
-                changeEvent.setData(168);
+                changeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_DIAGNOSTIC);
                 break;
             default:
                 break;

@@ -29,6 +29,7 @@ import com.teltetia.qpcrproject.util.DialogUtil;
 import com.teltetia.qpcrproject.util.FileUtils;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.NumberUtils;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 import com.teltetia.qpcrproject.util.ToastUtils;
 import com.teltetia.qpcrproject.util.UriUtils;
 
@@ -94,9 +95,9 @@ public class DiagnosticTestFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MainChangeEvent event) {
-        // Code 173 returns from a sub-page: restores the title, shows the grid, puts a blank
+        // MAIN_CHANGE_EVENT_COME_BACK_D returns from a sub-page: restores the title, shows the grid, puts a blank
         // fragment in the frame and hides the bottom bar.
-        if (event.getData() == 173) {
+        if (event.getData() == ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK_D) {
             JudgeUtils.setView_page_index(1);
             EventBus.getDefault().post(new TopTitleEvent(getActivity().getString(R.string.main_image_item_diagnostic_test)));
             mRvDiagnostic.setVisibility(View.VISIBLE);
@@ -113,12 +114,12 @@ public class DiagnosticTestFragment extends BaseFragment {
         mDiagnosticTestAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, Object data) {
-                // Position 6 sets template model 3 and posts code 166, the same code the new
+                // Position 6 sets template model 3 and posts MAIN_CHANGE_EVENT_NEW, the same code the new
                 // button posts on the home screen.
                 if (position == 6){
                     JudgeUtils.setTemplate_model(3);
                     MainChangeEvent changeEvent = MainChangeEvent.getInstance();
-                    changeEvent.setData(166);
+                    changeEvent.setData(ParameterUtil.MAIN_CHANGE_EVENT_NEW);
                     EventBus.getDefault().post(changeEvent);
                 }else if (position == 7){
                     // Position 7 edits the machine number. The raw input goes to machineNo.txt,

@@ -36,6 +36,7 @@ import com.teltetia.qpcrproject.util.CheckDriversUpdateUtil;
 import com.teltetia.qpcrproject.util.CheckUpdateUtil;
 import com.teltetia.qpcrproject.util.JudgeUtils;
 import com.teltetia.qpcrproject.util.LogUtil;
+import com.teltetia.qpcrproject.util.ParameterUtil;
 import com.teltetia.qpcrproject.util.MessageUtil;
 import com.teltetia.qpcrproject.util.SharedPreferencesUtils;
 import com.jakewharton.processphoenix.ProcessPhoenix;
@@ -102,9 +103,9 @@ public class SetupFragment extends SerialFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MainChangeEvent event) {
-        // Only event data 175 returns to the grid. It shows the grid, hides the bottom bar and
+        // Only MAIN_CHANGE_EVENT_COME_BACK_S returns to the grid. It shows the grid, hides the bottom bar and
         // blanks the frame; other values are ignored.
-        if (event.getData() == 175) {
+        if (event.getData() == ParameterUtil.MAIN_CHANGE_EVENT_COME_BACK_S) {
             JudgeUtils.setView_page_index(1);
             EventBus.getDefault().post(new TopTitleEvent(getActivity().getString(R.string.main_image_item_setup)));
         mRvDiagnostic.setVisibility(View.VISIBLE);
